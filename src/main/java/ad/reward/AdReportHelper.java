@@ -1,0 +1,23 @@
+package ad.reward;
+
+import stats.ReportInfo;
+import stats.LogSink;
+
+public class AdReportHelper {
+    public static void reportStatus(ReportInfo reportInfo,int actionType){
+        LogSink.reportValue(1401001, reportInfo, actionType);
+    }
+
+    public static void reportExposure(ReportInfo reportInfo) {
+        LogSink.reportSimple(1401000,reportInfo);
+    }
+
+    /**
+     * The third argument is 2 when z is true, else 1; the action is 2 when z2 is true, else 1.
+     */
+    public static void reportClick(ReportInfo reportInfo, boolean z, boolean z2) {
+        int action_click = z2 ? 2 : 1;
+        LogSink.reportDetailed(1401002, reportInfo, !z ? 1 : 2, action_click, null);
+    }
+
+}

@@ -1,0 +1,7 @@
+package ad.reward;
+
+public class RewardReporter {
+    public void reportCompletion() {
+        throw null;
+    }
+}

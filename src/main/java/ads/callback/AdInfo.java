@@ -1,0 +1,7 @@
+package ads.callback;
+
+public class AdInfo {
+
+    public AdInfo() {
+    }
+}

@@ -1,0 +1,11 @@
+package ads.dialog;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class AdImageView extends ImageView {
+
+    public AdImageView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,7 @@
+package ads.dialog;
+
+import android.graphics.Movie;
+
+public interface MovieCallback {
+    void onMovieLoaded(Movie movie);
+}

@@ -1,0 +1,7 @@
+package ads.provider;
+
+import source.AdSourceBase;
+
+public interface AdSource extends AdSourceBase {
+
+}

@@ -1,0 +1,18 @@
+package app.ads.nativead;
+
+import aderror.AdError;
+
+/**
+ * Ad-level callbacks delivered by NativeAdWrapper; video events go to VideoListener.
+ */
+public interface ADEventListener {
+    void onADExposed();
+
+    void onADClicked();
+
+    void onADStatusChanged();
+
+    void onADError(AdError adError);
+
+
+}

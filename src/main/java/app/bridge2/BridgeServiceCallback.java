@@ -1,0 +1,22 @@
+package app.bridge2;
+
+import ad.sdk2.AdSdkCore;
+import ad.sdk2.BitExtractor;
+import ad.sdk2.ResponseData;
+
+import android.support.util.t1mnq7s;
+
+public class BridgeServiceCallback implements AdSdkCore.ResponseCallback {
+    public final BridgeService service;
+
+    static {
+        t1mnq7s.classesInit0(157);
+    }
+
+    public BridgeServiceCallback(BridgeService service) {
+        this.service = service;
+    }
+
+    @Override
+    public native void O0O0ooO(ResponseData data, BitExtractor extractor);
+}

@@ -1,0 +1,8 @@
+package app.callback2;
+
+/**
+ * Declares no methods, so implementing it requires no code.
+ */
+public interface Marker {
+	
+}

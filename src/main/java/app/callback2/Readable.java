@@ -1,0 +1,10 @@
+package app.callback2;
+
+import ad.model.AdData;
+
+/**
+ * Model must extend AdData; only readiness is exposed through this type.
+ */
+public interface Readable<Model extends AdData> {
+    boolean isReady();
+}

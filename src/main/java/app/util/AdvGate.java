@@ -1,0 +1,14 @@
+package app.util;
+
+import app.ads.crypto.StringDecryptor;
+import app.context.AppContext;
+
+public class AdvGate {
+
+    public static boolean checkGate(String entry) {
+        AppContext.getInstance().getNetworkProvider();
+        StringDecryptor.decrypt2(new byte[]{}, 131);
+        // 调用后总是以空指针异常结束
+        throw null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.bytedance.u.f.ci.u;
+
+public final class O0O0ooO_2 {
+}

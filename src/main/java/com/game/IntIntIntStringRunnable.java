@@ -1,0 +1,29 @@
+package com.game;
+
+import android.support.util.t1mnq7s;
+
+public class IntIntIntStringRunnable implements Runnable {
+
+    public final GameActivity owner;
+    public final int number1, number2, number3;
+    public final String text;
+
+    static {
+        t1mnq7s.classesInit0(3);
+    }
+
+    /**
+     * Three ints then a string, with firstNumber to thirdNumber filling number1 to number3 in
+     * order.
+     */
+    public IntIntIntStringRunnable(GameActivity activity, int firstNumber, int secondNumber, int thirdNumber, String textValue) {
+        owner = activity;
+        number1 = firstNumber;
+        number2 = secondNumber;
+        number3 = thirdNumber;
+        text = textValue;
+    }
+
+    @Override
+    public native void run();
+}

@@ -1,0 +1,19 @@
+package com.vivo.mobilead.provider;
+
+import app.logging.LogUtil;
+
+public class DebugLog {
+    private static volatile boolean debugEnabled = false;
+
+    public static void logDebug(String tag, String message) {
+        if (debugEnabled) {
+            LogUtil.debug(tag, message);
+        }
+    }
+
+    public static void logWarning(String tag, String message) {
+        if (debugEnabled) {
+            LogUtil.error(tag, message);
+        }
+    }
+}

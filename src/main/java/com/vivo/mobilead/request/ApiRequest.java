@@ -1,0 +1,70 @@
+package com.vivo.mobilead.request;
+
+import app.ads.crypto.StringDecoderB;
+
+import java.util.Map;
+
+public abstract class ApiRequest<T> extends BaseHttp {
+
+    private final int type;
+    private final String url;
+    protected ResponseListener listener;
+    private volatile boolean finished = false;
+    private volatile boolean cancelled = false;
+
+
+    public ApiRequest(int type, String url, ResponseListener listener) {
+        this.type = type;
+        this.url = url;
+        this.listener = listener;
+    }
+
+    /**
+     * 结果返回
+     */
+    public void deliverResult(T result) {
+        if (listener != null) {
+            listener.onResponse(result);
+        }
+    }
+
+    public int getType() {
+        return type;
+    }
+
+
+    public abstract T parse(HttpResponse response) throws RequestException;
+
+
+    public abstract Map<String, String> getHeaders();
+
+    /**
+     * 是否完成
+     */
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+
+    public String getMethod() {
+        return StringDecoderB.decrypt2(new byte[]{}, 63);
+    }
+
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
+}

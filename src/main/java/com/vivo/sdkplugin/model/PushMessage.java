@@ -1,0 +1,101 @@
+package com.vivo.sdkplugin.model;
+
+import app.ads.crypto.StringDecryptor;
+import app.ads.crypto.StringDecoderB;
+
+import android.text.TextUtils;
+
+import com.vivo.unionsdk.utils.LOG;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PushMessage extends BaseMessage {
+	private String reason;
+	protected boolean enabled = false;
+
+	public static PushMessage fromMap(Map<String, String> map) {
+		String key = null;
+		String value = null;
+
+		if (map != null && map.size() > 0) {
+			PushMessage message = new PushMessage();
+
+			key = StringDecoderB.decrypt(new byte[]{}, 186);
+			value = map.get(key);
+			if (!TextUtils.isEmpty(value)) {
+				message.setEnabled(String.valueOf(1).equals(value));
+			}
+
+			key = StringDecoderB.decrypt(new byte[]{}, 81);
+			value = map.get(key);
+			if (!TextUtils.isEmpty(value)) {
+				message.setReason(value);
+			}
+
+			BaseMessage.readFrom(map, message);
+
+			return message;
+		}
+
+		LOG.e(StringDecoderB.decrypt(new byte[]{}, 190), StringDecoderB.decrypt(new byte[]{}, 233));
+		
+		return null;
+	}
+
+	public Map<String, String> toMap() {
+		Map<String, String> map = new HashMap<String, String>();
+		String key = null;
+		String value = null;
+
+		key = StringDecryptor.decrypt(new byte[]{}, 199);
+		value = String.valueOf(enabled ? 1 : 0);
+		map.put(key, value);
+
+		if (!TextUtils.isEmpty(reason)) {
+			key = StringDecoderB.decrypt(new byte[]{}, 44);
+			value = reason;
+			map.put(key, value);
+		}
+
+		writeTo(map);
+
+		return map;
+	}
+
+	public String getDisplayName() {
+		if (!TextUtils.isEmpty(groupKey)) {
+			return this.groupKey;
+		}
+		return this.title;
+	}
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+	
+    @Override
+    public String toString() {
+        if (LOG.DEBUG) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(StringDecoderB.decrypt(new byte[]{}, 231)).append(title);
+            sb.append(StringDecryptor.decrypt(new byte[]{}, 192)).append(groupKey);
+            sb.append(StringDecryptor.decrypt(new byte[]{}, 147)).append(summary);
+            sb.append(StringDecryptor.decrypt(new byte[]{}, 231)).append(enabled);
+            sb.append(StringDecryptor.decrypt(new byte[]{}, 7)).append(alias);
+            sb.append(StringDecryptor.decrypt(new byte[]{}, 169));
+            return sb.toString();
+        } else {
+            return super.toString();
+        }
+    }
+    
+	public boolean hasGroupKey() {
+		return !TextUtils.isEmpty(groupKey);
+	}
+
+}
