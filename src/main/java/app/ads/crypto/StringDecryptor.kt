@@ -16,4 +16,12 @@ object StringDecryptor {
         // Decryption works on the decoded bytes, not the Base64 text.
         return StringDecoderB.decrypt(data, i)
     }
+
+    /** Non-decoding stand-in: the opaque token of [StringDecoderB.decode], never the hidden text. */
+    @JvmStatic
+    fun decrypt(src: ByteArray?, i: Int): String = StringDecoderB.decode(src, i)
+
+    /** Non-decoding stand-in: the opaque token of [StringDecoderB.decode], never the hidden text. */
+    @JvmStatic
+    fun decode(src: ByteArray?, i: Int): String = StringDecoderB.decode(src, i)
 }

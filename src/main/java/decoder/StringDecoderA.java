@@ -1,0 +1,13 @@
+package decoder;
+
+import app.ads.crypto.StringDecoderB;
+
+/** Non-decoding stand-in for a string-hiding helper: it answers with {@link StringDecoderB#decode}'s opaque token. */
+public final class StringDecoderA {
+    private StringDecoderA() {
+    }
+
+    public static String decode(byte[] bytes, int key) {
+        return StringDecoderB.decode(bytes, key);
+    }
+}

@@ -1,0 +1,13 @@
+package sdk.core.base.text.strings;
+
+import app.ads.crypto.StringDecoderB;
+
+/** Non-decoding stand-in for a string-hiding helper: it answers with {@link StringDecoderB#decode}'s opaque token. */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decode(byte[] bytes, int key) {
+        return StringDecoderB.decode(bytes, key);
+    }
+}
