@@ -39,6 +39,7 @@ public abstract class TimedAnimation {
 		running = false;
 		// Keep the current position for the next start
 		pendingResume = true;
+		pauseTime = SystemClock.uptimeMillis();
 	}
 
 	public void pause() {
@@ -76,6 +77,7 @@ public abstract class TimedAnimation {
 		// Apply any pending resume
 		if (pendingResume) {
 			pendingResume = false;
+			startTime += SystemClock.uptimeMillis() - pauseTime;
 			return;
 		}
 

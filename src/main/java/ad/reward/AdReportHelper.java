@@ -1,7 +1,7 @@
 package ad.reward;
 
-import stats.ReportInfo;
-import stats.LogSink;
+import report.ReportInfo;
+import report.LogSink;
 
 public class AdReportHelper {
     public static void reportStatus(ReportInfo reportInfo,int actionType){
@@ -17,7 +17,7 @@ public class AdReportHelper {
      */
     public static void reportClick(ReportInfo reportInfo, boolean z, boolean z2) {
         int action_click = z2 ? 2 : 1;
-        LogSink.reportDetailed(1401002, reportInfo, !z ? 1 : 2, action_click, null);
+        LogSink.report(1401002, reportInfo, !z ? 1 : 2, action_click, null);
     }
 
 }

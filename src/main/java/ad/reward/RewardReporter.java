@@ -2,6 +2,6 @@ package ad.reward;
 
 public class RewardReporter {
     public void reportCompletion() {
-        throw null;
+        // The report call that stood here was lost with the SDK it called.
     }
 }

@@ -12,7 +12,7 @@ import app.util.TimeUtils;
 
 import service.ServiceRegistry;
 import service.AdCallback;
-import service.AdRequestParams;
+import ad.view.AdRequestParams;
 import service.TypeCapture;
 
 import android.app.Activity;
@@ -23,23 +23,22 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import rewardcore.ReportManager;
+import report.ReportManager;
 import rewardcore.RewardIntentLauncher;
 
-import component.ComponentManager;
 import component.RewardListener;
 
 import app.activities.Placeholder;
 
 import provider.VideoAd;
 
-import stats.ReportInfo;
-import stats.LogSink;
+import report.ReportInfo;
+import report.LogSink;
 
 import app.ads.AdStub;
 
 import adconfig.AdContext;
-import adconfig.AdType;
+import types.AdType;
 import adconfig.AdSlot;
 
 import model.AdData;
@@ -59,7 +58,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
     }
 
     public AdObject rewardAd;
-    public Map<String,Boolean> shownIds;
+    public Map<String,Boolean> shownIds = new HashMap<>();
     public static final String TAG = RewardVideoAd.class.getSimpleName();
     public boolean rewardEarned;
     public AdRequestParams adParams;
@@ -70,9 +69,9 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
     public volatile boolean showing = false;
     public long loadTime;
     public app.task.TaskDispatcher<AdObject> adListener;
-    public event.AdErrorHandler eventBus;
+    public adevent.AdEventHandler eventBus;
     public String extraData;
-    public RewardReporter reporter;
+    public RewardReporter reporter = new RewardReporter();
     public AdOpenMode openMode;
     public ReportInfo reportInfo;
     public request.AdRequestInfo adInfo;
@@ -95,30 +94,27 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
      * 发送Taskpage跳转回调
      */
     public final void openTaskPage(AdObject object) {
-        ServiceRegistry.getService(object.getObjectId(), ads.provider.NamedAdSource.class).getName();
-        new TypeCapture<String>(this) {
-        };
-        throw null;
+        ServiceRegistry.getService(object.getObjectId(), ads.provider.NamedAdSource.class).getName()
+                .observe(new TypeCapture<String>(this) {
+        });
     }
 
     /**
      * 发送DetailPage跳转回调
      */
     public final void openDetailPage(AdObject object) {
-        ServiceRegistry.getService(object.getObjectId(), detail.DetailPageListener.class).open();
-        new TypeCapture<Object>(this) {
-        };
-        throw null;
+        ServiceRegistry.getService(object.getObjectId(), detail.DetailPageListener.class).open()
+                .observe(new TypeCapture<Object>(this) {
+        });
     }
 
     /**
      * 发送VideoPage跳转回调
      */
     public final void openVideoPage(AdObject object) {
-        ServiceRegistry.getService(object.getObjectId(), adshow.AdShowListener.class).onShow();
-        new TypeCapture<Void>(this) {
-        };
-        throw null;
+        ServiceRegistry.getService(object.getObjectId(), adshow.AdShowListener.class).onShow()
+                .observe(new TypeCapture<Void>(this) {
+        });
     }
 
     /**
@@ -132,7 +128,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
         intent.putExtra("appid", object.getAppId());
         intent.putExtra("clickStartTime", System.currentTimeMillis());
         intent.putExtra("objectId", object.getObjectId());
-        RewardListener rewardListener = ComponentManager.getComponent(object.getObjectId(), RewardListener.class);
+        RewardListener rewardListener = ServiceRegistry.getService(object.getObjectId(), RewardListener.class);
         rewardListener.onLaunch(object);
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK;
         // showCachedAd passes the application context with userClick true.
@@ -145,7 +141,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
             // 启动失败时不注册回调
             return;
         }
-        rewardListener = ComponentManager.getComponent(object.getObjectId(), RewardListener.class);
+        rewardListener = ServiceRegistry.getService(object.getObjectId(), RewardListener.class);
         rewardListener.register(this);
     }
 
@@ -154,7 +150,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
      */
     public final void jumpToRewardVideo(AdObject object, Context mContext, boolean userClick) {
         Logger.verbose(TAG, "jumpToRewardVideo");
-        RewardListener rewardListener = ComponentManager.getComponent(object.getObjectId(), RewardListener.class);
+        RewardListener rewardListener = ServiceRegistry.getService(object.getObjectId(), RewardListener.class);
         rewardListener.register(this);
         openVideoPage(object);
         openTaskPage(object);
@@ -178,7 +174,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
         if (ad == null) {
             result[0] = "";
         } else {
-            result[0] = ad.getIdString();
+            result[0] = ad.getAdId();
         }
         return result;
     }
@@ -304,7 +300,6 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
             System.currentTimeMillis();
             AppContext.getInstance().getNetworkProvider();
             ad.getStorageKey();
-            throw null;
 
         }
 
@@ -316,21 +311,21 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
         int action_click = z ? 2 : 1;
         int actionType = action_click * 100 +  getOpenModeCode();
 
-        LogSink.reportDetailed(1020053, reportInfo, 1, actionType, null);
+        LogSink.report(1020053, reportInfo, 1, actionType, null);
         AdReportHelper.reportClick(reportInfo, ready, z);
     }
     public static Map getShownIds(RewardVideoAd rewardVideoAd) {
         return rewardVideoAd.shownIds;
     }
 
-    public static event.AdErrorHandler getEventBus(RewardVideoAd rewardVideoAd) {
+    public static adevent.AdEventHandler getEventBus(RewardVideoAd rewardVideoAd) {
         return rewardVideoAd.eventBus;
     }
     @Override
     public void showAd(Activity activity) {
         if (activity == null) {
             // A null activity is reported as 4001 through the event path, and nothing is shown.
-            logging.AdLogger.error("传入参数错误：showAD传入参数activity为空");
+            Logger.error("传入参数错误：showAD传入参数activity为空", null);
             dispatchError(4001);
             return;
         }
@@ -408,7 +403,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
                         }
                         getShownIds(RewardVideoAd.this).put(idString, Boolean.TRUE);
                     }
-                    getEventBus(RewardVideoAd.this).handleEvent(new event.AdEvent(107, actionType));
+                    getEventBus(RewardVideoAd.this).onEvent(new adevent.AdEvent(107, actionType));
                 }
             }
         });

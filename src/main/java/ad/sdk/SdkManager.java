@@ -8,7 +8,7 @@ import android.support.util.t1mnq7s;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import bridge.BaseBridge;
+import app.base.BaseBridge;
 
 public final class SdkManager extends BaseBridge {
     private final ArrayList<ActivityLifecycleListener> lifeCycleListeners = new ArrayList<>();

@@ -14,7 +14,7 @@ import report.LogSink;
 import report.NativeCallback;
 import report.ReportInfo;
 
-import data.AdData;
+import model.AdData;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class AdEventReporter {
     }
 
     public static void reportAdLoad(AdData adData) {
-        LogSink.reportWithInfo(1130008, ReportInfo.from(adData));
+        LogSink.reportSimple(1130008, ReportInfo.from(adData));
     }
 
     /**
@@ -45,7 +45,7 @@ public class AdEventReporter {
         // It is only reported on an exact match.
         if (context.hashCode() == ActivityTracker.getInstance().getBackgroundActivityHash()) {
             Logger.info("AdView attached activity is start from background " + context);
-            LogSink.reportWithInfo(9120010, ReportInfo.from(adData));
+            LogSink.reportSimple(9120010, ReportInfo.from(adData));
         }
     }
 

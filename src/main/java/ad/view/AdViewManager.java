@@ -16,7 +16,7 @@ import lookup.TextLookup;
 import lookup.StaticTextLookup;
 import lookup.ViewTextLookup;
 
-import data.AdData;
+import model.AdData;
 
 public class AdViewManager {
 

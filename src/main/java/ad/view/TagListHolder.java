@@ -13,8 +13,5 @@ public class TagListHolder {
     static {
         tagList.add("p");
         AppContext.getInstance().getNetworkProvider();
-        if (true) {
-            throw null;
-        }
     }
 }

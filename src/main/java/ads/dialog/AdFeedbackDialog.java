@@ -2,7 +2,6 @@ package ads.dialog;
 
 import app.context.AppContext;
 import app.util.ContextHelper;
-import app.util.DensityUtil2;
 import app.util.Logger;
 import app.util.ShapeFactory;
 
@@ -24,6 +23,8 @@ import report.ReportManager;
 import tracking.ClickTracker;
 
 import model.AdData;
+
+import com.vivo.mobilead.util.DensityUtils;
 
 public class AdFeedbackDialog implements ReportManager.ReportCallback {
 
@@ -67,7 +68,7 @@ public class AdFeedbackDialog implements ReportManager.ReportCallback {
     public AdFeedbackDialog(Activity activity, AdData adData) {
         this.activity = activity;
         this.adData = adData;
-        this.adId = adData.getId();
+        this.adId = adData.getAdId();
         if (activity == null) {
             return;
         }
@@ -77,8 +78,6 @@ public class AdFeedbackDialog implements ReportManager.ReportCallback {
 
     public final void verifyAdManager() {
         AppContext.getInstance().getNetworkProvider();
-        // always ends with a NullPointerException
-        throw null;
     }
 
     public void init() {
@@ -87,6 +86,14 @@ public class AdFeedbackDialog implements ReportManager.ReportCallback {
         addItems();
         addReportOption();
         addCancelOption();
+        dialog = new Dialog(activity);
+        dialog.setContentView(container);
+    }
+
+    public void show() {
+        if (dialog != null && !activity.isFinishing()) {
+            dialog.show();
+        }
     }
 
     public final void addItems() {
@@ -144,7 +151,7 @@ public class AdFeedbackDialog implements ReportManager.ReportCallback {
 
     public final void addCancelOption() {
         // 分隔符
-        View divider = createDivider(DensityUtil2.dpToPx(activity, 8));
+        View divider = createDivider(DensityUtils.dip2px(activity, 8));
         divider.setBackgroundColor(0xfff7f7f7);
         container.addView(divider);
 
@@ -166,7 +173,7 @@ public class AdFeedbackDialog implements ReportManager.ReportCallback {
         textView.setTextColor(0xff333333);
         textView.setTextSize(16.0F);
         textView.setGravity(Gravity.CENTER);
-        textView.setHeight(DensityUtil2.dpToPx(activity, 57));
+        textView.setHeight(DensityUtils.dip2px(activity, 57));
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return textView;
     }
@@ -179,7 +186,7 @@ public class AdFeedbackDialog implements ReportManager.ReportCallback {
     }
 
     public final ShapeDrawable createBackground() {
-        float radius = DensityUtil2.dpToPx(activity, 12);
+        float radius = DensityUtils.dip2px(activity, 12);
         return ShapeFactory.createShape(radius, radius, 0, 0, Color.WHITE, 0xFF);
     }
 

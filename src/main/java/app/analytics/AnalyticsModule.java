@@ -7,13 +7,13 @@ import android.support.util.t1mnq7s;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.lifecycle.LifecycleModule;
+import service.LifecycleService;
 
 /**
  * Annotated with ServiceImpl. Every LifecycleModule override below is native.
  */
 @ServiceImpl
-public class AnalyticsModule implements LifecycleModule {
+public class AnalyticsModule implements LifecycleService {
 
     static {
         // Runs once at class initialization, before any native override here can run.

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.bridge3.PairCallback;
 import app.bridge3.TextCallback;
-import app.core.BaseBridge;
+import app.base.BaseBridge;
 
 public class AnalyticsRegistry extends BaseBridge {
     /**

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.BaseBridge;
+import app.base.BaseBridge;
 
 public class AnalyticsSdk extends BaseBridge {
 	private static final List<String> allowedEvents;

@@ -6,7 +6,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.api.BridgeApi;
 
-import app.result.ResultListener;
+import app.prefs.SdkBridge.ResultListener;
 
 import org.json.JSONObject;
 

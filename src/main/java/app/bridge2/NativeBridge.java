@@ -9,7 +9,7 @@ import android.support.util.t1mnq7s;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import app.result.ResultListener;
+import app.prefs.SdkBridge.ResultListener;
 
 import org.json.JSONObject;
 

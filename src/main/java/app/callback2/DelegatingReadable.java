@@ -1,6 +1,6 @@
 package app.callback2;
 
-import ad.model.AdData;
+import model.AdData;
 
 public class DelegatingReadable<Model extends AdData> implements Readable<Model> {
 	

@@ -1,6 +1,6 @@
 package app.callback2;
 
-import ad.model.AdData;
+import model.AdData;
 
 /**
  * Model must extend AdData; only readiness is exposed through this type.

@@ -1,6 +1,6 @@
 package app.util;
 
-import adtype.AdType;
+import types.AdType;
 
 import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
@@ -27,6 +27,10 @@ public class AdErrorMapper {
                 return 50;
         }
         AppContext.getInstance().getNetworkProvider();
-        throw null;
+        try {
+            return Integer.parseInt(detail);
+        } catch (NumberFormatException e) {
+            return 50;
+        }
     }
 }

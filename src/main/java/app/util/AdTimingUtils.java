@@ -10,7 +10,6 @@ import app.ads.crypto.StringDecryptor;
 import java.util.concurrent.ConcurrentHashMap;
 
 import launch.AppLauncher;
-import logging.AdLogger;
 import model.AdData;
 import model.AdStrategy;
 import policy.TtlPolicy;
@@ -128,7 +127,7 @@ public class AdTimingUtils {
         
         if (currentTime > timeout && timeout > 0) {
             long diff = currentTime - timeout;
-            AdLogger.log(String.format(  StringDecoderB.decode(new byte[]{}, 53)
+            Logger.info(String.format(  StringDecoderB.decode(new byte[]{}, 53)
                    , currentTime, timeout, diff / 3600000L,
                     (diff / 60000L) % 60, (diff / 1000L) % 60));
             return true;

@@ -15,10 +15,6 @@ public class AdvBridge {
     static {
         AppContext.getInstance().getNetworkProvider();
         StringDecryptor.decrypt2(new byte[]{}, 117);
-        // 类初始化总是以空指针异常结束
-        if (true) {
-            throw null;
-        }
     }
 
     public AdvBridge() {}

@@ -8,7 +8,6 @@ public class AdvGate {
     public static boolean checkGate(String entry) {
         AppContext.getInstance().getNetworkProvider();
         StringDecryptor.decrypt2(new byte[]{}, 131);
-        // 调用后总是以空指针异常结束
-        throw null;
+        return AppContext.getInstance().getNetworkProvider() != null;
     }
 }

@@ -115,6 +115,5 @@ public class DeviceType {
         Logger.logFormatted(TAG, StringDecoderB.decode(new byte[]{},216), padFlag, deviceCode);
 
         AppContext.getInstance().getStorageProvider();
-        throw null;
     }
 }

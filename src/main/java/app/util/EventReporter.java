@@ -1,8 +1,8 @@
 package app.util;
 
-import app.report.LogSink;
-import app.report.ReportEvent;
-import app.report.ReportInfo;
+import report.LogSink;
+import report.ReportEvent;
+import report.ReportInfo;
 
 public class EventReporter {
 

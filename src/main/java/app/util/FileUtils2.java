@@ -6,7 +6,6 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 import app.context.AppContext;
 import encoding.CharsetHolder;
-import logging.AdLogger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -159,7 +158,7 @@ public class FileUtils2 {
     }
 
     public static String transformString(String input) {
-        return Md5Utils.md5(input);
+        return DigestUtils.digestString(input);
     }
 
     public static void closeQuietly(InputStream is) {
@@ -223,7 +222,7 @@ public class FileUtils2 {
 
             return true;
         } catch (Throwable e) {
-            AdLogger.log(String.format(StringDecryptor.decrypt2(new byte[]{}, 164), targetFile.getAbsolutePath()));
+            Logger.info(String.format(StringDecryptor.decrypt2(new byte[]{}, 164), targetFile.getAbsolutePath()));
             return false;
         } finally {
             closeQuietly(is);

@@ -4,7 +4,9 @@ import android.widget.ImageView;
 
 import app.ads.crypto.StringDecoderB;
 import app.context.AppContext;
-import app.image.ImageLoader;
+import com.vivo.mobilead.util.DensityUtils;
+
+import sdk.ads.common.util.image.ImageLoader;
 
 /**
  * 图像加载工具类。
@@ -20,11 +22,11 @@ public class ImageLoadHelper {
     public static final String[] modeUrls3 = {};
 
     public static int getBits16() {
-        return DensityUtil2.extractBits(AppContext.getInstance().getAppContext(), 16);
+        return DensityUtils.dip2px(AppContext.getInstance().getAppContext(), 16);
     }
 
     public static int getBits44() {
-        return DensityUtil2.extractBits(AppContext.getInstance().getAppContext(), 44);
+        return DensityUtils.dip2px(AppContext.getInstance().getAppContext(), 44);
     }
 
     /**

@@ -15,7 +15,8 @@ import com.tencent.libavif.AvifImage;
 import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 import app.context.AppContext;
-import stats.LogSink;
+import com.vivo.mobilead.util.DensityUtils;
+import report.LogSink;
 import image.ImageSource;
 import validation.FileValidator;
 
@@ -218,7 +219,7 @@ public class ImageLoader {
                 }
 
                 return header[4] == 'f' && header[5] == 't' && header[6] == 'y' && header[7] == 'p'
-                        && (header[8] == 'a' || header[9] == 'v') && header[10] == 'i' && header[11] == 'f';
+                        && (header[8] == 'a' && header[9] == 'v') && header[10] == 'i' && header[11] == 'f';
             } catch (Exception e) {
                 Logger.error(e.getMessage(), e);
             } finally {
@@ -307,8 +308,8 @@ public class ImageLoader {
 
         // 如果 reqWidth/ reqHeight 还没确定，用屏幕尺寸
         Context context = AppContext.getInstance().getAppContext();
-        reqWidth = reqWidth > 0 ? reqWidth : DensityUtil2.getScreenWidth(context);
-        reqHeight = reqHeight > 0 ? reqHeight : DensityUtil2.getScreenHeight(context);
+        reqWidth = reqWidth > 0 ? reqWidth : DensityUtils.getScreenWidth(context);
+        reqHeight = reqHeight > 0 ? reqHeight : DensityUtils.getScreenHeight(context);
 
         targetSize.width = reqWidth;
         targetSize.height = reqHeight;
@@ -394,11 +395,11 @@ public class ImageLoader {
         if (avif != null) {
             return avif;
         }
-        // AVIF 解码失败时，API 31 及以上直接抛出异常
+        // AVIF 解码失败时，API 31 及以上交给系统解码器
         if (Build.VERSION.SDK_INT >= 31) {
             AppContext.getInstance().getNetworkProvider();
             StringDecryptor.decrypt2(new byte[]{},212);
-            throw new NullPointerException();
+            return decodeStaticFile(file.getAbsolutePath(), view);
         }
         return null;
     }

@@ -35,9 +35,7 @@ public class NetworkUtils {
         secondaryPattern = Pattern.compile(primaryPatternString, Pattern.CASE_INSENSITIVE);
         AppContext.getInstance().getNetworkProvider();
         StringDecryptor.decrypt2(new byte[]{}, 64);
-        if (true) {
-            throw null;
-        }
+        cachedNetworkType = detectNetworkType();
     }
 
     public static NetworkType getNetworkType() {
@@ -128,6 +126,12 @@ public class NetworkUtils {
         }
     }
 
+    public static boolean isWifi(Context context) {
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = connMgr == null ? null : connMgr.getActiveNetworkInfo();
+        return netInfo != null && netInfo.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     public static boolean isRedirectCode(int responseCode) {
         return responseCode == HttpURLConnection.HTTP_MOVED_TEMP ||
                 responseCode == HttpURLConnection.HTTP_MOVED_PERM ||
@@ -143,7 +147,7 @@ public class NetworkUtils {
         if (connection != null) {
             AppContext.getInstance().getNetworkProvider();
             StringDecoderB.decode(new byte[]{}, 73);
-            throw null;
+            return network == null ? connection : (HttpURLConnection) network.openConnection(connection.getURL());
         }
         return null;
     }

@@ -46,11 +46,11 @@ import app.sdk.SdkConfig;
 
 import ui.dialog.CenterDialog;
 
-import app.core3.ThreadUtils2;
+import app.util.MainThreadExecutor;
 import app.core3.SystemInfo;
 import app.core3.NativeLog;
 
-import util.DisplayUtils;
+import com.vivo.mobilead.util.DensityUtils;
 
 public class AgreementPromptActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -237,7 +237,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
         Window dialogWindow = mLimitDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        lp.width = DisplayUtils.dpToPx(context, 300);
+        lp.width = DensityUtils.dip2px(context, 300);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         dialogWindow.setAttributes(lp);
@@ -262,7 +262,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
                 }
                 if (enableEighteenAgeLimit()) {
                     // 做18岁年龄的处理。
-                    ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
+                    MainThreadExecutor.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showAgeDialog(AdSdkCore.getInstance().getTopActivity());
@@ -276,6 +276,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
             public void onClick(View view) {
                 EventTracker.track(StringDecoderB.decode(new byte[]{}, 48));
                 if (flags == 3 || flags == 6) {
+                    cancelDialog.cancel();
                     closeDialog();
                 } else {
                     cancelDialog.cancel();
@@ -318,7 +319,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
                     }
                     if (enableEighteenAgeLimit()) {
                         // 做18岁年龄的处理。
-                        ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
+                        MainThreadExecutor.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showAgeDialog(AdSdkCore.getInstance().getTopActivity());

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import ads.callback.AdServiceImpl;
 
-import hook.AdLifecycleHook;
+import lifecycle.AdLifecycleHook;
 
 public final class ServiceRegistry implements ServiceProvider {
 

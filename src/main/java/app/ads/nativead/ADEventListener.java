@@ -1,6 +1,6 @@
 package app.ads.nativead;
 
-import aderror.AdError;
+import errors.AdError2;
 
 /**
  * Ad-level callbacks delivered by NativeAdWrapper; video events go to VideoListener.
@@ -12,7 +12,7 @@ public interface ADEventListener {
 
     void onADStatusChanged();
 
-    void onADError(AdError adError);
+    void onADError(AdError2 adError);
 
 
 }

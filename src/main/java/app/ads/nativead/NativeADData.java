@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import adcontainer.AdContainer;
+import com.widget.AdContainerView;
 import adview.AdViewParams;
 import provider.AdInfo;
 
@@ -19,7 +19,7 @@ public interface NativeADData extends AdInfo {
     @Deprecated
     void onDeprecated();
 
-    void attachToContainer(Context context, AdContainer container, FrameLayout.LayoutParams layoutParams, List<View> views);
+    void attachToContainer(Context context, AdContainerView container, FrameLayout.LayoutParams layoutParams, List<View> views);
 
     void recordExposure();
 

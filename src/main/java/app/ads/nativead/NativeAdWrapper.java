@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 import java.util.Map;
 
-import adcontainer.AdContainer;
+import com.widget.AdContainerView;
 import adevent.AdEvent;
 import adevent.AdEventHandler;
 import adevent.EventSource;
@@ -156,7 +156,7 @@ public class NativeAdWrapper implements NativeADData {
     }
 
     @Override
-    public void attachToContainer(final Context context, final AdContainer adContainer, FrameLayout.LayoutParams layoutParams, List<View> list) {
+    public void attachToContainer(final Context context, final AdContainerView adContainer, FrameLayout.LayoutParams layoutParams, List<View> list) {
         delegate.attachToContainer(context, adContainer, layoutParams, list);
     }
 

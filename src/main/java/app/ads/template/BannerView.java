@@ -3,10 +3,9 @@ package app.ads.template;
 import app.base.common.util.strings.StringDecoder;
 import app.base.common.util.strings.StringTable;
 import app.sdk.overlay.template.LayoutHelper;
-import app.sdk.overlay.template.TemplateConfig;
 import app.sdk.overlay.template.base.BaseTemplateView;
 
-import app.sdk.core.common.log.LogUtil;
+import com.vivo.mobilead.util.LogUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.ads.sdk.template.AdConfig;
 import com.ex.qqbyt.vivo.R;
 
 import org.json.JSONArray;
@@ -35,7 +35,7 @@ public class BannerView extends BaseTemplateView {
     public FrameLayout rootLayout;
     public LinearLayout footerLayout;
 
-    public BannerView(@NonNull Context context, TemplateConfig config) {
+    public BannerView(@NonNull Context context, AdConfig config) {
         super(context, config);
         LogUtil.info(StringDecoder.decode(new byte[]{}, 193), StringTable.get(new byte[]{}, 9) + config);
     }

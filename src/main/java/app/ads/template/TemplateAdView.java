@@ -6,7 +6,7 @@ import sdk.ads.render.view.AdContent;
 import sdk.ads.render.view.ViewBinder;
 import sdk.ads.render.view.base.BaseAdView;
 import sdk.ads.common.util.image.ImageLoader;
-import sdk.ads.common.util.log.AdLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -57,7 +57,7 @@ public class TemplateAdView extends BaseAdView {
 
     @Override
     public void onRecycle() {
-        AdLog.i(TAG, StringTable.decode(new byte[]{}, 67) + clickListener.getId());
+        LogUtil.info(TAG, StringTable.decode(new byte[]{}, 67) + clickListener.getId());
         super.onRecycle();
 
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -177,15 +177,15 @@ public class TemplateAdView extends BaseAdView {
                     @Override
                     public void onSuccess(String origin, Bitmap blur) {
                         if (clickListener == null) {
-                            AdLog.i(StringTable.decode(new byte[]{}, 27), StringTable.decode(new byte[]{}, 69));
+                            LogUtil.info(StringTable.decode(new byte[]{}, 27), StringTable.decode(new byte[]{}, 69));
                             return;
                         }
                         if (blur == null) {
-                            AdLog.d(TAG, StringTable.decode(new byte[]{}, 155));
+                            LogUtil.d(TAG, StringTable.decode(new byte[]{}, 155));
                             container.setBackgroundColor(Color.parseColor(StringTable.decode(new byte[]{}, 90)));
                             return;
                         }
-                        AdLog.d(TAG, StringDecoder.decode(new byte[]{}, 192));
+                        LogUtil.d(TAG, StringDecoder.decode(new byte[]{}, 192));
 
                         TemplateAdView.this.bitmap = blur;
                         ivBackground.setImageBitmap(TemplateAdView.this.bitmap);
@@ -194,11 +194,11 @@ public class TemplateAdView extends BaseAdView {
                     @Override
                     public void onFailure(String url, String msg) {
                         if (clickListener == null) {
-                            AdLog.i(StringDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 252));
+                            LogUtil.info(StringDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 252));
                             return;
                         }
 
-                        AdLog.d(TAG, StringTable.decode(new byte[]{}, 76) + msg);
+                        LogUtil.d(TAG, StringTable.decode(new byte[]{}, 76) + msg);
 
                         container.setBackgroundColor(Color.parseColor(StringTable.decode(new byte[]{}, 154)));
                     }
@@ -207,7 +207,7 @@ public class TemplateAdView extends BaseAdView {
                 container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 117)));
             }
         }
-        AdLog.d(TAG, StringTable.decode(new byte[]{}, 254));
+        LogUtil.d(TAG, StringTable.decode(new byte[]{}, 254));
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.overlay.manager;
 
 import app.base.common.util.strings.StringDecoder;
 import app.base.common.util.strings.StringTable;
-import app.sdk.core.common.manager.BaseManager;
+import app.base.BaseBridge;
 
-import app.sdk.core.common.log.LogUtil;
+import com.vivo.mobilead.util.LogUtil;
 import app.sdk.overlay.template.AdTemplate;
 
 import android.text.TextUtils;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * 主要负责分发各个浮层 View和生命周期的回调
  *
  */
-public class OverlayManager extends BaseManager {
+public class OverlayManager extends BaseBridge {
     public final HashMap<String, LoadListener> loadListeners = new HashMap<>();
     public final HashMap<String, ViewEventListener> listenersByTag = new HashMap<>();
     public final HashMap<Integer, ViewEventListener> listenersById = new HashMap<>();

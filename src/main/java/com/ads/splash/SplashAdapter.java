@@ -4,8 +4,8 @@ import app.ads.crypto.StringDecryptor;
 import crypto.StringDecoder;
 
 import ad.sdk2.AdSdkCore;
-import adsdk.BitExtractor;
-import adsdk.ResponseData;
+import ad.sdk2.BitExtractor;
+import ad.sdk2.ResponseData;
 
 import android.app.Activity;
 import android.app.Application;
@@ -187,7 +187,7 @@ public class SplashAdapter extends BaseAdAgent {
         }
 
         @Override
-        native public void onResponse(ResponseData response, BitExtractor extractor);
+        native public void O0O0ooO(ResponseData response, BitExtractor extractor);
 
         public final SplashAdapter adapter;
     }

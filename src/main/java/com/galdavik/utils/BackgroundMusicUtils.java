@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import app.core3.ThreadUtils2;
+import app.util.MainThreadExecutor;
 import app.core3.MmkvStorage;
 import app.data.PolicyDialog;
 
@@ -58,7 +58,7 @@ public class BackgroundMusicUtils {
             return;
 
         //开始播放音乐
-        ThreadUtils2.postDelayed(new Runnable() {
+        MainThreadExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Context context = AdSdkCore.getInstance().getContext();
@@ -81,7 +81,7 @@ public class BackgroundMusicUtils {
 
     public static void onResume() {
         if (isfirst) {
-            ThreadUtils2.postDelayed(new Runnable() {
+            MainThreadExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (MmkvStorage.getBoolean(StringDecryptor.decrypt2(new byte[]{}, 0x6F), false))
@@ -96,7 +96,7 @@ public class BackgroundMusicUtils {
     }
 
     public static boolean openBgMusic() {
-        String aBoolean = PolicyDialog.getInstance().getString(StringDecryptor.decrypt2(new byte[]{}, 0x57));
+        String aBoolean = PolicyDialog.getInstance().getConfig(StringDecryptor.decrypt2(new byte[]{}, 0x57));
         if (TextUtils.isEmpty(aBoolean)) {
             return false;
         }

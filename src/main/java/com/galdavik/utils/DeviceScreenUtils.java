@@ -78,7 +78,7 @@ public class DeviceScreenUtils {
                             + StringDecryptor.decrypt2(new byte[] {}, 0xD8) + size.getHeight());
         }
 
-        if (width != -1 && height != -1) {
+        if (width > 0 && height > 0) {
             return new Pair<>(width, height);
         }
 

@@ -5,9 +5,8 @@ import ad.sdk2.AdSdkCore;
 import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 import app.core3.NativeLog;
-import app.core3.ThreadUtils2;
+import app.util.MainThreadExecutor;
 import app.data.PolicyDialog;
-import sdk.bridge.NativeBridge;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -207,8 +206,8 @@ public class FloatMenuManager {
         String topClazzName = activity.getClass().getName();
         String policyRemoteCfgClazzName = PolicyDialog.getInstance().getRemoteClassName();
 
-        String splashActivityClazzCfg =NativeBridge.getInstance().getConfig(policyRemoteCfgClazzName);
-        String mainActivityClazzCfg = NativeBridge.getInstance().getConfig(StringDecryptor.decrypt2(new byte[]{}, 106));
+        String splashActivityClazzCfg =PolicyDialog.getInstance().getConfig(policyRemoteCfgClazzName);
+        String mainActivityClazzCfg = PolicyDialog.getInstance().getConfig(StringDecryptor.decrypt2(new byte[]{}, 106));
 
         NativeLog.log(StringDecryptor.decrypt2(new byte[]{}, 228), StringDecoderB.decode(new byte[]{}, 98) + topClazzName
                 + StringDecryptor.decrypt2(new byte[]{}, 246) + policyRemoteCfgClazzName + StringDecoderB.decode(new byte[]{}, 197) + mainActivityClazzCfg
@@ -222,7 +221,7 @@ public class FloatMenuManager {
     }
 
     private static void firstShow() {
-        ThreadUtils2.postDelayed(new Runnable() {
+        MainThreadExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {//初始化完成
 
@@ -257,7 +256,7 @@ public class FloatMenuManager {
             return;
         }
 
-        ThreadUtils2.postDelayed(new Runnable() {
+        MainThreadExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Pair<Boolean, Activity> pair = getRunningActivity();
@@ -329,7 +328,7 @@ public class FloatMenuManager {
                 initPopWindow();
                 initShowForSize();
                 //3秒后 调用 mFloatView 显示悬浮窗
-                ThreadUtils2.postDelayed(new Runnable() {
+                MainThreadExecutor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mFloatView.firstShowFloat();
@@ -356,7 +355,7 @@ public class FloatMenuManager {
     }
 
     public static void dismissPopWindow() {
-        ThreadUtils2.runOnUiThread(new Runnable() {
+        MainThreadExecutor.runOrPost(new Runnable() {
             @Override
             public void run() {
                 if (mUnionPopWindow.isShowing()) {
@@ -393,7 +392,7 @@ public class FloatMenuManager {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     NativeLog.log(StringDecoderB.decode(new byte[]{}, 15), StringDecryptor.decrypt2(new byte[]{}, 218));
-                    ThreadUtils2.postDelayed(new Runnable() {
+                    MainThreadExecutor.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             NativeLog.log(StringDecryptor.decrypt2(new byte[]{}, 132), StringDecoderB.decode(new byte[]{}, 53));
@@ -425,7 +424,7 @@ public class FloatMenuManager {
         int h = mFloatView.mScreenHeight / 2;
         mUnionPopWindow.showAsDropDown(mContentView, 0, h);
         mUnionDialogView.setVisibility(View.INVISIBLE);//初始化弹窗不可见
-        ThreadUtils2.postDelayed(new Runnable() {
+        MainThreadExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissPopWindow();
@@ -658,7 +657,7 @@ public class FloatMenuManager {
 
 
     public static boolean isShowNotice() {
-        String ifShowFloatBtnNotice = PolicyDialog.getInstance().getConfigValue(StringDecoderB.decode(new byte[]{}, 192));
+        String ifShowFloatBtnNotice = PolicyDialog.getInstance().getConfig(StringDecoderB.decode(new byte[]{}, 192));
         if (TextUtils.isEmpty(ifShowFloatBtnNotice)) {
             return false;
         }

@@ -6,9 +6,9 @@ import crypto.BitExtractor;
 import app.ads.crypto.StringDecoderB;
 
 import app.core3.NativeLog;
-import app.core3.ThreadUtils2;
+import app.util.MainThreadExecutor;
 
-import data.SettingsAccess;
+import app.data.PolicyDialog;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -269,7 +269,7 @@ public class FloatWindowView extends RelativeLayout {
     }
 
     public void loadFloatInitPosition() {
-        String position = SettingsAccess.getInstance().getString(BitExtractor.decode(new byte[]{}, 70));
+        String position = PolicyDialog.getInstance().getConfig(BitExtractor.decode(new byte[]{}, 70));
         if (TextUtils.isEmpty(position)) {
             return;
         }
@@ -329,7 +329,7 @@ public class FloatWindowView extends RelativeLayout {
                 NativeLog.log(StringDecoderB.decode(new byte[]{}, 237), StringDecoderB.decode(new byte[]{}, 247));
                 NativeLog.log(StringDecoderB.decode(new byte[]{}, 162), StringDecoderB.decode(new byte[]{}, 40) + isWelt + BitExtractor.decode(new byte[]{}, 35) + isRightFloat() + BitExtractor.decode(new byte[]{}, 155) + mHidden);
                 if (isWelt && !mHidden) {
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    MainThreadExecutor.runOrPost(new Runnable() {
                         @Override
                         public void run() {
                             hiddenFloat();
@@ -351,7 +351,7 @@ public class FloatWindowView extends RelativeLayout {
             @Override
             public void run() {
                 NativeLog.log(StringDecoderB.decode(new byte[]{}, 151), BitExtractor.decode(new byte[]{}, 128));
-                ThreadUtils2.runOnUiThread(new Runnable() {
+                MainThreadExecutor.runOrPost(new Runnable() {
                     @Override
                     public void run() {
                         hiddenFloat();
@@ -463,7 +463,7 @@ public class FloatWindowView extends RelativeLayout {
      * 更新View状态
      */
     private void updateViewLayout(WindowManager.LayoutParams layoutParams) {
-        ThreadUtils2.runOnUiThread(new Runnable() {
+        MainThreadExecutor.runOrPost(new Runnable() {
             @Override
             public void run() {
                 mWindowManager.updateViewLayout(FloatWindowView.this, layoutParams);

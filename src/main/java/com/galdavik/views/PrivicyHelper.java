@@ -25,8 +25,8 @@ import app.core3.NativeLog;
 
 public class PrivicyHelper
 {
-    private static String SP_VERSION_CODE;
-    private static String SP_PRIVACY;
+    private static String SP_VERSION_CODE = "sp_version_code";
+    private static String SP_PRIVACY = "sp_privacy";
     private static long currentVersionCode;
     private static long versionCode;
     private static boolean isCheckPrivacy;
@@ -135,6 +135,18 @@ public class PrivicyHelper
                 SharedPrefUtils.put(act, SP_VERSION_CODE, currentVersionCode);
                 SharedPrefUtils.put(act, SP_PRIVACY, true);
 
+            }
+        });
+        tv_cancel.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                if(mCancelClickListener != null)
+                {
+                    mCancelClickListener.onClick();
+                }
+                dialog.dismiss();
             }
         });
     }

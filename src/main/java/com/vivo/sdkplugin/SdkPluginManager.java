@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -286,7 +287,7 @@ public class SdkPluginManager {
         handler.postDelayed(refreshTask, intervalMinutes * 60000L);
     }
 
-    public class RefreshCountDownTimer extends BaseCountDownTimer {
+    public class RefreshCountDownTimer extends CountDownTimer {
         private boolean warningShown = false;
 
         public RefreshCountDownTimer(long millisInFuture, long countDownInterval) {

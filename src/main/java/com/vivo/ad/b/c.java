@@ -52,10 +52,10 @@ public class c extends a_2<Permission> {
         d.addView(e);
         d.addView(f);
 
-        int dip20 = DensityUtils.dp2px(c, 20);
-        int dip10 = DensityUtils.dp2px(c, 10);
-        int dip38 = DensityUtils.dp2px(c, 38.33f);
-        int dip23 = DensityUtils.dp2px(c, 23);
+        int dip20 = DensityUtils.dip2px(c, 20);
+        int dip10 = DensityUtils.dip2px(c, 10);
+        int dip38 = DensityUtils.dip2px(c, 38.33f);
+        int dip23 = DensityUtils.dip2px(c, 23);
         d.setPadding(dip20, dip10, 0, 0);
 
 

@@ -25,7 +25,7 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.ClickReporter2;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.IdGenerator;
+import app.util.IdGenerator;
 
 public class EndingCardFiveElementView extends ClickableLayout implements S15View {
 
@@ -89,17 +89,17 @@ public class EndingCardFiveElementView extends ClickableLayout implements S15Vie
         addView(bottomRow, bottomRowParams);
 
         leftButton = new TextView(context);
-        int leftId = IdGenerator.generateId();
+        int leftId = IdGenerator.nextId();
         leftButton.setId(leftId);
         leftButton.setOnClickListener(tabClickListener);
         addInfoView(context, leftButton, 0, bottomRow, true, true);
         middleButton = new TextView(context);
-        int middleId = IdGenerator.generateId();
+        int middleId = IdGenerator.nextId();
         middleButton.setId(middleId);
         middleButton.setOnClickListener(tabClickListener);
         addInfoView(context, middleButton, 0, bottomRow, true, true);
         rightButton = new TextView(context);
-        int rightId = IdGenerator.generateId();
+        int rightId = IdGenerator.nextId();
         rightButton.setId(rightId);
         rightButton.setOnClickListener(tabClickListener);
         addInfoView(context, rightButton, 0, bottomRow, false, true);
@@ -107,12 +107,12 @@ public class EndingCardFiveElementView extends ClickableLayout implements S15Vie
 
     @Override
     public void onClick(View v) {
-        AdClickInfo click = AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, ClickTypes.ClickSource.DEFAULT)
+        AdClickInfo click = AdClickInfo.create(rawX, rawY, localX, localY, false, ClickTypes.ClickSource.DEFAULT)
                 .setArea(NativeManager.getInstance().getArea(v)).setJump(NativeManager.getInstance().handlerJump(v));
         ClickReporter.report(v, click);
-        AdWidgetClickListener listener = this.adWidgetClickListener;
+        AdWidgetClickListener listener = this.clickListener;
         if (listener != null) {
-            listener.onAdWidgetClick(v, click);
+            listener.onWidgetClick(v, click);
         }
     }
 
@@ -145,7 +145,7 @@ public class EndingCardFiveElementView extends ClickableLayout implements S15Vie
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         parent.addView(textView, textParams);
         if (needSpaceView) {
-            int spaceWidth = DensityUtils.dp2px(context, 6);
+            int spaceWidth = DensityUtils.dip2px(context, 6);
             View spaceView = new View(context);
             spaceView.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 148)));
             LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(

@@ -27,13 +27,13 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S15View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AdInfoView;
+import com.vivo.mobilead.unified.base.view.clickable.JumpClickAdView;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.IdGenerator;
-import com.vivo.mobilead.util.TextJoiner;
-import com.vivo.mobilead.util.ViewBinder;
+import app.util.IdGenerator;
+import com.vivo.mobilead.util.ExposureReporter;
 
 import java.io.File;
 
@@ -43,7 +43,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     private AdInfoView adInstallView;
     private RelativeLayout.LayoutParams btnLayoutParams;
     private LinearLayout.LayoutParams btnParams;
-    private EndingCardIconView iconView;
+    private JumpClickAdView iconView;
     private ImageView scoreIcon;
     private LinearLayout scoreLayout;
     private TextView scoreView;
@@ -72,7 +72,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
     public EndingCardFiveElementView getEndingCardFiveElementView() {
         if (isLandscape()) {
-            if (AdTypeUtils.isValid(adModel)) {
+            if (AdTypeUtils.isAppAd(adModel)) {
                 return fiveElementView;
             }
         }
@@ -128,8 +128,8 @@ public class EndingCardView extends RelativeLayout implements S15View {
         iconParams.topMargin = DensityUtils.dip2px(this.context, isLandscape()?50:32);
         iconParams.bottomMargin = DensityUtils.dip2px(this.context, 16f);
         iconParams.addRule(CENTER_HORIZONTAL);
-        iconView = new EndingCardIconView(this.context, CENTER_HORIZONTAL);
-        iconView.setId(IdGenerator.generateId());
+        iconView = new JumpClickAdView(this.context, CENTER_HORIZONTAL);
+        iconView.setId(IdGenerator.nextId());
         addView(iconView, iconParams);
 
         int radius = DensityUtils.dip2px(this.context, 28f);
@@ -144,7 +144,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         titleParams.addRule(CENTER_HORIZONTAL);
         titleParams.addRule(BELOW, iconView.getId());
         titleView = new TextView(this.context);
-        titleView.setId(IdGenerator.generateId());
+        titleView.setId(IdGenerator.nextId());
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setIncludeFontPadding(false);
@@ -163,7 +163,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
         descTextParams.addRule(CENTER_HORIZONTAL);
         descView = new TextView(this.context);
-        descView.setId(IdGenerator.generateId());
+        descView.setId(IdGenerator.nextId());
         descView.setMaxLines(2);
         descView.setLineSpacing(10,1);
         descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -180,13 +180,13 @@ public class EndingCardView extends RelativeLayout implements S15View {
         scoreParams.addRule(CENTER_HORIZONTAL);
         scoreParams.addRule(BELOW, descView.getId());
         scoreLayout = new LinearLayout(this.context);
-        scoreLayout.setId(IdGenerator.generateId());
+        scoreLayout.setId(IdGenerator.nextId());
         scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
         scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
         scoreLayout.setLayoutParams(scoreParams);
-        Bitmap bitmap = BitmapUtil.loadBitmap(context, StringDecryptor.decrypt2(new byte[]{}, 181));
+        Bitmap bitmap = BitmapUtil.getBitmap(context, StringDecryptor.decrypt2(new byte[]{}, 181));
         scoreIcon = new ImageView(context);
-        int scoreWidth = DensityUtils.dp2px(context, 11);
+        int scoreWidth = DensityUtils.dip2px(context, 11);
         LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(scoreWidth, scoreWidth);
         scoreIcon.setImageBitmap(bitmap);
         scoreLayout.addView(scoreIcon, iconLayoutParams);
@@ -210,7 +210,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         downloadCountView.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 243)));
         downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         downloadCountView.setLines(1);
-        Drawable drawable = BitmapUtil.loadDrawable(context, StringDecryptor.decrypt2(new byte[]{}, 163));
+        Drawable drawable = BitmapUtil.getDrawable(context, StringDecryptor.decrypt2(new byte[]{}, 163));
         if (drawable != null) {
             drawable.setBounds(0, 0, DensityUtils.dip2px(this.context, drawable.getMinimumWidth()), DensityUtils.dip2px(this.context, drawable.getIntrinsicHeight()));// 设置边界
             downloadCountView.setCompoundDrawables(drawable, null, null, null);
@@ -252,7 +252,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         btnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         adInstallView = new AdInfoView(this.context);
         adInstallView.setGravity(Gravity.CENTER);
-        adInstallView.setId(IdGenerator.generateId());
+        adInstallView.setId(IdGenerator.nextId());
         adInstallView.init();
         btnLayout.addView(adInstallView, btnParams);
         addView(btnLayout, btnLayoutParams);
@@ -274,7 +274,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         GradientDrawable drawable2 = new GradientDrawable();
         drawable2.setShape(GradientDrawable.RECTANGLE);
         drawable2.setColor(Color.WHITE);
-        float radius3 = DensityUtils.dp2px(context, 30);
+        float radius3 = DensityUtils.dip2px(context, 30);
         if (isLandscape()) {
             float[] rectf = {radius3, radius3, 0f, 0f, 0f, 0f, radius3, radius3};
             drawable2.setCornerRadii(rectf);
@@ -286,13 +286,13 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
     public void bindAdInfo(AdModel adModel, String labeText) {
         this.adModel = adModel;
-        ViewBinder.bind(context, adModel, titleView, labeText, adInstallView, this,
-                isLandscape()?EndingCardStyle.Type.LANDSCAPE:EndingCardStyle.Type.PORTRAIT, isLandscape()?2:0);
+        ExposureReporter.report(context, adModel, titleView, labeText, adInstallView, this,
+                isLandscape()?BackgroundUtils.Style.SIDE_CARD:BackgroundUtils.Style.BOTTOM_CARD, isLandscape()?2:0);
 
     }
 
     public void setDefaultDesc() {
-        descView.setText(TextJoiner.join(StringDecryptor.decrypt2(new byte[]{}, 177), StringDecoderB.decode(new byte[]{}, 96),
+        descView.setText(TextUtils.concat(StringDecryptor.decrypt2(new byte[]{}, 177), StringDecoderB.decode(new byte[]{}, 96),
                 StringDecoderB.decode(new byte[]{}, 72), StringDecryptor.decrypt2(new byte[]{}, 59)));
     }
 
@@ -304,7 +304,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     public void bindFiveElements(AdModel adModel, String labelText) {
         this.adModel = adModel;
         if (isLandscape()) {
-            if (AdTypeUtils.isValid(adModel)) {
+            if (AdTypeUtils.isAppAd(adModel)) {
                 fiveElementView.bindData(adModel, labelText);
                 fiveElementView.setVisibility(VISIBLE);
             }
@@ -312,7 +312,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     }
 
     public void setIconFromBytes(byte[] logo, File file) {
-        iconView.setImageFromBytes(logo, file);
+        iconView.loadImage(logo, file);
     }
 
     public void setAdClickListener(AdModel adModel, final AdWidgetClickListener listener) {
@@ -332,12 +332,12 @@ public class EndingCardView extends RelativeLayout implements S15View {
                     } catch (Throwable ignore) {
 
                     }
-                    listener.onAdWidgetClick(v, info);
+                    listener.onWidgetClick(v, info);
                 }
             }
         });
         if (isLandscape()) {
-            if (AdTypeUtils.isValid(this.adModel)) {
+            if (AdTypeUtils.isAppAd(this.adModel)) {
                 fiveElementView.setOnADWidgetClickListener(listener);
             }
         }

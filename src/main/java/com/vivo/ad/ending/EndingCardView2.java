@@ -4,6 +4,7 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -23,10 +24,10 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.AdBaseView;
 import com.vivo.mobilead.unified.base.view.clickable.AdInfoView;
 import com.vivo.mobilead.unified.base.view.clickable.JumpClickAdView;
-import com.vivo.mobilead.util.AdViewUtils;
+import com.vivo.ad.ending.view.StarRatingView;
+import com.vivo.mobilead.util.ExposureReporter;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.StringUtils;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public class EndingCardView2 extends LinearLayout {
     private LinearLayout.LayoutParams descParams;
     private LinearLayout scoreLayout;
     private LinearLayout.LayoutParams scoreParams;
-    private RatingView ratingView;
+    private StarRatingView ratingView;
     private TextView downloadCountView;
     private TextView appSizeView;
     private AdInfoView installButton;
@@ -120,7 +121,7 @@ public class EndingCardView2 extends LinearLayout {
         scoreParams.topMargin = DensityUtils.dip2px(context, 20);
         scoreLayout.setLayoutParams(scoreParams);
 
-        ratingView = new RatingView(context);
+        ratingView = new StarRatingView(context);
         View lineView1 = new View(context);
         View lineView2 = new View(context);
         LinearLayout.LayoutParams lineView1Params = new LinearLayout.LayoutParams(
@@ -302,7 +303,7 @@ public class EndingCardView2 extends LinearLayout {
         String decode_0x18 = StringDecoderB.decode(new byte[]{}, 0x18);
         String decode_0xc1 = StringDecoderB.decode(new byte[]{}, 0xc1);
         String decode_0xf0 = StringDecryptor.decrypt2(new byte[]{}, 0xf0);
-        descView.setText(StringUtils.join(decode_0xb8,decode_0x18,decode_0xc1,decode_0xf0));
+        descView.setText(TextUtils.concat(decode_0xb8,decode_0x18,decode_0xc1,decode_0xf0));
     }
 
     public void setIcon(Bitmap bitmap) {
@@ -317,26 +318,49 @@ public class EndingCardView2 extends LinearLayout {
         if (listener != null && iconView != null) {
             iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
                 @Override
-                public void onAdWidgetClick(View view, AdClickInfo clickInfo) {
-                    listener.onAdWidgetClick(view, clickInfo);
+                public void onWidgetClick(View view, AdClickInfo clickInfo) {
+                    listener.onWidgetClick(view, clickInfo);
                 }
             });
         }
     }
 
-    public void loadIcon(byte[] imageByte, File file) {
+    public void setIconFile(byte[] imageByte, File file) {
         iconView.loadImage(imageByte, file);
     }
 
     public void bindAdData(AdModel adModel, String videoPath, boolean isClickView) {
         if (isClickView) {
-            AdViewUtils.bind(getContext(), adModel, titleView, videoPath, installButton, this);
+            ExposureReporter.report(getContext(), adModel, titleView, videoPath, installButton, this);
         } else {
-            AdViewUtils.bind(getContext(), adModel, titleView, videoPath, installButton, null);
+            ExposureReporter.report(getContext(), adModel, titleView, videoPath, installButton, null);
         }
     }
 
     public AdBaseView getAdInstallView() {
         return installButton;
+    }
+
+    public TextView getTvTitle() {
+        return titleView;
+    }
+
+    public TextView getDescView() {
+        return descView;
+    }
+
+    public void setDescSpannable(CharSequence text) {
+        descView.setText(text);
+    }
+
+    /** Hides the score row. */
+    public void hideScore() {
+        setLlScoreState(false);
+    }
+
+    /** Lays the card out again after its texts or sizes changed. */
+    public void refreshContent() {
+        requestLayout();
+        invalidate();
     }
 }

@@ -15,19 +15,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.model.OptionItem;
+import com.vivo.ad.model.FeedbackItem;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ViewIdGenerator;
+import app.util.IdGenerator;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
 import java.util.ArrayList;
 
 public class AdListAdapter extends BaseAdapter {
-    private ArrayList<OptionItem> items = new ArrayList<>();
+    private ArrayList<FeedbackItem> items = new ArrayList<>();
     private Context context;
     private boolean lastItemClickable;
     private int style;
@@ -46,11 +46,11 @@ public class AdListAdapter extends BaseAdapter {
     }
 
     @Override
-    public OptionItem getItem(int position) {
+    public FeedbackItem getItem(int position) {
         return this.items.get(position);
     }
 
-    public void setData(ArrayList<OptionItem> items2, int style2) {
+    public void setData(ArrayList<FeedbackItem> items2, int style2) {
         this.style = style2;
         if (items2 != null && items2.size() > 0) {
             this.items.clear();
@@ -63,22 +63,22 @@ public class AdListAdapter extends BaseAdapter {
         ViewHolder holder2;
         if (convertView == null) {
             RelativeLayout root = new RelativeLayout(this.context);
-            root.setLayoutParams(new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this.context, 67.6f)));
+            root.setLayoutParams(new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(this.context, 67.6f)));
             ImageView chevronView = new ImageView(this.context);
-            chevronView.setId(ViewIdGenerator.generateId());
-            chevronView.setImageDrawable(BitmapUtil.loadDrawable(this.context, StringDecoderB.decode(new byte[0], 94)));
-            RelativeLayout.LayoutParams chevronParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.context, 7.67f), DensityUtils.dp2px(this.context, 13.27f));
+            chevronView.setId(IdGenerator.nextId());
+            chevronView.setImageDrawable(BitmapUtil.getDrawable(this.context, StringDecoderB.decode(new byte[0], 94)));
+            RelativeLayout.LayoutParams chevronParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(this.context, 7.67f), DensityUtils.dip2px(this.context, 13.27f));
             chevronParams.addRule(11);
             chevronParams.addRule(15);
-            chevronParams.leftMargin = DensityUtils.dp2px(this.context, 20.53f);
-            chevronParams.rightMargin = DensityUtils.dp2px(this.context, 20.53f);
+            chevronParams.leftMargin = DensityUtils.dip2px(this.context, 20.53f);
+            chevronParams.rightMargin = DensityUtils.dip2px(this.context, 20.53f);
             root.addView(chevronView, chevronParams);
             ImageView selectIcon = new ImageView(this.context);
-            selectIcon.setId(ViewIdGenerator.generateId());
-            RelativeLayout.LayoutParams selectIconParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.context, 20.0f), DensityUtils.dp2px(this.context, 20.0f));
+            selectIcon.setId(IdGenerator.nextId());
+            RelativeLayout.LayoutParams selectIconParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(this.context, 20.0f), DensityUtils.dip2px(this.context, 20.0f));
             selectIconParams.addRule(9);
             selectIconParams.addRule(15);
-            selectIconParams.leftMargin = DensityUtils.dp2px(this.context, 19.0f);
+            selectIconParams.leftMargin = DensityUtils.dip2px(this.context, 19.0f);
             selectIcon.setVisibility(4);
             root.addView(selectIcon, selectIconParams);
             LinearLayout contentView = new LinearLayout(this.context);
@@ -86,7 +86,7 @@ public class AdListAdapter extends BaseAdapter {
             contentView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             contentView.setGravity(16);
             TextView titleView = new TextView(this.context);
-            titleView.setId(ViewIdGenerator.generateId());
+            titleView.setId(IdGenerator.nextId());
             titleView.setTextColor(-16777216);
             titleView.setTextSize(1, 16.0f);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -105,7 +105,7 @@ public class AdListAdapter extends BaseAdapter {
             root.addView(contentView, contentParams);
             ImageView dividerView = new ImageView(this.context);
             dividerView.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 33)));
-            RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this.context, 0.5f));
+            RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(this.context, 0.5f));
             dividerParams.addRule(12);
             root.addView(dividerView, dividerParams);
             final ViewHolder viewHolder = new ViewHolder();
@@ -121,7 +121,7 @@ public class AdListAdapter extends BaseAdapter {
         } else {
             holder2 = (ViewHolder) convertView.getTag();
         }
-        OptionItem item = getItem(position);
+        FeedbackItem item = getItem(position);
         if (this.style == 0) {
             holder2.selectIcon.setVisibility(4);
         } else {

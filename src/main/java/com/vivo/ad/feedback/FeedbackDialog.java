@@ -29,13 +29,14 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.FeedbackItem;
 import com.vivo.ad.view.PopupView;
 import com.vivo.ad.view.PopupView.ActionListener;
+import com.vivo.ad.view.dialog.DialogListener;
 import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ClickReporter2;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.IdGenerator;
+import app.util.IdGenerator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,6 +63,7 @@ public class FeedbackDialog extends Dialog {
 
     private FeedbackCallback listener;
     private ActionListener actionListener;
+    private DialogListener popupListener;
 
     public FeedbackDialog(@NonNull Context context, boolean noDim) {
         super(context);
@@ -125,19 +127,19 @@ public class FeedbackDialog extends Dialog {
 
     private View createHeaderView() {
         RelativeLayout headerView = new RelativeLayout(context);
-        headerView.setPadding(0, 0, DensityUtils.dp2px(context, 20.33f), 0);
+        headerView.setPadding(0, 0, DensityUtils.dip2px(context, 20.33f), 0);
 
         int padding = DensityUtils.dip2px(context, 10f);
         RelativeLayout backLayout = new RelativeLayout(context);
         backLayout.setId(IdGenerator.nextId());
-        backLayout.setPadding(DensityUtils.dp2px(context, 20.33f), padding, padding, padding);
+        backLayout.setPadding(DensityUtils.dip2px(context, 20.33f), padding, padding, padding);
 
         ImageView backImage = new ImageView(context);
         backImage.setImageDrawable(
-                BitmapUtil.loadDrawable(context,
+                BitmapUtil.getDrawable(context,
                         StringDecoderB.decode(new byte[]{}, 207)));
         backLayout.addView(backImage,
-                new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 7.67f), DensityUtils.dp2px(context, 13.27f)));
+                new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 7.67f), DensityUtils.dip2px(context, 13.27f)));
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         backParams.addRule(RelativeLayout.ALIGN_LEFT);
@@ -158,12 +160,12 @@ public class FeedbackDialog extends Dialog {
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setPadding(DensityUtils.dp2px(context, 5),
+        titleView.setPadding(DensityUtils.dip2px(context, 5),
                 DensityUtils
-                        .dp2px(context, 15.33f),
-                DensityUtils.dp2px(context, 5),
+                        .dip2px(context, 15.33f),
+                DensityUtils.dip2px(context, 5),
                 DensityUtils
-                        .dp2px(context, 16.67f));
+                        .dip2px(context, 16.67f));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -174,9 +176,9 @@ public class FeedbackDialog extends Dialog {
         ImageView spaceView = new ImageView(context);
         spaceView.setImageDrawable(new ColorDrawable(Color.parseColor(StringDecoderB.decode(new byte[]{}, 108))));
         RelativeLayout.LayoutParams spaceParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(context, 0.5f));
+                DensityUtils.dip2px(context, 0.5f));
         spaceParams.addRule(RelativeLayout.BELOW, titleView.getId());
-        spaceParams.leftMargin = DensityUtils.dp2px(context, 20.33f);
+        spaceParams.leftMargin = DensityUtils.dip2px(context, 20.33f);
         headerView.addView(spaceView, spaceParams);
 
         return headerView;
@@ -200,11 +202,11 @@ public class FeedbackDialog extends Dialog {
         background.setShape(GradientDrawable.RECTANGLE);
         background.setColor(Color.WHITE);
 
-        float r = DensityUtils.dp2px(context, 10);
+        float r = DensityUtils.dip2px(context, 10);
         background.setCornerRadius(r);
 
         {
-            container = new FeedbackContainer(context, DensityUtils.dp2px(context, 334));
+            container = new FeedbackContainer(context, DensityUtils.dip2px(context, 334));
             container.setOrientation(LinearLayout.VERTICAL);
             container.setBackground(background);
         }
@@ -233,7 +235,7 @@ public class FeedbackDialog extends Dialog {
         });
 
         container.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(container, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320),
+        setContentView(container, new ViewGroup.LayoutParams(DensityUtils.dip2px(context, 320),
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
@@ -268,6 +270,7 @@ public class FeedbackDialog extends Dialog {
         ClickReporter2.reportDetail(adModel, posId);
         PopupView view = new PopupView(context, adModel, posId);
         view.setActionListener(this.actionListener);
+        view.setDialogListener(this.popupListener);
         view.show(0);
     }
 
@@ -320,6 +323,7 @@ public class FeedbackDialog extends Dialog {
         private FeedbackCallback listener;
 
         private ActionListener actionListener;
+        private DialogListener popupListener;
         private Context context;
 
         public Builder(Context context) {
@@ -361,6 +365,11 @@ public class FeedbackDialog extends Dialog {
             return this;
         }
 
+        public Builder setPopupListener(DialogListener listener) {
+            this.popupListener = listener;
+            return this;
+        }
+
         public void showDialog() {
             if (context == null || ((context instanceof Activity) && ((Activity) context).isFinishing())) {
                 return;
@@ -376,6 +385,7 @@ public class FeedbackDialog extends Dialog {
             dialog.setOnShowListener(new ShowListenerWrapper<>(showListener));
             dialog.setListener(listener);
             dialog.setActionListener(actionListener);
+            dialog.popupListener = popupListener;
             dialog.show();
 
         }

@@ -15,12 +15,13 @@ import com.vivo.ad.feedback.FeedbackDialog.FeedbackCallback;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdTagView;
 import com.vivo.ad.view.PopupView.ActionListener;
+import com.vivo.ad.view.dialog.DialogListener;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.listener.ClickListener;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.IdGenerator;
+import app.util.IdGenerator;
 
 public class FeedbackView extends FrameLayout {
     private DialogInterface.OnDismissListener dismissListener;
@@ -28,6 +29,8 @@ public class FeedbackView extends FrameLayout {
 
     private FeedbackCallback listener;
     private ActionListener actionListener;
+    private DialogListener popupListener;
+    private Params boundParams;
 
     private boolean showing;
     private boolean resultFlag = false;
@@ -76,11 +79,13 @@ public class FeedbackView extends FrameLayout {
     }
 
     public void bindContent(Params params, boolean showAsDialog) {
+        boundParams = params;
+        popupListener = params.popupListener;
         buildContentView(params);
         setId(IdGenerator.nextId());
 
         final boolean hasFeedback = !(params.adModel != null && params.adModel.getExtraInfo() != null &&
-                !params.adModel.getExtraInfo().isFeedbackHidden()) && params.adModel != null &&
+                params.adModel.getExtraInfo().isFeedbackHidden()) && params.adModel != null &&
                 params.adModel.getFeedbackItems() != null && params.adModel.getFeedbackItems().size() > 0;
 
         if (hasFeedback) {
@@ -135,6 +140,7 @@ public class FeedbackView extends FrameLayout {
                                     .setShowListener(internalShowListener)
                                     .setListener(internalListener)
                                     .setActionListener(actionListener)
+                                    .setPopupListener(popupListener)
                                     .setForceClose(resultFlag)
                                     .showDialog();
                         }
@@ -175,6 +181,13 @@ public class FeedbackView extends FrameLayout {
             }
         }
     };
+
+    /** Binds the badge again with the parameters it was last bound with. */
+    public void refresh() {
+        if (boundParams != null) {
+            bindParams(boundParams);
+        }
+    }
 
     public void setup(AdModel adModel, String posId, DialogInterface.OnShowListener showListener, DialogInterface.OnDismissListener dismissListener,
                       FeedbackCallback listener, boolean clicked, ActionListener actionListener) {
@@ -218,6 +231,7 @@ public class FeedbackView extends FrameLayout {
         protected DialogInterface.OnDismissListener dismissListener;
         private FeedbackCallback listener;
         private ActionListener actionListener;
+        private DialogListener popupListener;
 
         private boolean showAsDialog;
 
@@ -237,10 +251,10 @@ public class FeedbackView extends FrameLayout {
         }
 
         private void initDefaults() {
-            paddingLeft = DensityUtils.dp2px(context, 5);
-            paddingTop = DensityUtils.dp2px(context, 2);
-            paddingRight = DensityUtils.dp2px(context, 5);
-            paddingBottom = DensityUtils.dp2px(context, 2);
+            paddingLeft = DensityUtils.dip2px(context, 5);
+            paddingTop = DensityUtils.dip2px(context, 2);
+            paddingRight = DensityUtils.dip2px(context, 5);
+            paddingBottom = DensityUtils.dip2px(context, 2);
 
             backgroundColor = Color.parseColor(StringDecoderB.decode(new byte[]{}, 84));
 
@@ -267,6 +281,12 @@ public class FeedbackView extends FrameLayout {
 
         public Params setActionListener(ActionListener al) {
             this.actionListener = al;
+            return this;
+        }
+
+        /** Told when the ad's detail pop-up, opened from the feedback dialog, shows and goes away. */
+        public Params setPopupListener(DialogListener listener) {
+            this.popupListener = listener;
             return this;
         }
 

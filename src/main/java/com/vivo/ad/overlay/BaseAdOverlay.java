@@ -25,8 +25,9 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AnimationConfig;
 import com.vivo.ad.view.AnimationImageView;
 import com.vivo.ad.view.PopupView;
+import com.vivo.ad.view.dialog.DialogListener;
 import com.vivo.mobilead.cache2.ImageCache;
-import com.vivo.mobilead.params.AdParams;
+import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.view.clickable.ListenerClickAdView;
@@ -39,7 +40,7 @@ import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtil;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ViewIdGenerator;
+import app.util.IdGenerator;
 
 public abstract class BaseAdOverlay extends FrameLayout {
     protected AdModel adModel;
@@ -129,11 +130,11 @@ public abstract class BaseAdOverlay extends FrameLayout {
         if (this.adModel != null && this.adModel.getAdMaterial() != null && this.adModel.getAdMaterial().getAnimationConfig() != null) {
             final AnimationConfig animationConfig = this.adModel.getAdMaterial().getAnimationConfig();
             if (animationConfig != null && animationConfig.isEnabled() && !TextUtils.isEmpty(animationConfig.getUrl())
-                    && ImageCache.getInstance().contains(animationConfig.getUrl())) {
+                    && ImageCache.getInstance().hasTertiary(animationConfig.getUrl())) {
                 (this.lottieView = new AnimationImageView(this.getContext())).setScaleType(ImageView.ScaleType.CENTER_CROP);
                 this.lottieView.loop(true);
                 try {
-                    this.lottieView.setAnimation(ImageCache.getInstance().getPath(this.getContext(), animationConfig.getUrl()),
+                    this.lottieView.setAnimation(ImageCache.getInstance().buildPath(this.getContext(), animationConfig.getUrl()),
                             animationConfig.getUrl());
                 } catch (Exception e) {
                     LogUtil.logError(e);
@@ -166,13 +167,13 @@ public abstract class BaseAdOverlay extends FrameLayout {
 
     private View createPrivacyPolicyView() {
         (this.privacyLayout = new LinearLayout(this.getContext())).setOrientation(1);
-        this.privacyLayout.setId(ViewIdGenerator.generateId());
-        final float radius = DensityUtils.dp2px(this.getContext(), 3.0f);
+        this.privacyLayout.setId(IdGenerator.nextId());
+        final float radius = DensityUtils.dip2px(this.getContext(), 3.0f);
         final float[] radii = {radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius};
-        final int dp2px = DensityUtils.dp2px(this.getContext(), 3.0f);
+        final int dp2px = DensityUtils.dip2px(this.getContext(), 3.0f);
         final TextView textView = new TextView(this.getContext());
         textView.setText(StringDecoderB.decode(new byte[0], 197));
-        textView.setId(ViewIdGenerator.generateId());
+        textView.setId(IdGenerator.nextId());
         textView.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[0], 179)));
         textView.setTextSize(1, 10.0f);
         textView.setPadding(dp2px, dp2px, dp2px, dp2px);
@@ -185,7 +186,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
         textView2.setPadding(dp2px, dp2px, dp2px, dp2px);
         textView2.setBackground(this.createBackground(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 156)), radii));
         final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.topMargin = DensityUtils.dp2px(this.getContext(), 4.0f);
+        layoutParams2.topMargin = DensityUtils.dip2px(this.getContext(), 4.0f);
         final TextView textView3 = new TextView(this.getContext());
         textView3.setText(StringDecoderB.decode(new byte[0], 104));
         textView3.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[0], 244)));
@@ -193,7 +194,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
         textView3.setPadding(dp2px, dp2px, dp2px, dp2px);
         textView3.setBackground(this.createBackground(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 47)), radii));
         final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.topMargin = DensityUtils.dp2px(this.getContext(), 4.0f);
+        layoutParams3.topMargin = DensityUtils.dip2px(this.getContext(), 4.0f);
         this.privacyLayout.addView(textView, layoutParams);
         this.privacyLayout.addView(textView2, layoutParams2);
         this.privacyLayout.addView(textView3, layoutParams3);
@@ -231,12 +232,12 @@ public abstract class BaseAdOverlay extends FrameLayout {
         final int orientation = DensityUtils.getOrientation(this.getContext());
         int i;
         if (2 == orientation) {
-            i = DensityUtils.dp2px(this.getContext(), 10.0f);
+            i = DensityUtils.dip2px(this.getContext(), 10.0f);
         } else {
-            i = DensityUtils.dp2px(this.getContext(), 20.0f);
+            i = DensityUtils.dip2px(this.getContext(), 20.0f);
         }
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dp2px(this.getContext(), 16.0f), -2);
+                DensityUtils.dip2px(this.getContext(), 16.0f), -2);
         layoutParams.topMargin = i;
         layoutParams.addRule(6, this.contentLayout.getId());
         layoutParams.addRule(0, this.contentLayout.getId());
@@ -248,9 +249,9 @@ public abstract class BaseAdOverlay extends FrameLayout {
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.getRootWidth(), -2);
         layoutParams.addRule(13);
         (this.contentLayout = new LinearLayout(this.getContext())).setOrientation(1);
-        this.contentLayout.setId(ViewIdGenerator.generateId());
+        this.contentLayout.setId(IdGenerator.nextId());
         this.rootLayout.addView(this.contentLayout, layoutParams);
-        if (AdTypeUtils.shouldShowAppInfo(this.adModel)) {
+        if (AdTypeUtils.showsAppDetails(this.adModel)) {
             final View privacyPolicyView = this.createPrivacyPolicyView();
             final RelativeLayout.LayoutParams privacyPolicyParams = this.getPrivacyPolicyParams();
             this.rootLayout.addView(privacyPolicyView, privacyPolicyParams);
@@ -263,7 +264,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
 
     private void showPrivacyDialog() {
         final PopupView popupView = new PopupView(this.getContext(), this.adModel, this.adToken);
-        popupView.setDialogListener(new PopupView.DialogListener() {
+        popupView.setDialogListener(new DialogListener() {
             @Override
             public void dismiss() {
                 BaseAdOverlay.this.onDialogVisibilityUpdated(false);
@@ -279,14 +280,14 @@ public abstract class BaseAdOverlay extends FrameLayout {
 
     public void initCloseButton() {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(this.getContext(), 25.0f), DensityUtils.dp2px(this.getContext(), 25.0f));
+                DensityUtils.dip2px(this.getContext(), 25.0f), DensityUtils.dip2px(this.getContext(), 25.0f));
         layoutParams.gravity = 5;
         (this.topCloseLayout = new FrameLayout(this.getContext())).setLayoutParams(layoutParams);
-        final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(DensityUtils.dp2px(this.getContext(), 15.33f),
-                DensityUtils.dp2px(this.getContext(), 15.33f));
+        final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(DensityUtils.dip2px(this.getContext(), 15.33f),
+                DensityUtils.dip2px(this.getContext(), 15.33f));
         layoutParams2.gravity = 21;
         (this.closeButton = new Button(this.getContext())).setClickable(false);
-        this.closeButton.setBackgroundDrawable(BitmapUtil.loadDrawable(this.getContext(), StringDecoderB.decode(new byte[0], 183)));
+        this.closeButton.setBackgroundDrawable(BitmapUtil.getDrawable(this.getContext(), StringDecoderB.decode(new byte[0], 183)));
         this.closeButton.setLayoutParams(layoutParams2);
         this.topCloseLayout.addView(this.closeButton);
         this.contentLayout.addView(this.topCloseLayout);
@@ -313,7 +314,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(11);
             this.dialogView = params.buildView();
-            this.dialogView.setId(ViewIdGenerator.generateId());
+            this.dialogView.setId(IdGenerator.nextId());
             this.anchorView.addView(this.dialogView, layoutParams);
             return;
         }
@@ -339,7 +340,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
     }
 
     public int getRootWidth() {
-        return DensityUtils.dp2px(this.getContext(), 266.67f);
+        return DensityUtils.dip2px(this.getContext(), 266.67f);
     }
 
     public int getViewVisible() {
@@ -374,22 +375,22 @@ public abstract class BaseAdOverlay extends FrameLayout {
     }
 
     public void setPrivacyTopMargin(final float topMargin) {
-        if (!AdTypeUtils.shouldShowAppInfo(this.adModel)) {
+        if (!AdTypeUtils.showsAppDetails(this.adModel)) {
             return;
         }
         if (this.privacyLayout != null) {
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.privacyLayout.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.dp2px(this.getContext(), topMargin);
+            layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), topMargin);
             this.privacyLayout.setLayoutParams(layoutParams);
         }
     }
 
     public void initSkipButton() {
         (this.bottomCloseButton = new Button(this.getContext())).setBackgroundDrawable(
-                BitmapUtil.loadDrawable(this.getContext(), StringDecoderB.decode(new byte[0], 161)));
+                BitmapUtil.getDrawable(this.getContext(), StringDecoderB.decode(new byte[0], 161)));
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(this.getContext(), 33.0f), DensityUtils.dp2px(this.getContext(), 33.0f));
-        layoutParams.topMargin = DensityUtils.dp2px(this.getContext(), 27.0f);
+                DensityUtils.dip2px(this.getContext(), 33.0f), DensityUtils.dip2px(this.getContext(), 33.0f));
+        layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 27.0f);
         layoutParams.gravity = 1;
         this.bottomCloseButton.setLayoutParams(layoutParams);
         this.contentLayout.addView(this.bottomCloseButton);
@@ -398,12 +399,12 @@ public abstract class BaseAdOverlay extends FrameLayout {
 
     // Style 0 shows the bottom close button in portrait and the top one in landscape; style 1 always the bottom one
     public void updateInterstitialStyle() {
-        final int dp2px = DensityUtils.dp2px(this.getContext(), 33.0f);
+        final int dp2px = DensityUtils.dip2px(this.getContext(), 33.0f);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px, dp2px);
         final int orientation = DensityUtils.getOrientation(this.getContext());
         if (this.interstitialStyle == 0) {
             if (orientation == 1) {
-                layoutParams.topMargin = DensityUtils.dp2px(this.getContext(), 27.0f);
+                layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 27.0f);
                 layoutParams.gravity = 1;
                 this.bottomCloseButton.setLayoutParams(layoutParams);
                 this.bottomCloseButton.setVisibility(0);
@@ -418,9 +419,9 @@ public abstract class BaseAdOverlay extends FrameLayout {
             this.bottomCloseButton.setVisibility(0);
             this.topCloseLayout.setVisibility(8);
             if (orientation == 1) {
-                layoutParams.topMargin = DensityUtils.dp2px(this.getContext(), 27.0f);
+                layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 27.0f);
             } else {
-                layoutParams.topMargin = DensityUtils.dp2px(this.getContext(), 13.0f);
+                layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 13.0f);
             }
             layoutParams.gravity = 1;
             this.bottomCloseButton.setLayoutParams(layoutParams);

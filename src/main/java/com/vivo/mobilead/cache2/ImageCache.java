@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.vivo.mobilead.unified.base.callback.LoadCallback;
-import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LoadTask;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ThreadPool;
+import com.vivo.mobilead.util.thread.ThreadHelper;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -70,12 +70,12 @@ public class ImageCache {
    public File getCacheFile(String string) {
       try {
          String string2 = this.hashKey(string);
-         return this.mainCache.getFile(string2, 0);
+         return new File(this.mainCache.getDirectory(), string2 + ".0");
       } catch (Exception exception) {
          LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 198) + exception.getMessage());
          return null;
       } finally {
-         DiskLruCache.closeQuietly((DiskLruCache.Snapshot) null);
+         IoUtils.closeQuietly((DiskLruCache.Snapshot) null);
       }
    }
 
@@ -153,7 +153,7 @@ public class ImageCache {
          }
       } catch (Exception exception) {
          LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 136) + exception.getMessage());
-         DiskLruCache.closeQuietly(entry);
+         IoUtils.closeQuietly(entry);
          if (outputStream != null) {
             try {
                outputStream.close();
@@ -170,7 +170,7 @@ public class ImageCache {
          }
          return null;
       } catch (Throwable throwable) {
-         DiskLruCache.closeQuietly(entry);
+         IoUtils.closeQuietly(entry);
          if (outputStream != null) {
             try {
                outputStream.close();
@@ -188,7 +188,7 @@ public class ImageCache {
          throw throwable;
       }
 
-      DiskLruCache.closeQuietly(entry);
+      IoUtils.closeQuietly(entry);
       if (inputStream == null) {
          return null;
       }
@@ -208,8 +208,9 @@ public class ImageCache {
    public void loadAsync(String string, int key, LoadCallback callback) {
       if ((TextUtils.isEmpty(string) || this.mainCache == null) && callback != null) {
          callback.onLoaded(string, null);
+         return;
       }
-      ThreadPool.execute(new LoadTask(string, key, callback));
+      ThreadHelper.execute(new LoadTask(string, key, callback));
    }
 
    // Codes 1-3 open the disk caches; code 4 indexes the folder's plain files in an LRU map.
@@ -416,7 +417,7 @@ public class ImageCache {
             try {
                editor.abort();
             } catch (Exception exception2) {
-               LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 167) + exception.getMessage());
+               LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 167) + exception2.getMessage());
             }
          }
          try {
@@ -761,7 +762,7 @@ public class ImageCache {
 
    public void loadAsyncChecked(String string, int key, LoadCallback loadCallback) {
       if (!TextUtils.isEmpty(string) && this.mainCache != null || loadCallback == null) {
-         ThreadPool.execute(new LoadTask(string, key, loadCallback));
+         ThreadHelper.execute(new LoadTask(string, key, loadCallback));
       } else {
          loadCallback.onLoaded(string, null);
       }

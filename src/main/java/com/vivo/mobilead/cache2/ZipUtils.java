@@ -64,6 +64,7 @@ public class ZipUtils {
                         }
                         fos.write(buf, 0, len);
                     }
+                    closeQuietly(fos);
                 }
             }
         } catch (final Exception pE) {

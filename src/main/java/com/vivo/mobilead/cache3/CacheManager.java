@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.storage.CacheData;
 import com.vivo.mobilead.storage.CacheEntry;
 import com.vivo.mobilead.storage.DiskCache;
-import com.vivo.mobilead.util.ConfigManager;
+import com.vivo.mobilead.manager.ConfigManager;
 
 import java.io.File;
 

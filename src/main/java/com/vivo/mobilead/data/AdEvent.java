@@ -5,7 +5,7 @@ import app.ads.crypto.StringDecryptor;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.manager.UrlHelper;
+import com.vivo.mobilead.request.HttpUtil;
 import com.vivo.mobilead.model.report.AdReportType;
 import com.vivo.mobilead.util.LogUtil;
 
@@ -103,7 +103,7 @@ public class AdEvent {
             for (String key : map.keySet()) {
                 String value = map.get(key);
                 if (!TextUtils.isEmpty(value)) {
-                    url = UrlHelper.appendParam(url, key, value);
+                    url = HttpUtil.appendParam(url, key, value);
                 }
             }
             JSONObject jsonObject = new JSONObject(map);

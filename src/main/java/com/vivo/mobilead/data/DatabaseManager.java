@@ -141,7 +141,7 @@ public class DatabaseManager {
                         int reportStatus = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoderB.decrypt(new byte[]{}, 223)));
                         int retryCount = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoderB.decrypt(new byte[]{}, 151)));
                         // 重建事件对象
-                        AdEvent event = new AdEvent(eventName, source, id, sequence, type, timestamp);
+                        AdEvent event = new AdEvent(eventName, source, timestamp, type, sequence, id);
                         event.setRequestId(requestId);
                         event.setAdId(adId);
                         event.setToken(token);

@@ -10,17 +10,18 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.ad.file.FileUriHelper;
+import androidx.core.content.FileProvider;
+
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.cache.CacheManager;
-import com.vivo.mobilead.manager.AppContextManager;
-import com.vivo.mobilead.manager.ConnectionManager;
+import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.view.InstallButton;
 import com.vivo.mobilead.util.AppInstallUtils;
 import com.vivo.mobilead.util.ClickReporter2;
+import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.UrlKeyUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadHelper;
@@ -38,14 +39,14 @@ public class ApkDownloadTask {
             return;
         }
         this.adModel = adModel;
-        AppInfo appInfo = adModel.getAppInfo();
+        AdAppInfo appInfo = adModel.getAppInfo();
         if (appInfo != null) {
             title = appInfo.getTitle();
             iconUrl = appInfo.getIconUrl();
             downloadUrl = appInfo.getDownloadUrl();
             packageName = appInfo.getPackageName();
             long size = appInfo.getSize();
-            if (CacheManager.getInstance().isCached(AppContextManager.getInstance().getContext(), packageName, size)) {
+            if (CacheManager.getInstance().isCached(VivoAdManager.getInstance().getContext(), packageName, size)) {
                 alreadyInstalled = true;
             }
         }
@@ -183,8 +184,8 @@ public class ApkDownloadTask {
     public int computeDisplayState() {
         status = DownloadUtils.queryDownloadStatus(packageName);
         if (adModel != null && adModel.getAppInfo() != null) {
-            AppInfo appInfo = adModel.getAppInfo();
-            if (CacheManager.getInstance().isCached(AppContextManager.getInstance().getContext(), packageName, appInfo.getSize())) {
+            AdAppInfo appInfo = adModel.getAppInfo();
+            if (CacheManager.getInstance().isCached(VivoAdManager.getInstance().getContext(), packageName, appInfo.getSize())) {
                 if (installMode == 2) {
                     return 7;
                 }
@@ -224,7 +225,7 @@ public class ApkDownloadTask {
     public void startInstall() {
         try {
             status = 200;
-            final String cachePath = DownloadUtils.getCacheFilePath(AppContextManager.getInstance().getContext(), packageName);
+            final String cachePath = DownloadUtils.getCacheFilePath(VivoAdManager.getInstance().getContext(), packageName);
             ThreadHelper.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
@@ -236,7 +237,7 @@ public class ApkDownloadTask {
             ClickReporter2.reportClick(adModel);
             installMode = 1;
             installPending = true;
-            installApk(AppContextManager.getInstance().getContext(), cachePath);
+            installApk(VivoAdManager.getInstance().getContext(), cachePath);
             scheduleTimeouts();
             alreadyInstalled = true;
         } catch (Exception e) {
@@ -297,13 +298,13 @@ public class ApkDownloadTask {
 
     public void checkInstallState() {
         installPending = false;
-        boolean installed = AppInstallUtils.isInstalled(AppContextManager.getInstance().getContext(), packageName);
+        boolean installed = AppInstallUtils.isInstalled(VivoAdManager.getInstance().getContext(), packageName);
         if (installed) {
             markInstalling();
             return;
         }
         if (adModel != null && adModel.getAppInfo() != null) {
-            boolean cached = CacheManager.getInstance().isCached(AppContextManager.getInstance().getContext(), packageName, adModel.getAppInfo().getSize());
+            boolean cached = CacheManager.getInstance().isCached(VivoAdManager.getInstance().getContext(), packageName, adModel.getAppInfo().getSize());
             if (cached) {
                 if (!alreadyInstalled) {
                     startInstall();
@@ -330,7 +331,7 @@ public class ApkDownloadTask {
 
     public void installApk(Context context, String cacheFilePath) {
         File file = new File(cacheFilePath);
-        Uri contentUri = FileUriHelper.getUriForFile(context, context.getPackageName() + StringDecoderB.decode(new byte[]{}, 132), file);
+        Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoderB.decode(new byte[]{}, 132), file);
         Intent intent = new Intent(StringDecoderB.decode(new byte[]{}, 69));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -375,13 +376,13 @@ public class ApkDownloadTask {
     public boolean isInstallComplete(int statusCode) {
         boolean installed = false;
         if (adModel != null && adModel.getAppInfo() != null) {
-            installed = CacheManager.getInstance().isCached(AppContextManager.getInstance().getContext(), packageName, adModel.getAppInfo().getSize());
+            installed = CacheManager.getInstance().isCached(VivoAdManager.getInstance().getContext(), packageName, adModel.getAppInfo().getSize());
         }
         return installed && Downloads.Impl.isStatusSuccess(statusCode);
     }
 
     public void showMessage(String downloadUrl) {
-        Context context = AppContextManager.getInstance().getContext();
+        Context context = VivoAdManager.getInstance().getContext();
         if (!TextUtils.isEmpty(downloadUrl) && context != null) {
             Toast.makeText(context, downloadUrl + StringDecoderB.decode(new byte[]{}, 80), Toast.LENGTH_SHORT).show();
         }
@@ -403,7 +404,7 @@ public class ApkDownloadTask {
     }
 
     public void showErrorToast(String downloadUrl) {
-        Context context = AppContextManager.getInstance().getContext();
+        Context context = VivoAdManager.getInstance().getContext();
         if (!TextUtils.isEmpty(downloadUrl) && context != null) {
             Toast.makeText(context, StringDecryptor.decrypt2(new byte[]{}, 191) + downloadUrl, Toast.LENGTH_SHORT).show();
         }
@@ -442,19 +443,18 @@ public class ApkDownloadTask {
 
     public boolean checkAndStart(int currentStatus, String cachePath) {
         if (adModel != null) {
-            AppInfo appInfo = adModel.getAppInfo();
+            AdAppInfo appInfo = adModel.getAppInfo();
             if (appInfo != null) {
                 long size = appInfo.getSize();
-                if (!CacheManager.getInstance().validateFile(AppContextManager.getInstance().getContext(), cachePath, size) ||
-                        !CacheManager.getInstance().cacheFile(AppContextManager.getInstance().getContext(), packageName, size)) {
+                if (!CacheManager.getInstance().validateFile(VivoAdManager.getInstance().getContext(), cachePath, size) ||
+                        !CacheManager.getInstance().cacheFile(VivoAdManager.getInstance().getContext(), packageName, size)) {
                     startDownloadWithStatus(495);
                     return false;
                 }
             }
         }
         status = currentStatus;
-        ConnectionManager cm = ConnectionManager.getInstance();
-        boolean connected = cm.isConnected();
+        boolean connected = NetworkUtils.isNetworkAvailable(VivoAdManager.getInstance().getContext());
         if (connected) {
             startInstall();
         }
@@ -472,7 +472,7 @@ public class ApkDownloadTask {
 
     private void runAndReset(Runnable task) {
         ThreadHelper.removeCallbacks(task);
-        boolean installed = AppInstallUtils.isInstalled(AppContextManager.getInstance().getContext(), packageName);
+        boolean installed = AppInstallUtils.isInstalled(VivoAdManager.getInstance().getContext(), packageName);
         if (installed) {
             status = 200;
             markInstalling();
@@ -592,7 +592,7 @@ public class ApkDownloadTask {
             return;
         }
         this.adModel = adModel;
-        AppInfo appInfo = adModel.getAppInfo();
+        AdAppInfo appInfo = adModel.getAppInfo();
         title = appInfo.getTitle();
         iconUrl = appInfo.getIconUrl();
         downloadUrl = appInfo.getDownloadUrl();

@@ -15,7 +15,7 @@ import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.cache.CacheManager;
-import com.vivo.mobilead.manager.SdkManager;
+import com.vivo.mobilead.manager.VivoAdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class DownloadUtils {
             DownloadConfig downloadConfig = new DownloadConfig.Builder(cachePath).setAllowDownloadInMobile(true).setAutoStartDownload(false).setConcurrentNum(1).setDetect(true).setDownloadProgressGapMs(500).setCoreSize(3).setDataReportListener(DownloadDataReporter.INSTANCE).build();
             DownloadManager.getInstance().init(downloadConfig);
             DownloadUtils.pauseAll();
-            DownloadUtils.cleanExpiredDownloads(SdkManager.getInstance().getContext());
+            DownloadUtils.cleanExpiredDownloads(VivoAdManager.getInstance().getContext());
             /**
              * Cache缓存初始化
              */
@@ -79,7 +79,7 @@ public class DownloadUtils {
         Cursor cursor = null;
 
         try {
-            ContentResolver resolver = SdkManager.getInstance().getContext().getContentResolver();
+            ContentResolver resolver = VivoAdManager.getInstance().getContext().getContentResolver();
             cursor = resolver.query(
                     Downloads.Impl.CONTENT_URI,
                     new String[]{},

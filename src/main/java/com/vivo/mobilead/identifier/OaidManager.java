@@ -2,7 +2,7 @@ package com.vivo.mobilead.identifier;
 
 import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
-import app.logging.LogUtil;
+import com.vivo.mobilead.util.LogUtil;
 
 import android.content.Context;
 import android.os.Build;

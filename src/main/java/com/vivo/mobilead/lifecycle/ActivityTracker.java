@@ -105,7 +105,6 @@ public class ActivityTracker {
         public void onActivityDestroyed(Activity activity) {
             if (helper != null) {
                 helper.onActivityDestroyed();
-                throw null;
             }
             removeActivity(activity);
             if (activityNames.size() == 0) {

@@ -3,7 +3,7 @@ package com.vivo.mobilead.parser;
 import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
-import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdModel;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.text.CodeStrings;
@@ -37,10 +37,10 @@ public class ListParser extends JsonParser2 {
         LogUtil.debug(StringDecryptor.decode(new byte[]{}, 148), msg);
         if (1 == code) {
             JSONArray list = JsonParserUtil.getJSONArray(StringDecoderB.decode(new byte[]{}, 145), json);
-            List<AdItem> jobs = new ArrayList<>();
+            List<AdModel> jobs = new ArrayList<>();
             if (null != list) {
                 for (int i = 0; i < list.length(); i++) {
-                    AdItem job = new AdItem(list.getJSONObject(i));
+                    AdModel job = new AdModel(list.getJSONObject(i));
                     jobs.add(job);
                 }
                 return jobs;
@@ -49,6 +49,6 @@ public class ListParser extends JsonParser2 {
         }else if(20240401 == code && type == 5 && subType == 43){
             ExitFloatManager.getInstance().setEnabled(false);
         }
-        throw new RequestException(CodeStrings.toErrorCode(code), CodeStrings.getMessage(code, subCode));
+        throw new RequestException(CodeStrings.parseCode(code), CodeStrings.getStringOrDefault(code, subCode));
     }
 }

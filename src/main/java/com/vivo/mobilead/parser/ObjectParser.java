@@ -33,7 +33,7 @@ public class ObjectParser extends JsonParser2 {
                 }
                 response = ResponseManager.getInstance().parse(dataObject);
             } else {
-                throw new RequestException(CodeStrings.toErrorCode(code), CodeStrings.getMessage(code, subCode));
+                throw new RequestException(CodeStrings.parseCode(code), CodeStrings.getStringOrDefault(code, subCode));
             }
         }
         return response;

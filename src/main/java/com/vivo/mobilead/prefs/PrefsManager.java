@@ -5,14 +5,14 @@ import app.ads.crypto.StringDecoderB;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.vivo.mobilead.manager.ContextManager;
+import com.vivo.mobilead.manager.VivoAdManager;
 
 public class PrefsManager {
 
     private SharedPreferences prefs;
     private PrefsManager() {
-        if(ContextManager.getInstance().getContext() != null){
-            prefs = ContextManager.getInstance().getContext().getSharedPreferences(StringDecoderB.decode(new byte[]{}, 155), Context.MODE_PRIVATE);
+        if(VivoAdManager.getInstance().getContext() != null){
+            prefs = VivoAdManager.getInstance().getContext().getSharedPreferences(StringDecoderB.decode(new byte[]{}, 155), Context.MODE_PRIVATE);
         }
     }
 
@@ -31,5 +31,9 @@ public class PrefsManager {
 
     public void init() {
 
+    }
+
+    public SharedPreferences getPreferences() {
+        return prefs;
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.provider;
 
-import app.logging.LogUtil;
+import com.vivo.mobilead.util.LogUtil;
 
 public class DebugLog {
     private static volatile boolean debugEnabled = false;

@@ -7,10 +7,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.mobilead.manager.ContextManager;
+import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.manager.PendingTaskManager;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.NetworkUtil;
+import com.vivo.mobilead.util.NetworkUtils;
 
 /**
  * Resumes pending work the first time a network connection is available.
@@ -25,7 +25,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             LogUtil.error(StringDecryptor.decode(new byte[]{}, 150), StringDecryptor.decode(new byte[]{}, 195));
             return;
         }
-        int networkType = NetworkUtil.getNetworkType(ContextManager.getInstance().getContext());
+        int networkType = NetworkUtils.getNetworkType(VivoAdManager.getInstance().getContext());
         if (networkType != 0) {
             LogUtil.info(StringDecoderB.decode(new byte[]{}, 78), StringDecoderB.decode(new byte[]{}, 233));
             handled = true;

@@ -58,7 +58,7 @@ public class AdLoadTask implements Callable<List<AdModel>> {
         cptId = TextUtils.isEmpty(cptId) ? "" : cptId;
         switch (adCount) {
             case 2:
-                String valueOf = String.valueOf(com.vivo.mobilead.manager.PrefsManager.getPreferences().getInt(StringDecoderB.decrypt2(new byte[]{},
+                String valueOf = String.valueOf(com.vivo.mobilead.prefs.PrefsManager.getInstance().getPreferences().getInt(StringDecoderB.decrypt2(new byte[]{},
                         209), 1));
                 params.put(StringDecoderB.decrypt2(new byte[]{}, 22), valueOf);
                 params.put(StringDecoderB.decrypt2(new byte[]{}, 56), StringDecoderB.decrypt2(new byte[]{}, 3));
@@ -126,7 +126,7 @@ public class AdLoadTask implements Callable<List<AdModel>> {
         params.put(StringDecoderB.decrypt2(new byte[]{}, 192), flowId);
         String platformValue = String.valueOf(platform);
         params.put(StringDecryptor.decrypt2(new byte[]{}, 126), platformValue);
-        String extras = com.vivo.mobilead.util.DeviceUtil.getExtraInfo();
+        String extras = com.vivo.mobilead.util.AppConfig.getInstance().getExtraInfo();
         params.put(StringDecoderB.decrypt2(new byte[]{}, 143), extras);
 
         request = new EncryptedRequest(2,

@@ -41,7 +41,7 @@ public class EncryptedRequest extends ApiRequest {
             try {
                 byte[] data = new byte[0];
                 try {
-                    data = HttpUtil.readStreamToBytes(httpResponse.content);
+                    data = HttpUtil.readStreamToBytes(httpResponse.inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -116,10 +116,10 @@ public class EncryptedRequest extends ApiRequest {
                 String requestUrl;
                 if (!isFinished() || !success) {
                     requestUrl = HttpUtil.requestWithParams(replaceParams, true, "", false);
-                    url = HttpUtil.buildUrl(replaceParams, StringDecoderB.decode(new byte[0], 253), requestUrl);
+                    url = HttpUtil.appendParam(replaceParams, StringDecoderB.decode(new byte[0], 253), requestUrl);
                 } else {
                     requestUrl = HttpUtil.requestWithParams(replaceParams, false, encrypted, false);
-                    url = HttpUtil.buildUrl(encrypted, StringDecryptor.decrypt2(new byte[0], 135), requestUrl);
+                    url = HttpUtil.appendParam(encrypted, StringDecryptor.decrypt2(new byte[0], 135), requestUrl);
                 }
                 LogUtil.d(StringDecryptor.decrypt2(new byte[0], 178), StringDecryptor.decrypt2(new byte[0], 216) + url);
                 this.cachedResult = url;

@@ -51,8 +51,8 @@ public class HttpRequestTask extends BaseHttp {
     }
 
     public Object execute() throws RequestException {
-        if (com.vivo.mobilead.manager.SdkManager.getInstance().getConfig() != null
-                && ConfigUtil.isRequestBlocked(com.vivo.mobilead.manager.SdkManager.getInstance().getConfig())) {
+        if (com.vivo.mobilead.manager.VivoAdManager.getInstance().getConfig() != null
+                && ConfigUtil.isRequestBlocked(com.vivo.mobilead.manager.VivoAdManager.getInstance().getConfig())) {
             throw new RequestException(40216, StringDecoderB.decode(new byte[]{}, 79));
         }
 

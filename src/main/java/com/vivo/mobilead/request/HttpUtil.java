@@ -6,8 +6,8 @@ import app.ads.crypto.StringDecryptor;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.vivo.ad.model.AdClickInfo;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.cache2.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -359,7 +359,7 @@ public class HttpUtil extends BaseHttp {
         }
         if (adClickInfo != null) {
             if (url.contains(StringDecoder.decode(new byte[]{}, 242))) {
-                url = url.replace(StringDecryptor.decrypt(new byte[]{}, 13), Boolean.toString(adClickInfo.isClickedByUser()));
+                url = url.replace(StringDecryptor.decrypt(new byte[]{}, 13), Boolean.toString(adClickInfo.isFromTouch()));
             }
             if (url.contains(StringDecryptor.decrypt(new byte[]{}, 61))) {
                 url = url.replace(StringDecryptor.decrypt(new byte[]{}, 159), String.valueOf(adClickInfo.getDownX()));
@@ -390,4 +390,21 @@ public class HttpUtil extends BaseHttp {
     }
 
     public static String asIs(String value) {return value;}
+
+    /** The charset named in the Content-Type header, or {@code defaultCharset}. */
+    public static String parseCharset(Map<String, String> headers, String defaultCharset) {
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                if ("Content-Type".equalsIgnoreCase(entry.getKey()) && entry.getValue() != null) {
+                    for (String part : entry.getValue().split(";")) {
+                        String[] pair = part.trim().split("=", 2);
+                        if (pair.length == 2 && "charset".equalsIgnoreCase(pair[0].trim())) {
+                            return pair[1].trim();
+                        }
+                    }
+                }
+            }
+        }
+        return defaultCharset;
+    }
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.util.AppConfig;
 import com.vivo.mobilead.util.ConnectionUtil;
@@ -102,14 +102,14 @@ public class ParamUtils {
             map.put(StringDecoderB.decode(new byte[0], 97), encodeValue(String.valueOf(Build.MANUFACTURER)));
             map.put(StringDecoderB.decode(new byte[0], 191), encodeValue(String.valueOf(System.currentTimeMillis())));
             map.put(StringDecryptor.decrypt2(new byte[0], 183), SystemUtils.getProductName());
-            Context context = AdSdkManager.getInstance().getContext();
+            Context context = VivoAdManager.getInstance().getContext();
             if (context != null) {
                 map.put(StringDecoderB.decode(new byte[0], 208), encodeValue(String.valueOf(DeviceInfo.getInstance(context).getScreenWidth())));
                 map.put(StringDecryptor.decrypt2(new byte[0], 4), encodeValue(String.valueOf(DeviceInfo.getInstance(context).getScreenHeight())));
                 map.put(StringDecoderB.decode(new byte[0], 186), encodeValue(DeviceInfo.getInstance(context).getModel()));
                 map.put(StringDecryptor.decrypt2(new byte[0], 11), String.valueOf(DeviceInfo.getInstance(context).getDensity()));
                 map.put(StringDecryptor.decrypt2(new byte[0], 202), String.valueOf(DeviceInfo.getInstance(context).getDpi()));
-                String networkType = encodeValue(String.valueOf(NetworkUtils.getNetworkType(AdSdkManager.getInstance().getContext())));
+                String networkType = encodeValue(String.valueOf(NetworkUtils.getNetworkType(VivoAdManager.getInstance().getContext())));
                 map.put(StringDecryptor.decrypt2(new byte[0], 37), networkType);
                 map.put(StringDecoderB.decode(new byte[0], 168), encodeValue(DeviceInfo.getInstance(context).getLanguage()));
                 map.put(StringDecryptor.decrypt2(new byte[0], 55), AppConfig.getInstance().getAppVersion());
@@ -131,7 +131,7 @@ public class ParamUtils {
             map.put(StringDecoderB.decode(new byte[0], 66), StringDecoderB.decode(new byte[0], 223));
             map.put(StringDecryptor.decrypt2(new byte[0], 83), String.valueOf(3));
             map.put(StringDecoderB.decode(new byte[0], 6), StringDecoderB.decode(new byte[0], 33));
-            map.put(StringDecryptor.decrypt2(new byte[0], 52), encodeValue(String.valueOf(AdSdkManager.getInstance().getAppId())));
+            map.put(StringDecryptor.decrypt2(new byte[0], 52), encodeValue(String.valueOf(VivoAdManager.getInstance().getAppId())));
             String deviceId;
             if (context != null) {
                 deviceId = AppConfig.getInstance().getDeviceId();

@@ -35,14 +35,14 @@ public class RequestTask implements Callable<ApiResponse> {
     public ApiResponse call() throws Exception {
         HttpRequestTask httpResuest = new HttpRequestTask(request);
         try {
-            ApiResponse response = (ApiResponse) httpResuest.request();
+            ApiResponse response = (ApiResponse) httpResuest.execute();
             if (callback != null) {
                 callback.onSuccess(response);
             }
             return response;
         } catch (RequestException ex) {
             if (callback != null) {
-                callback.onFailure(ex.getCode(), ex.getErrorMessage());
+                callback.onFailure(ex.getErrorCode(), ex.getErrorMsg());
             }
             return null;
         }

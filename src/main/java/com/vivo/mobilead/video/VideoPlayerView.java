@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class VideoPlayerView extends BaseVideoView {
 
-    private static final String TAG = AdVideoView.class.getSimpleName();
+    private static final String TAG = VideoPlayerView.class.getSimpleName();
     //播放状态
     private int playState = 1;
 
@@ -279,7 +279,7 @@ public class VideoPlayerView extends BaseVideoView {
             imageUrl = (String) info.getImageUrls().get(0);
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().load(imageUrl, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
                     //显示到UI

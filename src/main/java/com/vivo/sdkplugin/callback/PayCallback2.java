@@ -19,7 +19,7 @@ public class PayCallback2 extends Callback {
     @Override
     public void doExec(Context context, boolean isHandleMode) {
         VivoPayInfo payInfo = buildPayInfo();
-        SdkController.getInstance().startPay(payInfo);
+        SdkController.getInstance().notifyPayCallback(payInfo);
     }
 
     // Builds the pay info only when the checked parameter has the expected value.

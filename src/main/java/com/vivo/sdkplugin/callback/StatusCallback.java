@@ -29,7 +29,7 @@ public class StatusCallback extends Callback{
                 errorCode = 104;
                 LOG.e(StringDecryptor.decrypt2(new byte[]{}, 207), StringDecoderB.decode(new byte[]{}, 25) +  e);
             } finally {
-                SdkController.getInstance().reportError(errorCode);
+                SdkController.getInstance().onVerifyResult(errorCode);
             }
         }
     }

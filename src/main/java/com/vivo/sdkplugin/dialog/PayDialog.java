@@ -101,7 +101,7 @@ public class PayDialog extends BasePage {
                     ConfirmPayDialog.this.dismiss();
                     PayRequest payRequest = new PayRequest();
                     payRequest.setParams(AuthManager.getInstance().getParams());
-                    SdkController.getInstance().pay(payRequest, new PayCallback() {
+                    SdkController.getInstance().sendPayCommand(payRequest, new PayCallback() {
                         @Override // com.vivo.sdkplugin.callback.PayCallback
                         public void onPayInfo(VivoPayInfo vivoPayInfo) {
                             if (vivoPayInfo == null) {

@@ -94,6 +94,52 @@ public class PushMessage extends BaseMessage {
         }
     }
     
+	// Account fields kept in the message fields: open id = title, user name = category, token = content,
+	// login extra = extra, callback key = alias; the user id is the display name.
+	public void setOpenId(String openId) {
+		this.title = openId;
+	}
+
+	public void setLoginOpenId(String openId) {
+		setOpenId(openId);
+	}
+
+	public String getOpenId() {
+		return this.title;
+	}
+
+	public void setUserName(String userName) {
+		this.category = userName;
+	}
+
+	public void setLoginUserName(String userName) {
+		setUserName(userName);
+	}
+
+	public String getNickname() {
+		return this.category;
+	}
+
+	public void setAuthToken(String token) {
+		this.content = token;
+	}
+
+	public String getToken() {
+		return this.content;
+	}
+
+	public void setLoginExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public void setLoginCallbackKey(String callbackKey) {
+		this.alias = callbackKey;
+	}
+
+	public String getUserId() {
+		return getDisplayName();
+	}
+
 	public boolean hasGroupKey() {
 		return !TextUtils.isEmpty(groupKey);
 	}

@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.parser;
 import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
-import com.vivo.sdkplugin.entity.OrderInfo;
+import com.vivo.sdkplugin.model.OrderInfo;
 import com.vivo.unionsdk.net.DataParser;
 import com.vivo.unionsdk.net.DataResult;
 import com.vivo.unionsdk.utils.JsonParser;

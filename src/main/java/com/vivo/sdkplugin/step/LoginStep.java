@@ -37,10 +37,10 @@ public class LoginStep implements StepHandler{
         String extra = ctx.getExtra();
         map.put(key5, extra);
         params.setParams(map);
-        SdkController.getInstance().verify(params, new VerifyListener() {
+        SdkController.getInstance().sendVerifyCommand(params, new VerifyListener() {
 
             @Override
-            public void onResult(int resultCode) {
+            public void onVerifyResult(int resultCode) {
                 if (resultCode == 0) {
                     ctx.proceed();
                 } else if (resultCode == -500) {

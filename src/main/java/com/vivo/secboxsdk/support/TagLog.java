@@ -14,6 +14,10 @@ public final class TagLog {
     return Log.i(prefixTag(tag), message);
   }
 
+  public static int info(String tag, String message, Throwable throwable) {
+    return Log.i(prefixTag(tag), message, throwable);
+  }
+
   public static int error(String tag, String message, Throwable throwable) {
     return Log.e(prefixTag(tag), message, throwable);
   }

@@ -61,8 +61,8 @@ public class AuthManager implements Session.SessionListener {
         activity = null;
         pluginSession = null;
         callback = null;
-        SdkController.getInstance().clearPackageName();
-        SdkController.getInstance().resetState();
+        SdkController.getInstance().clearVerifyListener();
+        SdkController.getInstance().clearPayCallback();
     }
 
     public void authenticate(AuthenticCallback callback, Activity activity, String appId) {

@@ -143,13 +143,13 @@ class PayProcess {
         }
         switch (this.payType) {
             case 0:
-                SdkController.getInstance().launchPay(this.currentActivity);
+                SdkController.getInstance().startLogin(this.currentActivity);
                 break;
             case 1:
-                SdkController.getInstance().launchPayWithInfo(this.currentActivity, this.payInfo, this.payCallback);
+                SdkController.getInstance().doPay(this.currentActivity, this.payInfo, this.payCallback);
                 break;
             case 2:
-                SdkController.getInstance().launchPayWithInfoAndType(this.currentActivity, this.payInfo, this.payCallback, this.requestType);
+                SdkController.getInstance().doPayWithMode(this.currentActivity, this.payInfo, this.payCallback, this.requestType);
                 break;
         }
         resetState();
@@ -279,7 +279,7 @@ class PayProcess {
                 SdkPreferences.getInstance(this.appContext).saveTimestamp(System.currentTimeMillis());
             }
         } else {
-            if (SdkController.getInstance().getActiveClient() instanceof PluginServiceClient) {
+            if (SdkController.getInstance().getSession() instanceof PluginServiceClient) {
                 notifyPayResult();
             }
             this.pendingResume = true;
@@ -289,7 +289,7 @@ class PayProcess {
     private void notifyPayFailure() {
         switch (this.payType) {
             case 0:
-                SdkController.getInstance().showPayError(StringDecryptor.decrypt2(new byte[]{}, 16));
+                SdkController.getInstance().onPayFailed(StringDecryptor.decrypt2(new byte[]{}, 16));
                 Toast.makeText(this.appContext, StringDecryptor.decrypt2(new byte[]{}, 185), Toast.LENGTH_SHORT).show();
                 launched = false;
                 break;

@@ -38,6 +38,10 @@ public class PluginConfig {
         this.configInfo = configInfo;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
 
     public void start() {
         this.started = true;
@@ -62,11 +66,11 @@ public class PluginConfig {
     public boolean connect(Context context, int sdkType) {
         boolean accountEnable = true;
         if (Helpers.isVivoMobile()) {
-            if (!AccountCache.getInstance(context).isEnabled(StringDecoderB.decode(new byte[]{}, 60))) {
+            if (!AccountCache.getInstance(context).getBoolean(StringDecoderB.decode(new byte[]{}, 60), false)) {
                 accountEnable = false;
             }
         } else {
-            accountEnable = !AccountCache.getInstance(context).isEnabled(StringDecoderB.decode(new byte[]{}, 105));
+            accountEnable = !AccountCache.getInstance(context).getBoolean(StringDecoderB.decode(new byte[]{}, 105), false);
         }
 
         LOG.d(StringDecoderB.decode(new byte[]{}, 192), StringDecryptor.decrypt2(new byte[]{}, 57) + Helpers.isVivoMobile() + StringDecoderB.decode(new byte[]{}, 108) + accountEnable);

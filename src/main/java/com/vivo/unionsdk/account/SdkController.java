@@ -186,8 +186,8 @@ public class SdkController {
 
     private void registerNetworkReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("");
-        filter.addAction("");
+        filter.addAction(StringDecoderB.decrypt2(new byte[]{},249));
+        filter.addAction(StringDecoderB.decrypt2(new byte[]{},252));
         filter.addDataScheme(StringDecryptor.decrypt2(new byte[]{},64));
         context.registerReceiver(networkReceiver, filter);
     }
@@ -209,7 +209,7 @@ public class SdkController {
     private void registerStateListeners() {
         ActivityStateManager.getInstance().addListener(new ActivityStateListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onAppStateChanged(int state) {
                 switch (state) {
                     case 4:
                         if ((appType == 0 || appType == 1) && lifecycleHelper.isRunning()) {
@@ -510,6 +510,10 @@ public class SdkController {
         orderManager.start();
     }
 
+    public boolean isEnabled() {
+        return sdkEnabled;
+    }
+
     public boolean isSelfCheck() {
         return selfCheck;
     }
@@ -551,7 +555,7 @@ public class SdkController {
             @Override
             public void run() {
                 if (isInitialized()) {
-                    if (!assistController.supportsCoolLight()) {
+                    if (!assistController.hasPayAbility()) {
                         LOG.w(StringDecryptor.decrypt2(new byte[]{},87), StringDecoderB.decrypt2(new byte[]{},102));
                         return;
                     }
@@ -571,9 +575,9 @@ public class SdkController {
             @Override
             public void run() {
                 if (isInitialized()) {
-                    ChannelInfoManager.getInstance().refreshChannelInfo();
+                    ChannelInfoManager.getInstance().requestChannelInfo();
                     pendingAction = ACTION_NONE;
-                    if (assistController.canLogin(activity, appType)) {
+                    if (assistController.startPay(activity, appType)) {
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put(StringDecryptor.decrypt2(new byte[]{},181), String.valueOf(false));
                         params.put(StringDecryptor.decrypt2(new byte[]{},15), SdkConfig.getInstance(context).getLoginInfo());
@@ -742,7 +746,7 @@ public class SdkController {
         }
         this.context = context.getApplicationContext();
         sdkEnabled = true;
-        ConfigManager.getInstance().init(context, appId, configInfo);
+        PluginConfig.getInstance().init(context, appId, configInfo);
         selfCheck = configInfo.isSelfCheck();
         appType = configInfo.getAppType();
         packageName = this.context.getPackageName();
@@ -774,7 +778,7 @@ public class SdkController {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MessageCache.getInstance().saveMessage(context.getPackageName(), loginMsg, null);
+                    MessageCache.getInstance().register(context.getPackageName(), loginMsg, null);
                     RegisterLoginCommand command = new RegisterLoginCommand();
                     command.setCommandParams(userName, openId, extra, callbackKey);
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);
@@ -899,7 +903,7 @@ public class SdkController {
 
     public void onMissOrderMessage(String message) {
         if (missOrderManager != null) {
-            missOrderManager.handleMessage(message);
+            missOrderManager.handleOrderResults(message);
         }
     }
 
@@ -936,6 +940,26 @@ public class SdkController {
         if (vibrateCallback != null) {
             vibrateCallback.onReceivedVibrateStatus(retCode);
             vibrateCallback = null;
+        }
+    }
+
+    /** The device's fingerprint for the account pages: SHA-256 of this app's id on this device and the build. */
+    public String getFingerCode() {
+        if (context == null) {
+            return "";
+        }
+        String androidId = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        try {
+            byte[] hash = java.security.MessageDigest.getInstance("SHA-256")
+                    .digest((androidId + '/' + android.os.Build.FINGERPRINT).getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : hash) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
         }
     }
 

@@ -38,7 +38,7 @@ public class SdkInitializer {
                 if (TextUtils.isEmpty(config) || !(config.contains(StringDecryptor.decrypt2(new byte[]{}, 186)) || config.contains(Device.getProductName()))) {
                     z = false;
                 }
-                AccountCache.getInstance(context).setFlag(str2, z);
+                AccountCache.getInstance(context).putBoolean(str2, z);
             }
         });
     }
@@ -119,7 +119,7 @@ public class SdkInitializer {
             ReportHelper.reportWithParams(hashMap2, context, this.type, context.getPackageName(), null);
         }
         if (!PluginConfig.getInstance().connect(context, this.type)) {
-            SdkController.getInstance().refresh();
+            SdkController.getInstance().restartSession();
         }
         LOG.d(StringDecoderB.decrypt2(new byte[]{}, 220), StringDecryptor.decrypt2(new byte[]{}, 92));
         initialize(context);

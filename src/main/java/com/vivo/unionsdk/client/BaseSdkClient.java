@@ -12,6 +12,7 @@ import com.vivo.unionsdk.AccountCache;
 import com.vivo.unionsdk.ContextHolder;
 import com.vivo.unionsdk.Wave;
 import com.vivo.unionsdk.account.AuthManager;
+import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.account.SdkInitializer;
 import com.vivo.unionsdk.account.state.ActivityStateManager;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
@@ -88,6 +89,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
         Wave.init();
         ContextHolder.init(context);
+        LoginManager.getInstance().init(context, configInfo);
         ChannelInfoManager.getInstance().init(context);
         UpdateManager.getInstance().init(context);
         initPlugins(context);

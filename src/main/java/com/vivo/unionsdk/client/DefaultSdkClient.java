@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.vivo.sdkplugin.model.MessageCache;
 import com.vivo.sdkplugin.model.PushMessage;
+import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.account.SdkController;
 import com.vivo.unionsdk.open.FillRealNameCallback;
 import com.vivo.unionsdk.open.InitCallback;
@@ -51,7 +52,7 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void gameVibrate(final int duration) {
-        SdkController.getInstance().vibrate(duration);
+        SdkController.getInstance().vibrateWithEffect(duration);
     }
 
     @Override
@@ -83,37 +84,37 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void login(Activity activity) {
-        SdkController.getInstance().login(activity);
+        SdkController.getInstance().startLogin(activity);
     }
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        SdkController.getInstance().payForGame(activity, vivoPayInfo, callback);
+        SdkController.getInstance().doPay(activity, vivoPayInfo, callback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback, int orientation) {
-        SdkController.getInstance().payNowV2(activity, vivoPayInfo, callback, orientation);
+        SdkController.getInstance().startPayWithMode(activity, vivoPayInfo, callback, orientation);
     }
 
     @Override
     public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback callback) {
-        SdkController.getInstance().paySign(activity, signPayInfo, callback);
+        SdkController.getInstance().doSignPay(activity, signPayInfo, callback);
     }
 
     @Override
     public void payV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        SdkController.getInstance().payV2(activity, vivoPayInfo, callback);
+        SdkController.getInstance().pay(activity, vivoPayInfo, callback);
     }
 
     @Override
     public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback callback) {
-        SdkController.getInstance().payWithhold(activity, vivoPayInfo, callback);
+        SdkController.getInstance().startPay(activity, vivoPayInfo, callback);
     }
 
     @Override
     public void queryOrderResult(String cpOrder) {
-        SdkController.getInstance().queryOrderResult(cpOrder);
+        SdkController.getInstance().queryMissOrders(cpOrder);
     }
 
     @Override
@@ -123,17 +124,18 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void recharge(Activity activity, VivoRechargeInfo vivoRechargeInfo, VivoPayCallback callback) {
-        SdkController.getInstance().recharge(activity, vivoRechargeInfo, callback);
+        SdkController.getInstance().doRecharge(activity, vivoRechargeInfo, callback);
     }
 
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         SdkController.getInstance().addAccountCallback(activity, callback);
+        LoginManager.getInstance().registerCallback(activity, callback);
     }
 
     @Override
     public void registerLoginInfo(Activity activity, String vivoAppId, String mid, String vivoAppSetKey, String signature) {
-        SdkController.getInstance().registerLogin(activity, vivoAppId, mid, vivoAppSetKey, signature);
+        SdkController.getInstance().login(activity, vivoAppId, mid, vivoAppSetKey, signature);
     }
 
     @Override
@@ -142,7 +144,7 @@ public class DefaultSdkClient extends BaseSdkClient {
             return;
         }
 
-        SdkController.getInstance().setMissOrderEventHandler(context, missOrderEventHandler);
+        SdkController.getInstance().startMissOrderCheck(context, missOrderEventHandler);
     }
 
     @Override
@@ -152,7 +154,7 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void reportOrderComplete(List<String> orderList, boolean isShowToast) {
-        SdkController.getInstance().reportOrderComplete(orderList);
+        SdkController.getInstance().reportOrderIds(orderList);
     }
 
     @Override
@@ -167,12 +169,12 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void reset() {
-        SdkController.getInstance().reset();
+        SdkController.getInstance().release();
     }
 
     @Override
     public void sendCommand(Context context, String action, String extras, VivoCallback callback) {
-        SdkController.getInstance().sendCommand(context, action, extras, callback);
+        SdkController.getInstance().sendCallbackCommand(context, action, extras, callback);
     }
 
     @Override

@@ -116,10 +116,10 @@ class ClientLoader {
 	private ISdkClient createPluginClient(Context context, ModuleInfo moduleInfo,
 			int channel) throws ClassNotFoundException, IllegalAccessException,
 			InstantiationException {
-		if (!PluginLoader.isLoadable(context, moduleInfo)) {
+		if (!PluginLoader.install(context, moduleInfo)) {
 			return null;
 		}
-		ClassLoader loader = PluginLoader.getClassLoader(context, moduleInfo);
+		ClassLoader loader = PluginLoader.createClassLoader(context, moduleInfo);
 		Class<IClientPolicy> clasz = (Class<IClientPolicy>) Class.forName(
 				StringDecoder.decode(new byte[]{}, 61),
 				false, loader);

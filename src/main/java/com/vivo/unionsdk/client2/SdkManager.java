@@ -124,7 +124,7 @@ public class SdkManager {
         applySslConfig(context);
 
         ClientLoader clientLoader = new ClientLoader();
-        clientLoader.createPluginClientSafe(context, new InitLoadCallback(this, clientLoader, record, start, context, appId, info), info.getAppType());
+        clientLoader.start(context, new InitLoadCallback(this, clientLoader, record, start, context, appId, info), info.getAppType());
         record.totalDuration = System.currentTimeMillis() - start;
     }
 

@@ -38,7 +38,7 @@ import com.vivo.unionsdk.account.SdkController;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.ui.BasePage;
-import com.vivo.unionsdk.utils.DensityUtil;
+import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -95,7 +95,7 @@ public class WebPage extends BasePage {
             return false;
         }
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < allowedHosts.length; i++) {
             if (host.endsWith(allowedHosts[i])) {
                 return true;
             }
@@ -154,7 +154,7 @@ public class WebPage extends BasePage {
 
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         container.addView(progressBar,
-                new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(activity, 2)));
+                new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(activity, 2)));
 
         activity.setContentView(container);
     }

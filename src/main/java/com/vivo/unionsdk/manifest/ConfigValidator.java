@@ -77,11 +77,11 @@ class ConfigValidator extends SafetyTask {
     }
 
     private void checkMissingComponents(ManifestInfo config, InstalledManifest metaDatas) {
-        ArrayList<ComponentEntry> requiredItems = config.getRequiredServices();
-        Map<String, ComponentEntry> services = metaDatas.getServices();
-        for (ComponentEntry item : requiredItems) {
+        ArrayList<ComponentInfo> requiredItems = config.getRequiredServices();
+        Map<String, ComponentInfo> services = metaDatas.getServices();
+        for (ComponentInfo item : requiredItems) {
             String service = item.getName();
-            if (((ComponentEntry) services.get(service)) == null) {
+            if (((ComponentInfo) services.get(service)) == null) {
                 this.errors.add(StringDecoderB.decode(new byte[0], 198) + service);
             }
         }
@@ -100,11 +100,11 @@ class ConfigValidator extends SafetyTask {
     }
 
     private void checkForbiddenComponents(ManifestInfo manifestInfo, InstalledManifest metaDatas) {
-        ArrayList<ComponentEntry> forbiddenProviders = manifestInfo.getForbiddenProviders();
-        Map<String, ComponentEntry> providerInfos = metaDatas.getProviders();
-        for (ComponentEntry componentInfo : forbiddenProviders) {
+        ArrayList<ComponentInfo> forbiddenProviders = manifestInfo.getForbiddenProviders();
+        Map<String, ComponentInfo> providerInfos = metaDatas.getProviders();
+        for (ComponentInfo componentInfo : forbiddenProviders) {
             String serviceName = componentInfo.getName();
-            ComponentEntry serviceInfo = (ComponentEntry) providerInfos.get(serviceName);
+            ComponentInfo serviceInfo = (ComponentInfo) providerInfos.get(serviceName);
             if (serviceInfo != null) {
                 this.errors.add(StringDecryptor.decrypt2(new byte[0], 165) + serviceName);
             }
@@ -253,8 +253,6 @@ class ConfigValidator extends SafetyTask {
                     IntentFilter sdkFilter = (IntentFilter) sdkFilters.get(j);
                     if (matchIntentFilters(appFilter, sdkFilter)) {
                         foundMatch = true;
-                    }
-                    if (foundMatch) {
                         missingFilters.remove(sdkFilter);
                     }
                 }

@@ -10,6 +10,7 @@ public class DataLoadError {
     private int code = -1;
 
     public DataLoadError(int errorCode) {
+        this.code = errorCode;
         if (errorCode == 0) {
             this.message = StringDecoderB.decode(new byte[]{}, 244);
         }

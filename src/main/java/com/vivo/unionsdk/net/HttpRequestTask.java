@@ -175,7 +175,7 @@ public class HttpRequestTask extends SafetyTask {
                 if (inputStream == null) {
                     callback.onDataLoadFailed(new DataLoadError(2));
                 } else {
-                    ((LoadCallback) callback).load(inputStream);
+                    ((LoadCallback) callback).onDataLoaded(inputStream);
                 }
             } else if (callback != null) {
                 callback.onDataLoadFailed(new DataLoadError(2));

@@ -68,7 +68,7 @@ public class PluginServiceClient extends Session {
             String msg = StringDecryptor.decrypt2(new byte[]{},137) + connected;
             LOG.i(StringDecryptor.decrypt2(new byte[]{},231), msg);
             if (!connected) {
-                listener.onConnectResult(0);
+                listener.onSessionResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
                 PushMessage loginMessage = MessageCache.getInstance().findMessage(context.getPackageName());
@@ -123,7 +123,7 @@ public class PluginServiceClient extends Session {
                 @Override
                 public void run() {
                     MessageCache.getInstance().register(context.getPackageName(), message, null);
-                    SdkController.getInstance().onLoginResult(message);
+                    SdkController.getInstance().login(message);
                 }
             });
         }
@@ -134,7 +134,7 @@ public class PluginServiceClient extends Session {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkController.getInstance().onCancel(StringDecryptor.decrypt2(new byte[]{},176));
+                    SdkController.getInstance().onPayFailed(StringDecryptor.decrypt2(new byte[]{},176));
                 }
             });
         }
@@ -145,7 +145,7 @@ public class PluginServiceClient extends Session {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkController.getInstance().onCancel(StringDecoderB.decrypt2(new byte[]{},248));
+                    SdkController.getInstance().onPayFailed(StringDecoderB.decrypt2(new byte[]{},248));
                 }
             });
         }
@@ -161,29 +161,29 @@ public class PluginServiceClient extends Session {
                 public void run() {
                     OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (pay) {
-                        SdkController.getInstance().onPaySuccess(orderResultInfo, false);
+                        SdkController.getInstance().notifyPayResultInfo(orderResultInfo, false);
                     } else if (StringDecoderB.decrypt2(new byte[]{},15).equals(msg)) {
-                        SdkController.getInstance().onPayFailedWithFlags(orderResultInfo, false, false);
+                        SdkController.getInstance().notifyPayResultFailed(orderResultInfo, false, false);
                     } else {
-                        SdkController.getInstance().onPayFailed(orderResultInfo, msg, false);
+                        SdkController.getInstance().notifyPayResultWithCode(orderResultInfo, msg, false);
                     }
                 }
             });
         }
 
         @Override
-        public void rechargeResult(String contractNo, final boolean pay, final String msg, String currentPayToken, String errorMsg) {
+        public void rechargeResult(final String contractNo, final boolean pay, final String msg, String currentPayToken, String errorMsg) {
             String message = StringDecryptor.decrypt2(new byte[]{},81) + msg;
             LOG.i(StringDecoderB.decrypt2(new byte[]{},164), message);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (pay) {
-                        SdkController.getInstance().onPaySuccess((OrderResultInfo) null, false);
+                        SdkController.getInstance().notifyPayResultInfo(new OrderResultInfo.Builder().transNo(contractNo).build(), false);
                     } else if (StringDecoderB.decrypt2(new byte[]{},61).equals(msg)) {
-                        SdkController.getInstance().onPayFailedWithFlags((OrderResultInfo) null, false, false);
+                        SdkController.getInstance().notifyPayResultFailed(new OrderResultInfo.Builder().transNo(contractNo).build(), false, false);
                     } else {
-                        SdkController.getInstance().onPayFailed((OrderResultInfo) null, msg, false);
+                        SdkController.getInstance().notifyPayResultWithCode(new OrderResultInfo.Builder().transNo(contractNo).build(), msg, false);
                     }
                 }
             });
@@ -201,11 +201,11 @@ public class PluginServiceClient extends Session {
                 public void run() {
                     OrderResultInfo orderResultInfo = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (pay) {
-                        SdkController.getInstance().onPaySuccess(orderResultInfo, false);
+                        SdkController.getInstance().notifyPayResultInfo(orderResultInfo, false);
                     } else if (StringDecryptor.decrypt2(new byte[]{},138).equals(msg)) {
-                        SdkController.getInstance().onPayFailedWithFlags(orderResultInfo, false, false);
+                        SdkController.getInstance().notifyPayResultFailed(orderResultInfo, false, false);
                     } else {
-                        SdkController.getInstance().onPayFailed(orderResultInfo, msg, false);
+                        SdkController.getInstance().notifyPayResultWithCode(orderResultInfo, msg, false);
                     }
                 }
             });
@@ -290,7 +290,7 @@ public class PluginServiceClient extends Session {
             launchedActivity = false;
             retryCount = 0;
             if (listener != null) {
-                listener.onConnectResult(3);
+                listener.onSessionResult(3);
             }
         }
     }

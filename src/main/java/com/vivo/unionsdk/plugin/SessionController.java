@@ -55,7 +55,7 @@ public class SessionController implements Session.SessionListener {
         this.state = state;
 
         // 通知account模块状态改变
-        SdkController.getInstance().updateSessionState(this.state);
+        SdkController.getInstance().onSdkStarted(this.state);
 
         if ((state == 3 || state == 4)
                 && !Helpers.isVivoMobile()) {

@@ -14,7 +14,7 @@ import com.ads.agent.AdSession;
 import com.ads.agent.AdViewHost;
 import com.ads.sdk.template.AdConfig;
 import com.app.sdk.ads.view.TemplateAdView;
-import com.admodel.AdContainer;
+import com.widget.AdContainerView;
 
 /**
  * Template ad card with icon, title, description and a button bar. Static helpers expose its
@@ -25,7 +25,7 @@ public class AppCardView extends TemplateAdView {
     public View rootView;
     public LinearLayout buttonBar;
     public TextView buttonView;
-    public AdContainer appInfo;
+    public AdContainerView appInfo;
     public ImageView iconView;
     public Bitmap iconBitmap;
     public TextView titleView;
@@ -100,7 +100,7 @@ public class AppCardView extends TemplateAdView {
     @Override
     public native void addContentView(View params);
 
-    public final native void applyIcon(AdContainer info, Bitmap bitmap);
+    public final native void applyIcon(AdContainerView info, Bitmap bitmap);
 
     // === 资源加载 ===
     public final native void loadIcon();

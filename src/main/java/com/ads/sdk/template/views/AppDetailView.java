@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.ads.agent.AdSession;
 import com.ads.sdk.template.AdConfig;
 import com.app.sdk.ads.view.TemplateAdView;
-import com.admodel.AdContainer;
+import com.widget.AdContainerView;
 
 /**
  * Template ad view whose parts are all private; outside classes reach its session and icon bitmap
@@ -25,12 +25,12 @@ public class AppDetailView extends TemplateAdView {
     private ImageView iconView;
     private RelativeLayout layout;
     private View.OnClickListener clickListener;
-    private AdContainer appInfo;
+    private AdContainerView appInfo;
     private View rootView;
     private Bitmap iconBitmap;
 
     static {
-        // Assigned in the static block, so getTag never returns null once the class is loaded.
+        // Assigned in the static block, so getLogTag never returns null once the class is loaded.
         TAG = "yFHii";
         t1mnq7s.classes2Init0(659);
     }
@@ -54,7 +54,7 @@ public class AppDetailView extends TemplateAdView {
         return detailView.iconBitmap;
     }
 
-    public static String getTag() {
+    public static String getLogTag() {
         return TAG;
     }
 
@@ -72,7 +72,7 @@ public class AppDetailView extends TemplateAdView {
     @Override
     public native void addContentView(View params);
 
-    private native void applyPreview(AdContainer info, Bitmap bitmap);
+    private native void applyPreview(AdContainerView info, Bitmap bitmap);
 
     @Override
     public native boolean isValid();

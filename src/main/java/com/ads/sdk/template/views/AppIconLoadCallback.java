@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.util.t1mnq7s;
 import android.widget.ImageView;
 
-import com.admodel.AdContainer;
+import com.widget.AdContainerView;
 
 import app.imagecache.ImageCache;
 
@@ -14,7 +14,7 @@ import app.imagecache.ImageCache;
  */
 public class AppIconLoadCallback implements ImageCache.ImageListener {
 
-    public final AdContainer appInfo;
+    public final AdContainerView appInfo;
     public final ImageView view;
     public final AppCardView owner;
 
@@ -22,7 +22,7 @@ public class AppIconLoadCallback implements ImageCache.ImageListener {
         t1mnq7s.classes2Init0(468);
     }
 
-    public AppIconLoadCallback(AppCardView appCardView, AdContainer info, ImageView imageView) {
+    public AppIconLoadCallback(AppCardView appCardView, AdContainerView info, ImageView imageView) {
         owner = appCardView;
         appInfo = info;
         view = imageView;

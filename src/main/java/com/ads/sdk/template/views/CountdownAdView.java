@@ -14,10 +14,10 @@ import com.app.sdk.ads.view.TemplateAdView;
 import com.ads.sdk.template.AdConfig;
 import com.ads.agent.AdSession;
 import com.ads.agent.AdViewHost;
-import com.adkit.AdContainer;
+import com.widget.AdContainerView;
 
 public class CountdownAdView extends TemplateAdView {
-    public AdContainer adItem2;
+    public AdContainerView adItem2;
     public TextView statusText;
     public boolean finished;
     public ViewGroup container;
@@ -64,7 +64,7 @@ public class CountdownAdView extends TemplateAdView {
 
     public final native void ooooOO0(AnimatedStatusView item);
 
-    public final native void oO0oooo(AdContainer item, Bitmap bitmap);
+    public final native void oO0oooo(AdContainerView item, Bitmap bitmap);
 
     public final native void oOOO0O();
 

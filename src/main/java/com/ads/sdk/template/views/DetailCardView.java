@@ -16,7 +16,7 @@ import com.ads.sdk.template.AdConfig;
 import com.ads.sdk.template.AdRequest;
 import com.ads.agent.AdSession;
 import com.ads.agent.AdViewHost;
-import com.adkit.AdContainer;
+import com.widget.AdContainerView;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class DetailCardView extends TemplateAdView {
     public LinearLayout contentLayout;
     public int loadedCount;
     public int clickCount;
-    public AdContainer adItem3;
+    public AdContainerView adItem3;
     public int retryCount;
     public TextView ctaView;
     public int pageIndex;
@@ -171,13 +171,13 @@ public class DetailCardView extends TemplateAdView {
 
     public native AdRequest.AdRequestListener ooOo0oo();
 
-    public final native void o0ooo0O0(AdContainer item);
+    public final native void o0ooo0O0(AdContainerView item);
 
-    public native AdContainer oO0o();
+    public native AdContainerView oO0o();
 
     public final native void ooOo0OO();
 
-    public final native void O0o0(AdContainer item, FrameLayout.LayoutParams params);
+    public final native void O0o0(AdContainerView item, FrameLayout.LayoutParams params);
 
     @Override
     public native boolean Oo0OOO();
@@ -198,7 +198,7 @@ public class DetailCardView extends TemplateAdView {
 
     public native void O0ooO0o0(ItemCounter adSlot);
 
-    public final native void oooO0oo(AdContainer item, Bitmap bitmap);
+    public final native void oooO0oo(AdContainerView item, Bitmap bitmap);
 
     @Override
     public native void O0O0ooO();

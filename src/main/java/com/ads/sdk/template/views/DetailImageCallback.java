@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.support.util.t1mnq7s;
 import android.widget.ImageView;
 
-import com.adkit.AdContainer;
+import com.widget.AdContainerView;
 
 import app.imagecache.ImageCache;
 
 public class DetailImageCallback implements ImageCache.ImageListener {
     public final DetailCardView card;
-    public final AdContainer container;
+    public final AdContainerView container;
     public final ImageView imageView;
 
     static {
@@ -18,7 +18,7 @@ public class DetailImageCallback implements ImageCache.ImageListener {
         t1mnq7s.classes2Init0(490);
     }
 
-    public DetailImageCallback(DetailCardView card, AdContainer container, ImageView imageView) {
+    public DetailImageCallback(DetailCardView card, AdContainerView container, ImageView imageView) {
         this.card = card;
         this.container = container;
         this.imageView = imageView;

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.support.util.t1mnq7s;
 import android.widget.ImageView;
 
-import com.adkit.AdContainer;
+import com.widget.AdContainerView;
 
 import app.imagecache.ImageCache;
 
 public class ImageLoadCallback2 implements ImageCache.ImageListener {
     public final PermissionPage holder;
-    public final AdContainer image;
+    public final AdContainerView image;
     public final ImageView imageView;
 
     static {
@@ -18,7 +18,7 @@ public class ImageLoadCallback2 implements ImageCache.ImageListener {
         t1mnq7s.classes2Init0(544);
     }
 
-    public ImageLoadCallback2(PermissionPage holder, AdContainer image, ImageView imageView) {
+    public ImageLoadCallback2(PermissionPage holder, AdContainerView image, ImageView imageView) {
         this.holder = holder;
         this.image = image;
         this.imageView = imageView;

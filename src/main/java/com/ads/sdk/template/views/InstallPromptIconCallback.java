@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.support.util.t1mnq7s;
 import android.widget.ImageView;
 
-import com.admodel.AdContainer;
+import com.widget.AdContainerView;
 
 import app.imagecache.ImageCache;
 
@@ -14,7 +14,7 @@ import app.imagecache.ImageCache;
  */
 public class InstallPromptIconCallback implements ImageCache.ImageListener {
 
-    public final AdContainer appInfo;
+    public final AdContainerView appInfo;
     public final ImageView view;
     public final InstallPromptView owner;
 
@@ -22,7 +22,7 @@ public class InstallPromptIconCallback implements ImageCache.ImageListener {
         t1mnq7s.classes2Init0(480);
     }
 
-    public InstallPromptIconCallback(InstallPromptView installPromptView, AdContainer info, ImageView imageView) {
+    public InstallPromptIconCallback(InstallPromptView installPromptView, AdContainerView info, ImageView imageView) {
         owner = installPromptView;
         appInfo = info;
         view = imageView;

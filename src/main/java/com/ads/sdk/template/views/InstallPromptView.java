@@ -16,7 +16,7 @@ import com.ads.agent.AdViewHost;
 import com.ads.sdk.template.AdConfig;
 import com.ads.sdk.template.ClickEvent;
 import com.app.sdk.ads.view.TemplateAdView;
-import com.admodel.AdContainer;
+import com.widget.AdContainerView;
 
 /**
  * Template ad view prompting an app install. Its private click handlers are reached from listener
@@ -32,7 +32,7 @@ public class InstallPromptView extends TemplateAdView {
     public int width;
     public int height;
 
-    public AdContainer appInfo;
+    public AdContainerView appInfo;
 
     public TextView appNameView;
     public TextView versionView;
@@ -180,7 +180,7 @@ public class InstallPromptView extends TemplateAdView {
     @Override
     public native void addContentView(View params);
 
-    public final native void applyIcon(AdContainer info, Bitmap bitmap);
+    public final native void applyIcon(AdContainerView info, Bitmap bitmap);
 
     public final native void loadImages();
 

@@ -3,7 +3,7 @@ package com.vivo.mobilead.antifraud.cellinfo;
 import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
-import com.vivo.mobilead.antifraud.report.AppContextHolder2;
+import com.vivo.mobilead.antifraud.report.ContextHolder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import java.util.Map;
 public final class BatteryInfo {
     public static Map<String, Integer> getBatteryInfo() {
         Map<String, Integer> infoMap = new HashMap<>();
-        Context context = AppContextHolder2.context;
+        Context context = ContextHolder.context;
         if (context == null) return infoMap;
 
         try {

@@ -511,7 +511,7 @@ public class DeviceIdManager {
             fileName = buildsn;
             String fileNameWithAppID = FILE_BASE + appId;
             filePaths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < NO_DIRS.length; i++) {
                 filePaths.add(NO_DIRS[i] + File.separator + fileNameWithAppID);
             }
         }

@@ -16,7 +16,6 @@ import com.vivo.mobilead.antifraud.net.Api;
 import com.vivo.mobilead.antifraud.net.Sender;
 import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
 import com.vivo.mobilead.antifraud.report.AppConfig;
-import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.antifraud.report.ContextHolder;
 import com.vivo.mobilead.antifraud.report.config.Store;
 import com.vivo.mobilead.antifraud.report.store.ReportStore;
@@ -26,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-public class DeviceIdProvider implements Settings2.IdSource, Settings2.Identifier {
+public class DeviceIdProvider implements IdSource, Identifier {
     private static final int ERROR_UNKNOWN = -1;
     private static final int ERROR_RETRY = -2;
     private static final int ERROR_FAILED = -3;
@@ -47,7 +46,7 @@ public class DeviceIdProvider implements Settings2.IdSource, Settings2.Identifie
             @Override
             public final void run() {
                 try {
-                    AppConfig config = AppContextHolder.getInstance().getConfig();
+                    AppConfig config = ContextHolder.getInstance().getConfig();
                     int maxRequests = config != null ? config.getMaxRequests() : 0;
                     // Reschedules itself once a second while the configured limit allows it
                     if (maxRequests <= 0 || CellInfoUtil.isAvailable()
@@ -290,7 +289,7 @@ public class DeviceIdProvider implements Settings2.IdSource, Settings2.Identifie
 
     @Override
     public String getIdentifier() {
-        AppConfig config = AppContextHolder.getInstance().getConfig();
+        AppConfig config = ContextHolder.getInstance().getConfig();
         boolean disabled = config == null || config.isDisabled();
         boolean secureMode = VivoAntiFraud.option.isSecureMode();
         // Bit 0: secure mode, bit 1: config missing or disabled
@@ -323,8 +322,8 @@ public class DeviceIdProvider implements Settings2.IdSource, Settings2.Identifie
         int retries;
         Sender.Callback<?> request;
         private String tag;
-        private DeviceIdProvider.Settings2.IdSource idSource;
-        private DeviceIdProvider.Settings2.Identifier task;
+        private IdSource idSource;
+        private Identifier task;
         private static String packageName = "com.vivo.mobilead.antifraud";
         private static String buildType = "release";
         private static String emptyString = "";
@@ -338,7 +337,7 @@ public class DeviceIdProvider implements Settings2.IdSource, Settings2.Identifie
         public Settings2() {
         }
 
-        public Settings2(DeviceIdProvider.Settings2.IdSource idSource, DeviceIdProvider.Settings2.Identifier identifier, boolean async, int retries, Sender.Callback<?> request, String tag) {
+        public Settings2(IdSource idSource, Identifier identifier, boolean async, int retries, Sender.Callback<?> request, String tag) {
             this.sessionId = DeviceIdProvider.unsetValue;
             this.sourceName = DeviceIdProvider.unsetValue;
             this.idSource = idSource;
@@ -402,13 +401,13 @@ public class DeviceIdProvider implements Settings2.IdSource, Settings2.Identifie
         public final void start2() {
             this.runTask(this.async);
         }
-
-        public interface Identifier {
-            String getPackageName();
-        }
-
-        public interface IdSource {
-            String getIdentifier();
-        }
     }
+}
+
+interface Identifier {
+    String getPackageName();
+}
+
+interface IdSource {
+    String getIdentifier();
 }

@@ -22,7 +22,7 @@ public final class CursorIdProvider extends IdProvider {
           if (cursor != null) {
               cursor.moveToFirst();
               int columnIndex = cursor.getColumnIndex(StringDecoderB.decrypt2(new byte[]{}, 0x55));
-              if (columnIndex > 0) {
+              if (columnIndex >= 0) {
                   str = cursor.getString(columnIndex);
               }
               cursor.close();

@@ -43,7 +43,7 @@ public class OaidFetcher {
             } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 214))) {
                 idProvider = new VendorIdProviderF(context);
             } else if (str.contains(StringDecoderB.decode(new byte[] {}, 128))) {
-                idProvider = new VendorIdProviderG(context);
+                idProvider = new OaidServiceProvider(context);
             } else if (str.contains(StringDecoderB.decode(new byte[] {}, 231))) {
                 idProvider = new ContentResolverIdProvider(context);
             } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 223))) {
@@ -80,7 +80,7 @@ public class OaidFetcher {
         } else if (str.contains(StringDecoderB.decode(new byte[] {}, 250))) {
             idProvider = new VendorIdProviderF(context);
         } else if (str.contains(StringDecoderB.decode(new byte[] {}, 196))) {
-            idProvider = new VendorIdProviderG(context);
+            idProvider = new OaidServiceProvider(context);
         } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 87))) {
             idProvider = new ContentResolverIdProvider(context);
         } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 165))) {

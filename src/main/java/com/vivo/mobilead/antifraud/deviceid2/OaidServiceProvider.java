@@ -52,12 +52,12 @@ public final class OaidServiceProvider extends IdProvider {
           binder.transact(3, data, reply, 0);
           reply.readException();
           result = reply.readString();
-          context.unbindService(serviceConnection);
         } catch (Throwable t) {
           /* ignore */
         }
         data.recycle();
         reply.recycle();
+        context.unbindService(serviceConnection);
       } catch (Exception e) {
       }
     }

@@ -59,6 +59,7 @@ public final class ServiceBindIdProvider extends IdProvider {
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(connection);
                 return result;
             } catch (Exception e) {
             }

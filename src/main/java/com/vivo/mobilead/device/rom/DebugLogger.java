@@ -3,7 +3,7 @@ package com.vivo.mobilead.device.rom;
 import crypto.StringDecoder;
 import app.ads.crypto.StringDecryptor;
 
-import logging.LogPrinter;
+import com.vivo.mobilead.util.LogUtil;
 
 public final class DebugLogger {
 
@@ -13,6 +13,6 @@ public final class DebugLogger {
         if (!enabled) return;
 
         String content = msg == null ? StringDecoder.decode(new byte[]{}, 187) : msg.toString();
-        LogPrinter.debug(StringDecryptor.decrypt(new byte[]{}, 5), content);
+        LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 5), content);
     }
 }

@@ -23,7 +23,7 @@ import app.ads.nativead.IntPair;
 import nativead.NativeAd;
 import app.ads.nativead.VideoPlayer;
 
-import adoptions.AdViewParams;
+import adview.AdViewParams;
 
 import errors.AdLoadError;
 
@@ -72,6 +72,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         AdViewParams adViewParams = builder.build();
         ad.setViewParams(adViewParams);
         ad.setLayout(1);
+        ad.loadAD(1);
         ClickReporter2.report(adInfo.positionId, adInfo.token, StringDecoderB.decrypt2(new byte[]{},82), 1, 0, 1, AdConstants.AD_TYPE, 1, loaded);
     }
 

@@ -10,7 +10,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.lifecycle.ActivityTracker;
-import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.util.event.EventListener;
+import com.vivo.mobilead.manager.VivoAdManager;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class BroadcastManager {
     private static volatile BroadcastManager instance;
     private final AtomicInteger registerCount = new AtomicInteger(0);
     private ActionReceiver receiver;
-    private Map<String, List<BroadcastEventListener>> listeners = new ConcurrentHashMap<>();
+    private Map<String, List<EventListener>> listeners = new ConcurrentHashMap<>();
     private Map<String, EventMessage> pendingEvents;
 
     private BroadcastManager() {
@@ -40,23 +41,23 @@ public class BroadcastManager {
         return instance;
     }
 
-    public void addListener(String action, BroadcastEventListener listener) {
+    public void addListener(String action, EventListener listener) {
         if (!TextUtils.isEmpty(action) && listener != null
                 && listeners != null) {
             if (listeners.containsKey(action)) {
-                List<BroadcastEventListener> actions = listeners.get(action);
+                List<EventListener> actions = listeners.get(action);
                 if (actions != null) {
                     actions.add(listener);
                 }
             } else {
-                List<BroadcastEventListener> actions = new CopyOnWriteArrayList<>();
+                List<EventListener> actions = new CopyOnWriteArrayList<>();
                 actions.add(listener);
                 listeners.put(action, actions);
             }
         }
     }
 
-    public boolean hasListener(String action, BroadcastEventListener listener) {
+    public boolean hasListener(String action, EventListener listener) {
         if (TextUtils.isEmpty(action) || listener == null) {
             return false;
         }
@@ -64,9 +65,9 @@ public class BroadcastManager {
             return false;
         }
 
-        List<BroadcastEventListener> actions = listeners.get(action);
+        List<EventListener> actions = listeners.get(action);
         if (actions != null && actions.size() > 0) {
-            for (BroadcastEventListener actionListener : actions) {
+            for (EventListener actionListener : actions) {
                 if (actionListener == listener) {
                     return true;
                 }
@@ -104,22 +105,22 @@ public class BroadcastManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecryptor.decrypt(new byte[]{}, 61));
         if (receiver == null) {
-            receiver = new ActionReceiver(new BroadcastEventListener() {
+            receiver = new ActionReceiver(new EventListener() {
                 @Override
                 public void onEvent(EventMessage message) {
                         if (listeners == null || message == null || TextUtils.isEmpty(message.getKey())) {
                             return;
                         }
 
-                        for (Map.Entry<String, List<BroadcastEventListener>> set : listeners.entrySet()) {
+                        for (Map.Entry<String, List<EventListener>> set : listeners.entrySet()) {
                             if (set == null) {
                                 continue;
                             }
                             if (message.getKey().equals(set.getKey())) {
                                 //在前台，直接触发监听事件
-                                if (!ActivityTracker.getInstance().isInBackground()) {
+                                if (!ActivityTracker.getInstance().isInForeground()) {
                                     if (set.getValue() != null && set.getValue().size() > 0) {
-                                        for (BroadcastEventListener listener : set.getValue()) {
+                                        for (EventListener listener : set.getValue()) {
                                             if (listener != null) {
                                                 listener.onEvent(message);
                                             }
@@ -138,7 +139,7 @@ public class BroadcastManager {
                 }
             });
         }
-        Context context = AdSdkManager.getInstance().getContext();
+        Context context = VivoAdManager.getInstance().getContext();
         if (context != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
@@ -161,7 +162,7 @@ public class BroadcastManager {
                         if (!TextUtils.isEmpty(set.getKey()) && listeners != null
                                 && listeners.get(set.getKey()) != null
                                 && listeners.get(set.getKey()).size() > 0) {
-                            for (BroadcastEventListener listener : listeners.get(set.getKey())) {
+                            for (EventListener listener : listeners.get(set.getKey())) {
                                 EventMessage message = set.getValue();
                                 String value = set.getKey();
                                 if (listener == null || message == null || TextUtils.isEmpty(value)) {
@@ -210,8 +211,8 @@ public class BroadcastManager {
         }
         registerCount.decrementAndGet();
 
-        if (receiver != null && AdSdkManager.getInstance().getContext() != null) {
-            AdSdkManager.getInstance().getContext().unregisterReceiver(receiver);
+        if (receiver != null && VivoAdManager.getInstance().getContext() != null) {
+            VivoAdManager.getInstance().getContext().unregisterReceiver(receiver);
         }
 
         if (pendingEvents != null) {
@@ -224,15 +225,15 @@ public class BroadcastManager {
         }
     }
 
-    public void removeListener(BroadcastEventListener listener) {
+    public void removeListener(EventListener listener) {
         if (listener != null && listeners != null
                 && listeners.size() > 0) {
-            for (Map.Entry<String, List<BroadcastEventListener>> set : listeners.entrySet()) {
+            for (Map.Entry<String, List<EventListener>> set : listeners.entrySet()) {
                 if (set == null) {
                     continue;
                 }
 
-                List<BroadcastEventListener> actionListeners = set.getValue();
+                List<EventListener> actionListeners = set.getValue();
                 if (actionListeners != null && actionListeners.size() > 0) {
                     if (actionListeners.contains(listener)) {
                         actionListeners.remove(listener);
@@ -250,9 +251,9 @@ public class BroadcastManager {
     }
 
     public static class ActionReceiver extends BroadcastReceiver {
-        private BroadcastEventListener listener;
+        private EventListener listener;
 
-        public ActionReceiver(BroadcastEventListener listener) {
+        public ActionReceiver(EventListener listener) {
             this.listener = listener;
         }
 

@@ -1,13 +1,13 @@
 package com.vivo.mobilead.util.sdk;
 
-import sdk.SdkNameProvider;
+import com.vivo.secboxsdk.SecBoxCipher;
 
 import app.ads.crypto.StringDecryptor;
 
 public class VivoSdkChecker {
 
     public static boolean isVivoSdk() {
-        String sdkName = SdkNameProvider.getSdkName();
+        String sdkName = SecBoxCipher.getSdkName();
         return  StringDecryptor.decrypt2(new byte[]{}, 234).equals(sdkName);
     }
 }

@@ -43,7 +43,7 @@ public class ViewUtils {
         if (view != null && view.getVisibility() == View.VISIBLE) {
             StringBuilder builder = new StringBuilder();
 
-            ViewGroup group = (ViewGroup) view;
+            View group = view;
             String viewAlpha = getViewAlphaLabel(view);
             builder.append(viewAlpha);
 
@@ -64,7 +64,7 @@ public class ViewUtils {
         }
         try {
             float minAlpha = view.getAlpha() == 0 ? 1 : view.getAlpha();
-            ViewGroup group = (ViewGroup) view;
+            View group = view;
             // walks up until the first ancestor that is more transparent than the view
             while (group.getParent() instanceof ViewGroup) {
                 group = (ViewGroup) group.getParent();
@@ -257,7 +257,7 @@ public class ViewUtils {
             return View.GONE;
         }
         int selfVisibility = view.getVisibility();
-        ViewGroup parent = (ViewGroup) view;
+        View parent = view;
         if (selfVisibility != View.VISIBLE) {
             return view.getVisibility();
         }

@@ -70,21 +70,21 @@ public class ActivityStateManager {
 
             @Override
             public void doTask() {
-                activityStateListener.setState(1);
+                activityStateListener.onAppStateChanged(1);
                 int i = currentState;
                 if (i == 2 || i == 6) {
-                    activityStateListener.setState(2);
+                    activityStateListener.onAppStateChanged(2);
                 }
                 int i2 = currentState;
                 if (i2 == 3 || i2 == 5) {
-                    activityStateListener.setState(2);
-                    activityStateListener.setState(3);
+                    activityStateListener.onAppStateChanged(2);
+                    activityStateListener.onAppStateChanged(3);
                 }
                 int i3 = currentState;
                 if (i3 == 4) {
-                    activityStateListener.setState(2);
-                    activityStateListener.setState(3);
-                    activityStateListener.setState(4);
+                    activityStateListener.onAppStateChanged(2);
+                    activityStateListener.onAppStateChanged(3);
+                    activityStateListener.onAppStateChanged(4);
                 }
             }
         });
@@ -98,7 +98,7 @@ public class ActivityStateManager {
         this.state = i;
         LOG.d(StringDecoderB.decode(new byte[]{}, 136), StringDecoderB.decode(new byte[]{}, 135) + i);
         for (ActivityStateListener activityStateListener : new ArrayList<>(this.listeners)) {
-            activityStateListener.setState(i);
+            activityStateListener.onAppStateChanged(i);
         }
     }
 }

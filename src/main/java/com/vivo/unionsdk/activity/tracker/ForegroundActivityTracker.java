@@ -63,7 +63,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
             isFirstFreeActivity = true;
         }
         if (state == 3) {
-            boolean isActivityMatched = ActivityNameMatcher.activityNameMatch(
+            boolean isActivityMatched = ActivityNameMatcher.matches(
                     activity.getClass().getCanonicalName());
 
             if (isActivityMatched) {
@@ -108,7 +108,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
         }
         if (isTopActivity) {
             ActivityStateManager.getInstance().setState(5);
-        } else if (state == 3 && ActivityNameMatcher.activityNameMatch(
+        } else if (state == 3 && ActivityNameMatcher.matches(
                 activity.getClass().getCanonicalName())) {
             ActivityStateManager.getInstance().setState(4);
         }

@@ -498,21 +498,21 @@ public class AdTextView extends NativeViewBase {
             int fixBgColor = bgColor1;
             ImageLoader.getInstance().loadImage(bgUrl1, new ImageLoadCallback() {
                 @Override
-                public void loadSuccess(String url, Bitmap bitmap) {
-                    super.loadSuccess(url, bitmap);
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
+                    super.onBitmapLoaded(url, bitmap);
                     textView.setTvBg(0);
                     textView.setPicBg(bitmap);
                 }
 
                 @Override
-                public void loadSuccessFile(String url, byte[] data, File file) {
-                    super.loadSuccessFile(url, data, file);
+                public void onFileLoaded(String url, byte[] data, File file) {
+                    super.onFileLoaded(url, data, file);
                     textView.setTvBg(0);
                     textView.setPicBgFile(data, file);
                 }
 
                 @Override
-                public void onLoadFailed(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     // fall back to the plain background colour
                     textView.setTvBg(fixBgColor);
                 }

@@ -14,7 +14,8 @@ import com.vivo.mobilead.request.HttpRequestTask;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.request.UrlRequest;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.CallbackExecutor;
+import app.util.MainThreadExecutor;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -27,7 +28,7 @@ public class FetchTask implements Callable<LoadResult> {
 
     Builder builder;
 
-    List<ImageCallbacks.LoadCallback> callbacks;
+    List<ImageLoadCallback> callbacks;
 
     public FetchTask(Builder builder) {
         this.builder = builder;
@@ -79,13 +80,13 @@ public class FetchTask implements Callable<LoadResult> {
         return loadResult;
     }
 
-    public void addCallback(ImageCallbacks.LoadCallback callback) {
+    public void addCallback(ImageLoadCallback callback) {
         callbacks.add(callback);
     }
 
     public void notifyBitmapLoaded(final Bitmap bitmap) {
         try {
-            for (final ImageCallbacks.LoadCallback callback : callbacks) {
+            for (final ImageLoadCallback callback : callbacks) {
                 if (callback != null) {
                     execute(new SafeRunnable() {
                         @Override
@@ -105,7 +106,7 @@ public class FetchTask implements Callable<LoadResult> {
 
     public void notifyFileLoaded(final byte[] bytes, final File file) {
         try {
-            for (final ImageCallbacks.LoadCallback callback : callbacks) {
+            for (final ImageLoadCallback callback : callbacks) {
                 if (callback != null) {
                     execute(new SafeRunnable() {
                         @Override
@@ -124,7 +125,7 @@ public class FetchTask implements Callable<LoadResult> {
     }
 
     public void notifyError(final VivoAdError error) {
-        for (final ImageCallbacks.LoadCallback callback : callbacks) {
+        for (final ImageLoadCallback callback : callbacks) {
             if (callback != null) {
                 execute(new SafeRunnable() {
                     @Override
@@ -139,13 +140,13 @@ public class FetchTask implements Callable<LoadResult> {
     }
 
     private void execute(SafeRunnable safeRunnable) {
-        CallbackExecutor.getInstance().post(safeRunnable);
+        MainThreadExecutor.post(safeRunnable);
     }
 
     public static class Builder {
         @NonNull
         private String url;
-        private ImageCallbacks.LoadCallback callback;
+        private ImageLoadCallback callback;
 
         public Builder(String url) {
             setUrl(url);
@@ -156,7 +157,7 @@ public class FetchTask implements Callable<LoadResult> {
             return this;
         }
 
-        public Builder setCallback(ImageCallbacks.LoadCallback callback) {
+        public Builder setCallback(ImageLoadCallback callback) {
             this.callback = callback;
             return this;
         }
@@ -169,7 +170,7 @@ public class FetchTask implements Callable<LoadResult> {
             return builder.url;
         }
 
-        public static ImageCallbacks.LoadCallback getCallback(Builder builder) {
+        public static ImageLoadCallback getCallback(Builder builder) {
             return builder.callback;
         }
     }

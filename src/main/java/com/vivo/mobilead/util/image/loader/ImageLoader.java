@@ -7,8 +7,9 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.CallbackExecutor;
-import com.vivo.mobilead.util.ThreadPool;
+import app.util.MainThreadExecutor;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.thread.ThreadHelper;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,9 +50,9 @@ public class ImageLoader {
         loadImage(url, null);
     }
 
-    public void loadImage(final String url, final ImageCallbacks.LoadCallback callback) {
+    public void loadImage(final String url, final ImageLoadCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            CallbackExecutor.getInstance().post(new SafeRunnable() {
+            MainThreadExecutor.post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (callback != null) {
@@ -63,6 +64,6 @@ public class ImageLoader {
             return;
         }
 
-        ThreadPool.execute(new LoadRunnable(this, url, callback));
+        ThreadHelper.execute(new LoadRunnable(this, url, callback));
     }
 }

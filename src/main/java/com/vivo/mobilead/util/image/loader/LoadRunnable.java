@@ -9,8 +9,9 @@ import android.os.Build;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.model.LoadResult;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.CallbackExecutor;
-import com.vivo.mobilead.util.ThreadPool;
+import app.util.MainThreadExecutor;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.thread.ThreadHelper;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -21,7 +22,7 @@ class LoadRunnable extends SafeRunnable {
     final ImageLoader imageLoader;
     final String url;
 
-    final ImageCallbacks.LoadCallback callback;
+    final ImageLoadCallback callback;
 
     @Override
     public void safelyRun() {
@@ -43,7 +44,7 @@ class LoadRunnable extends SafeRunnable {
 
         if (bitmap != null || bytes != null || cacheFile != null) {
             //缓存命中
-            CallbackExecutor.getInstance().post(new Deliver(this, bytes, cacheFile, bitmap));
+            MainThreadExecutor.post(new Deliver(this, bytes, cacheFile, bitmap));
             return;
         }
 
@@ -58,7 +59,7 @@ class LoadRunnable extends SafeRunnable {
             ImageLoader.getTasks().put(url, task);
 
             //交给线程池去调度
-            Future<LoadResult> future = ThreadPool.submit(task);
+            Future<LoadResult> future = ThreadHelper.submit(task);
             try {
                 LoadResult result = future.get(10000, TimeUnit.MILLISECONDS);
 
@@ -82,7 +83,7 @@ class LoadRunnable extends SafeRunnable {
         }
     }
 
-    public LoadRunnable(ImageLoader imageLoader, String url, ImageCallbacks.LoadCallback callback) {
+    public LoadRunnable(ImageLoader imageLoader, String url, ImageLoadCallback callback) {
         this.imageLoader = imageLoader;
         this.url = url;
         this.callback = callback;

@@ -36,9 +36,9 @@ public final class ViewLayoutUtils {
                     try {
                         for (i = 0; i < s1.length; i++) {
                             if (s1[i].endsWith(StringDecoder.decode(new byte[]{}, 173))) {
-                                r[i] = Float.parseFloat(s1[i].substring(0, s1.length - 2 + 1));
+                                r[i] = Float.parseFloat(s1[i].substring(0, s1[i].length() - StringDecoder.decode(new byte[]{}, 173).length()));
                             } else if (s1[i].endsWith(StringDecryptor.decrypt(new byte[]{}, 11))) {
-                                r[i] = ViewLayoutUtils.toPx(mContext, Float.parseFloat(s1[i].substring(0, s1.length - 2 + 1)));
+                                r[i] = ViewLayoutUtils.toPx(mContext, Float.parseFloat(s1[i].substring(0, s1[i].length() - StringDecryptor.decrypt(new byte[]{}, 11).length())));
                             } else {
                                 r[i] = Utils.dp2px(Float.parseFloat(s1[i]));
                             }

@@ -33,7 +33,7 @@ import com.vivo.mobilead.unified.base.view.clickable.SimpleClickAdCard;
 import com.vivo.mobilead.unified.base.view.clickable.SimpleClickAdView;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.BitmapUtil;
-import com.vivo.mobilead.util.ClickReportUtil;
+import com.vivo.mobilead.util.ClickReporter2;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.LogUtil;
@@ -218,7 +218,7 @@ public abstract class AdInfoView extends AdBaseView {
             @Override
             public void onClick(View v) {
                 clickPosition = 0;
-                ClickReportUtil.reportClick(adModel, source);
+                ClickReporter2.reportClick(adModel, source);
                 showClickPopup();
             }
         });
@@ -240,7 +240,7 @@ public abstract class AdInfoView extends AdBaseView {
             @Override
             public void onClick(View v) {
                 clickPosition = 1;
-                ClickReportUtil.reportClick(adModel, source);
+                ClickReporter2.reportClick(adModel, source);
                 showClickPopup();
             }
         });
@@ -263,7 +263,7 @@ public abstract class AdInfoView extends AdBaseView {
             @Override
             public void onClick(View v) {
                 clickPosition = 2;
-                ClickReportUtil.reportClick(adModel, source);
+                ClickReporter2.reportClick(adModel, source);
                 showClickPopup();
             }
         });

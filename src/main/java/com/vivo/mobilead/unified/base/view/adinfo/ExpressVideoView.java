@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.mobilead.model.constant.ReportConstants;
 import com.vivo.mobilead.unified.IBidding;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.DeviceStateUtil;

@@ -24,7 +24,7 @@ import com.vivo.mobilead.listener.ClickStatusCallback;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.TouchInfo;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
@@ -92,14 +92,14 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
             isGif = false;
         }
         if (!isGif) {
-            Bitmap bitmap = ImageCache.getInstance().getBitmap(urlString);
+            Bitmap bitmap = ImageCache.getInstance().loadBitmap(urlString);
             if (bitmap == null) {
-                iconView.setImageBitmap(BitmapUtil.loadBitmap(getContext(), StringDecoderB.decode(new byte[]{}, 200)));
+                iconView.setImageBitmap(BitmapUtil.getBitmap(getContext(), StringDecoderB.decode(new byte[]{}, 200)));
             } else {
                 iconView.setImageBitmap(bitmap);
             }
         } else {
-            ImageLoader.getInstance().load(urlString, new AdWidgetView.IconLoadCallback());
+            ImageLoader.getInstance().loadImage(urlString, new AdWidgetView.IconLoadCallback());
         }
         titleView.setText(title);
         actionButton.setText(actionText);
@@ -198,21 +198,21 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
 
 
 
-    private class IconLoadCallback implements ImageLoadCallback {
+    private class IconLoadCallback extends ImageLoadCallback {
         IconLoadCallback() {
         }
 
         @Override
-        public void onSuccess(String url, byte[] bites, File file) {
+        public void onFileLoaded(String url, byte[] bites, File file) {
             AdWidgetView.this.post(new IconLoadCallback.ImageDataRunnable(bites, file));
         }
 
         @Override
-        public void onFailed(VivoAdError error) {
+        public void onError(VivoAdError error) {
             AdWidgetView.this.post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    iconView.setImageBitmap(BitmapUtil.loadBitmap(getContext(), StringDecryptor.decode(new byte[]{}, 128)));
+                    iconView.setImageBitmap(BitmapUtil.getBitmap(getContext(), StringDecryptor.decode(new byte[]{}, 128)));
                 }
             });
         }

@@ -4,6 +4,7 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.vivo.ad.view.ClickableLayout;
@@ -20,6 +21,20 @@ public class AdClickView extends ClickableLayout implements S1View {
 
     public AdClickView(Context context) {
         super(context);
+    }
+
+    /** With round corners of the radius (px). */
+    public AdClickView(Context context, int radius) {
+        this(context, new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
+    }
+
+    /** With corners of the radii (px, two per corner from the top left, as for GradientDrawable). */
+    public AdClickView(Context context, float[] radii) {
+        super(context);
+        GradientDrawable shape = new GradientDrawable();
+        shape.setCornerRadii(radii);
+        setBackground(shape);
+        setClipToOutline(true);
     }
 
     @Override

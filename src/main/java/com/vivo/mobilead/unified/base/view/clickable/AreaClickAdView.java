@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.ad.view.AdGifImageView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.util.ClickReporter;
 
@@ -24,10 +24,10 @@ public class AreaClickAdView extends AdGifImageView implements S7View {
 
     @Override
     public void onClick(View view) {
-        AdClickInfo clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, ClickSource.WIDGET).withView(view);
+        AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, ClickSource.WIDGET).withView(view);
         ClickReporter.report(view, clickInfo);
-        if (null != widgetClickListener) {
-            widgetClickListener.onWidgetClick(view, clickInfo);
+        if (null != clickListener) {
+            clickListener.onWidgetClick(view, clickInfo);
         }
 
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.unified.base.view.AdBaseView;
@@ -32,15 +32,15 @@ public class ClickPanelAdView extends AdBaseView implements S2View {
 
     @Override
     public void onClick(View view) {
-        if (null != widgetClickListener) {
-            notifyClick(clickTarget);
+        if (null != clickListener) {
+            recordClick(clickState);
             AdClickInfo info = new AdClickInfo();
             try {
                 info = AdClickInfo
-                        .create(clickRawX, clickRawY, clickX, clickY, true, ClickSource.WIDGET)
+                        .create(rawX, rawY, localX, localY, true, ClickSource.WIDGET)
                         .setClickType(1)
-                        .setOffset(-1.0)
-                        .setOffset(-1.0)
+                        .setOffsetX(-1.0)
+                        .setOffsetY(-1.0)
                         .setArea(NativeManager.getInstance().getArea(view))
                         .setJump(NativeManager.getInstance().handlerJump(view));
                 ClickReporter.report(view, info);
@@ -49,7 +49,7 @@ public class ClickPanelAdView extends AdBaseView implements S2View {
             }
 
 
-            widgetClickListener.onWidgetClick(view, info);
+            clickListener.onWidgetClick(view, info);
 
 
         }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.mobilead.unified.base.view.clickable.AdClickView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.util.ClickReporter;
@@ -30,7 +30,7 @@ public class ConfigurableAdView extends AdClickView implements S8View {
         AdClickInfo info = new AdClickInfo();
         try {
             info = AdClickInfo
-                    .create(clickRawX, clickRawY, clickX, clickY, false, ClickSource.WIDGET)
+                    .create(rawX, rawY, localX, localY, false, ClickSource.WIDGET)
                     .setJump(NativeManager.getInstance().handlerJump(view))
                     .setArea(NativeManager.getInstance().getArea(view));
 
@@ -39,8 +39,8 @@ public class ConfigurableAdView extends AdClickView implements S8View {
 
         }
 
-        if (null != widgetClickListener) {
-            widgetClickListener.onWidgetClick(view, info);
+        if (null != clickListener) {
+            clickListener.onWidgetClick(view, info);
         }
     }
 

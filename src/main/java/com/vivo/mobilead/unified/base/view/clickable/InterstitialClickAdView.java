@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
 import com.vivo.mobilead.util.ClickReporter;
@@ -26,11 +26,11 @@ public class InterstitialClickAdView extends InterstitialBaseView implements S7V
     public void onClick(View view) {
         AdClickInfo clickInfo =
                 AdClickInfo.create(
-                        clickRawX, clickRawY, clickX, clickY, false, ClickSource.WIDGET)
+                        rawX, rawY, localX, localY, false, ClickSource.WIDGET)
                         .withView(view);
         ClickReporter.report(view, clickInfo);
-        if (null != widgetClickListener) {
-            widgetClickListener.onWidgetClick(view, clickInfo);
+        if (null != clickListener) {
+            clickListener.onWidgetClick(view, clickInfo);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.ad.view.AdGifImageView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 import com.vivo.mobilead.util.ClickReporter;
@@ -34,7 +34,7 @@ public class JumpClickAdView extends AdGifImageView implements S3View {
         AdClickInfo info = new AdClickInfo();
         try {
             info = AdClickInfo
-                    .create(clickRawX, clickRawY, clickX, clickY, false, ClickSource.WIDGET)
+                    .create(rawX, rawY, localX, localY, false, ClickSource.WIDGET)
                     .setJump(NativeManager.getInstance().handlerJump(view))
                     .setArea(NativeManager.getInstance().getArea(view));
 
@@ -42,8 +42,8 @@ public class JumpClickAdView extends AdGifImageView implements S3View {
         } catch (Throwable throwable) {
 
         }
-        if (null != widgetClickListener) {
-            widgetClickListener.onWidgetClick(view, info);
+        if (null != clickListener) {
+            clickListener.onWidgetClick(view, info);
         }
     }
 }

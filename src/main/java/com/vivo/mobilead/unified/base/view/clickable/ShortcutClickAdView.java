@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.ad.view.AdCloseView;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.util.ClickReporter;
@@ -27,7 +27,7 @@ public class ShortcutClickAdView extends AdCloseView implements S2View {
         AdClickInfo info = new AdClickInfo();
         try {
             info = AdClickInfo
-                    .create(clickRawX, clickRawY, clickX, clickY, true, ClickSource.WIDGET)
+                    .create(rawX, rawY, localX, localY, true, ClickSource.WIDGET)
                     .setJump(NativeManager.getInstance().handlerJump(view))
                     .setArea(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, info);
@@ -35,8 +35,8 @@ public class ShortcutClickAdView extends AdCloseView implements S2View {
 
         }
 
-        if (null != widgetClickListener) {
-            widgetClickListener.onWidgetClick(view, info);
+        if (null != clickListener) {
+            clickListener.onWidgetClick(view, info);
         }
     }
 }

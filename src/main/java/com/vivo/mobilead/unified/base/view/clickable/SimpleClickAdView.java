@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ClickableLayout;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.util.ClickReporter;
 
@@ -30,10 +30,10 @@ public class SimpleClickAdView extends ClickableLayout implements S8View {
 
     @Override
     public void onClick(View view) {
-        AdClickInfo clickInfo = AdClickInfo.create(clickRawX, clickRawY, clickX, clickY, false, ClickSource.WIDGET).withView(view);
+        AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, ClickSource.WIDGET).withView(view);
         ClickReporter.report(view, clickInfo);
-        if (widgetClickListener != null) {
-            widgetClickListener.onWidgetClick(view, clickInfo);
+        if (clickListener != null) {
+            clickListener.onWidgetClick(view, clickInfo);
         }
 
     }

@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.info;
 import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import org.json.JSONObject;
 

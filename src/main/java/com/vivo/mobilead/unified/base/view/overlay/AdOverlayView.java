@@ -98,19 +98,19 @@ public class AdOverlayView {
 
     public void pauseWebView() {
         if (webView != null) {
-            webView.pause();
+            webView.pauseAd();
         }
     }
 
     public void resumeWebView() {
         if (webView != null) {
-            webView.resume();
+            webView.resumeAd();
         }
     }
 
     public void bindAd(AdModel ad, String landingPageUrl, BackUrlInfo backUrlInfo, int num, int num2) {
         webView.setSmartH5(true);
-        webView.loadAd(ad, landingPageUrl, backUrlInfo, num, num2);
+        webView.bindAd(ad, landingPageUrl, backUrlInfo, num, num2);
     }
 
     public void setFromType(int type) {
@@ -131,7 +131,7 @@ public class AdOverlayView {
         if (rootView.indexOfChild(webView) < 0) {
             rootView.addView(webView);
             webView.setPreloadFlag(0);
-            webView.startLoad();
+            webView.loadPreloadPage();
         }
 
         if (rootView.indexOfChild(tagView) < 0) {

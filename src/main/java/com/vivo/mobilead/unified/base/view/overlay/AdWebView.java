@@ -60,6 +60,15 @@ public class AdWebView extends CommonWebView implements S9View {
 
     }
 
+    /** The light interactive-component web view of an ad, its page loading. */
+    public static AdWebView createLightWebView(Context context, AdModel adModel, String url, String pageTag, LightComponentsListener listener) {
+        AdWebView webView = new AdWebView(context);
+        webView.setLightComponentsListener(listener);
+        webView.loadAd(adModel, pageTag);
+        webView.loadUrl(url);
+        return webView;
+    }
+
     public static AdModel getAdItem(AdWebView adWebView) {
         return adWebView.adItem;
     }

@@ -21,7 +21,7 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.DeepLinkInfo;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.webview.CommonWebView;
@@ -30,7 +30,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
-import com.vivo.mobilead.parser.ReportConstants;
+import com.vivo.mobilead.model.constant.ReportConstants;
 import com.vivo.mobilead.request.ParamUtils;
 import com.vivo.mobilead.unified.base.view.js.AppJsInterface;
 import com.vivo.mobilead.util.AdReportUtil;
@@ -158,7 +158,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
     // Opens the deep link, launches the installed app or falls back to the landing page.
     private int handleAdClick(final AdClickInfo clickInfo) {
-        final AppInfo appInfo = this.adModel.getAppInfo();
+        final AdAppInfo appInfo = this.adModel.getAppInfo();
         DeepLinkInfo deepLinkInfo = this.adModel.getDeepLinkInfo();
         String adReportKey = adModel.getAdReportKey();
         clickInfo.setPositionId(positionId).setIndex(index);
@@ -176,7 +176,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             }
         }
         if (appInfo != null) {
-            if (DownloadHelper.isPackageInstalled(getContext(), appInfo.getPackageName())) {
+            if (AppInstallUtils.isInstalled(getContext(), appInfo.getPackageName())) {
                 EventReporter.setAdParam(this.adModel, StringDecryptor.decrypt2(new byte[]{}, 52), String.valueOf(index));
                 DownloadHelper.launchApp(getContext(), appInfo.getPackageName(), this.adModel, positionId, String.valueOf(reportSource), String.valueOf(index));
                 downloadStatus = 1;
@@ -399,7 +399,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 -999, positionId, clickInfo.extras, null);
         clickInfo.setWidth(-999).setHeight(-999).setX(-999)
                 .setY(-999).setDownloadStatus(downloadStatus).setPositionId(positionId).setAdReportKey(adModel.getAdReportKey()).setIndex(1);
-        int jumpType = AdUtils.getClickType(context, adModel);
+        int jumpType = AdUtils.getAdType(context, adModel);
         ClickReporter2.reportClickEvent(adModel, jumpType, clickInfo, String.valueOf(ReportConstants.ReportSourceType.DOWNLOAD), false, eventType);
     }
 
@@ -451,7 +451,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         public String getDownloadBtnStr() {
             String ret = "";
             try {
-                ret = AdUtils.getDownloadBtnStr(context, adModel);
+                ret = AdUtils.getButtonText(context, adModel);
             } catch (Exception e) {
                 String msg = StringDecryptor.decrypt2(new byte[]{}, 110) + e.getMessage();
                 VOpenLog.w(StringDecoderB.decode(new byte[]{}, 54), msg);

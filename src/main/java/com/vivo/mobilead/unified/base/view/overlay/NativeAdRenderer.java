@@ -75,6 +75,34 @@ public class NativeAdRenderer {
     }
 
 
+    private int trigger;
+    private boolean landscape;
+    private boolean nativeStyle;
+
+    public void resume() {
+        if (actionView != null) {
+            actionView.start();
+        }
+    }
+
+    /** Loads the end card's interactive page ahead of showing it. */
+    public void load() {
+        showDetail();
+    }
+
+    /** What made the end card show (1 a click, 2 the close). */
+    public void setTrigger(int trigger) {
+        this.trigger = trigger;
+    }
+
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    public void setNativeStyle(boolean nativeStyle) {
+        this.nativeStyle = nativeStyle;
+    }
+
     public void onPause() {
         if (actionView != null) {
             actionView.pause();
@@ -83,7 +111,7 @@ public class NativeAdRenderer {
 
     public void bindButton() {
         if (buttonView != null) {
-            buttonView.bind(adItem);
+            buttonView.bindAd(adItem);
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.ending.AdInfoView;
+import com.vivo.ad.ending.EndingCardView2;
 import com.vivo.ad.ending.BackgroundUtils;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
@@ -36,16 +36,17 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.BannerAdView;
-import com.vivo.mobilead.unified.base.view.CardActionView;
+import com.vivo.mobilead.unified.base.view.AppInfoBarView;
 import com.vivo.mobilead.unified.base.view.clickable.ClickPanelAdView;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.DownloadUtils;
+import com.vivo.mobilead.util.ActionButtonUtil;
 import com.vivo.mobilead.util.ExposureReporter;
-import com.vivo.mobilead.util.PackageUtils;
-import com.vivo.mobilead.util.ViewIds;
+import com.vivo.mobilead.util.AppInstallUtils;
+
+import app.util.IdGenerator;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -69,10 +70,10 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
 
     private LinearLayout contentLayout;
     private String titleText;
-    private AdInfoView infoView;
+    private EndingCardView2 infoView;
     private ClickPanelAdView scrollButton;
     private BannerAdView bannerView;
-    private CardActionView cardActionView;
+    private AppInfoBarView cardActionView;
 
     private final TouchInfo touchInfo = new TouchInfo();
     private AdWidgetClickListener bgClickCallback;
@@ -151,7 +152,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
     }
 
     private void initViews() {
-        setId(ViewIds.generateId());
+        setId(IdGenerator.nextId());
         setOnClickListener(this);
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -163,7 +164,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(contentLayout);
 
-        infoView = new AdInfoView(getContext());
+        infoView = new EndingCardView2(getContext());
         RelativeLayout.LayoutParams infoViewParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
@@ -222,7 +223,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
     }
 
     public void applyCenterStyle() {
-        cardActionView = new CardActionView(getContext());
+        cardActionView = new AppInfoBarView(getContext());
         LayoutParams actionParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(cardActionView, actionParams);
 
@@ -294,7 +295,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
             }
         }
         //描述
-        String desc = AdUtils.getDesc(adModel);
+        String desc = AdUtils.getDescription(adModel);
         AdAppInfo h5AppInfo = adModel.getAppInfo();
         //图标
         String iconUrl = AdUtils.getIconUrl(adModel);
@@ -374,7 +375,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
         }
         String desc = rewardItem.getDescription();
         if (adData.getAppInfo() != null && adData.getRewardConfig() != null) {
-            if (PackageUtils.isInstalled(getContext(), adData.getAppInfo().getPackageName())) {
+            if (AppInstallUtils.isInstalled(getContext(), adData.getAppInfo().getPackageName())) {
                 desc = StringDecryptor.decrypt2(new byte[]{}, 134);
                 rewardItem.setType(10);
                 rewardItem.setLabel(StringDecryptor.decrypt2(new byte[]{}, 154));
@@ -422,7 +423,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
     public void setDownloadBtn(AdModel adModel) {
         if (null != scrollButton) {
             scrollButton.setText(adModel);
-            DownloadUtils.bindButton(getContext(), scene, adModel, this.scrollButton);
+            ActionButtonUtil.applyScene(getContext(), scene, adModel, this.scrollButton);
         }
     }
 

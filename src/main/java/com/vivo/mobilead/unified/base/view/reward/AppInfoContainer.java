@@ -13,7 +13,8 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtil;
-import com.vivo.mobilead.util.ViewIdUtil;
+
+import app.util.IdGenerator;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 public class AppInfoContainer extends BaseAdContainer{
@@ -23,10 +24,10 @@ public class AppInfoContainer extends BaseAdContainer{
     final AdWidgetClickListener clickCallback = new AdWidgetClickListener() {
         @Override
         public void onClick(View view, AdClickInfo info) {
-            if (adClickListener != null && adInfo != null && info != null) {
-                int type = isDeepLink ? 3 : 0;
+            if (adCallback != null && adModel != null && info != null) {
+                int type = isGuideMode ? 3 : 0;
                 info.setOffsetX(0.0).setOffsetY(0.0);
-                adClickListener.onButtonClick(info, type);
+                adCallback.onAdClick(info, type);
             }
         }
     };
@@ -34,8 +35,8 @@ public class AppInfoContainer extends BaseAdContainer{
     final AdWidgetClickListener closeCallback = new AdWidgetClickListener() {
         @Override
         public void onClick(View view, AdClickInfo info) {
-            if (adClickListener != null && backgroundClickable && adInfo != null && info != null) {
-                adClickListener.onBackgroundClick(info, 4);
+            if (adCallback != null && isBgClickable && adModel != null && info != null) {
+                adCallback.onAdBackgroundClick(info, 4);
             }
         }
     };
@@ -46,16 +47,16 @@ public class AppInfoContainer extends BaseAdContainer{
 
     private void createAppInfoView() {
         appInfoView = new AppInfoView(context);
-        appInfoView.setScene(alternateScene ? 3 : 1);
-        appInfoView.setId(appInfoViewId);
+        appInfoView.setScene(isLandscape ? 3 : 1);
+        appInfoView.setId(AD_CONTENT_ID);
         appInfoView.setDialogListener(dialogListener);
         appInfoView.setBtnClick(clickCallback);
         appInfoView.setBgClick(closeCallback);
     }
 
     @Override
-    public void refreshAppInfo() {
-        if (playState == 1) {
+    public void onShowDialog() {
+        if (currentState == 1) {
             AppInfoView appInfoView = this.appInfoView;
             if (appInfoView != null) {
                 appInfoView.showPlaceholderTip();
@@ -64,58 +65,58 @@ public class AppInfoContainer extends BaseAdContainer{
     }
 
     @Override
-    public void hideAppInfo() {
-        super.hideAppInfo();
+    public void onHideViews() {
+        super.onHideViews();
         if (appInfoView != null) {
             appInfoView.setVisibility(GONE);
         }
     }
 
     @Override
-    public void onBannerShown() {
-        if (!isDeepLink) {
-            appInfoView.showHighlightTip(adInfo);
+    public void onRefreshDialogContent() {
+        if (!isGuideMode) {
+            appInfoView.showHighlightTip(adModel);
         }
     }
 
     @Override
-    public void layoutHorizontal() {
+    public void layoutSideBanner() {
         int width = (int) (DeviceUtil.getScreenWidth() * 0.7f);
         createAppInfoView();
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(appInfoView, params1);
-        appInfoView.bindAd(adInfo, adSource);
-        RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) mediaContainer.getLayoutParams();
+        appInfoView.bindAd(adModel, adText);
+        RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         imgParams.addRule(RelativeLayout.LEFT_OF, appInfoView.getId());
-        mediaContainer.setLayoutParams(imgParams);
-        closeView.setStyle(StringDecoderB.decode(new byte[]{}, 251), StringDecoderB.decode(new byte[]{}, 146), StringDecryptor.decrypt(new byte[]{}, 89));
-        closeView.updatePosition(getContext(), DensityUtils.dp2px(getContext(), 20));
-        closeView.bringToFront();
-        closeView.setRewardCloseBg(null);
+        contentLayout.setLayoutParams(imgParams);
+        videoView.setColors(StringDecoderB.decode(new byte[]{}, 251), StringDecoderB.decode(new byte[]{}, 146), StringDecryptor.decrypt(new byte[]{}, 89));
+        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.bringToFront();
+        videoView.setRewardCloseBg(null);
         addActionViewDelayed();
     }
 
     @Override
-    public void layoutVertical() {
+    public void layoutBottomBanner() {
         int height = (int) (DeviceUtil.getScreenHeight() * 0.7f);
         createAppInfoView();
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(appInfoView, params1);
-        appInfoView.bindAd(adInfo, adSource);
-        RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) mediaContainer.getLayoutParams();
+        appInfoView.bindAd(adModel, adText);
+        RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         imgParams.addRule(RelativeLayout.ABOVE, appInfoView.getId());
-        mediaContainer.setLayoutParams(imgParams);
-        closeView.updatePosition(getContext(), height - DensityUtils.dp2px(getContext(), 6.67f));
-        closeView.bringToFront();
-        closeView.setRewardCloseBg(null);
+        contentLayout.setLayoutParams(imgParams);
+        videoView.addMuteButton(getContext(), height - DensityUtils.dp2px(getContext(), 6.67f));
+        videoView.bringToFront();
+        videoView.setRewardCloseBg(null);
         addActionViewDelayed();
     }
 
     @Override
-    public void setWhiteBackground() {
-        super.setWhiteBackground();
+    public void applyBackground() {
+        super.applyBackground();
         setBackgroundColor(Color.WHITE);
     }
 
@@ -123,14 +124,14 @@ public class AppInfoContainer extends BaseAdContainer{
         postDelayed(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                prepareActionView();
+                prepareLayout();
                 actionView = getActionView();
                 if (actionView != null) {
-                    actionView.setId(ViewIdUtil.generateViewId());
+                    actionView.setId(IdGenerator.nextId());
                     if (actionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) actionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }
-                    mediaContainer.addView(actionView);
+                    contentLayout.addView(actionView);
                 }
             }
         }, 100);

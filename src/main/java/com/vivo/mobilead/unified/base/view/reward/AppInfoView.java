@@ -46,9 +46,9 @@ import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtil;
-import com.vivo.mobilead.util.PackageUtil;
+import com.vivo.mobilead.util.AppInstallUtils;
 import com.vivo.mobilead.util.SpanTextUtil;
-import com.vivo.mobilead.util.ViewReportUtil;
+import com.vivo.mobilead.util.ExposureReporter;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -244,7 +244,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
             AdRewardItem incentiveItem = incentiveItemList.get(0);
             if (incentiveItem != null && incentiveItem.getText()!=null && !incentiveItem.getText().isEmpty()) {
                 String reward = incentiveItem.getText();
-                if (adInfo.getAppInfo() != null && adInfo.getRewardConfig() != null && PackageUtil.isAppInstalled(getContext(), adInfo.getAppInfo().getPackageName())) {
+                if (adInfo.getAppInfo() != null && adInfo.getRewardConfig() != null && AppInstallUtils.isInstalled(getContext(), adInfo.getAppInfo().getPackageName())) {
                     reward = StringDecoderB.decode(new byte[]{}, 143);
                     incentiveItem.setType(10);
                     incentiveItem.setActionText(StringDecryptor.decrypt(new byte[]{}, 244));
@@ -420,7 +420,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         @Override
         public boolean onPreDraw() {
             getViewTreeObserver().removeOnPreDrawListener(this);
-            ViewReportUtil.report(getContext(), adInfo, titleView,  appTitle, actionButton, AppInfoView.this, ViewSource.APP_INFO, 2);
+            ExposureReporter.report(getContext(), adInfo, titleView,  appTitle, actionButton, AppInfoView.this, ViewSource.APP_INFO, 2);
             return true;
         }
     };

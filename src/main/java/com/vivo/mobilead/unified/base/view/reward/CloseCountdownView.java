@@ -5,6 +5,7 @@ import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,9 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.annotation.Nullable;
-import com.vivo.mobilead.util.ColorParser;
+import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ViewIdUtils;
+
+import app.util.IdGenerator;
 
 public class CloseCountdownView extends LinearLayout {
 
@@ -96,7 +98,7 @@ public class CloseCountdownView extends LinearLayout {
                 }
             }
         });
-        closeView.setId(ViewIdUtils.generateViewId());
+        closeView.setId(IdGenerator.nextId());
         closeView.setText(StringDecoderB.decode(new byte[]{}, 67));
         closeView.setIncludeFontPadding(false);
         closeView.setVisibility(View.GONE);
@@ -118,7 +120,7 @@ public class CloseCountdownView extends LinearLayout {
      * @param color 待设置的颜色字符串
      */
     public void setTextColor(String color) {
-        int c = ColorParser.parse(color);
+        int c = ColorUtil.parseColor(color);
         tipText.setTextColor(c);
         closeView.setTextColor(c);
         divider.setBackgroundColor(c);
@@ -132,9 +134,9 @@ public class CloseCountdownView extends LinearLayout {
      * @param rightColor 右侧文字颜色字符串
      */
     public void setColors(String leftColor, String divColor, String rightColor) {
-        int le = ColorParser.parse(leftColor);
-        int div = ColorParser.parse(divColor);
-        int r = ColorParser.parse(rightColor);
+        int le = ColorUtil.parseColor(leftColor);
+        int div = ColorUtil.parseColor(divColor);
+        int r = ColorUtil.parseColor(rightColor);
         tipText.setTextColor(le);
         divider.setBackgroundColor(div);
         closeView.setTextColor(r);
@@ -298,6 +300,19 @@ public class CloseCountdownView extends LinearLayout {
      */
     public boolean isCloseVisible() {
         return closeView != null && closeView.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * 设置关闭按钮文案、是否可点击（"1"）与文字颜色
+     */
+    public void setCloseInfo(String text, String clickable, String txtColor) {
+        if (!TextUtils.isEmpty(text)) {
+            closeView.setText(text);
+        }
+        closeView.setClickable("1".equals(clickable));
+        if (!TextUtils.isEmpty(txtColor)) {
+            closeView.setTextColor(ColorUtil.parseColor(txtColor));
+        }
     }
 
 }

@@ -9,12 +9,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ViewIdUtils;
+
+import app.util.IdGenerator;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 /**
@@ -107,7 +108,7 @@ public class DialogAdView extends AdContainerView {
 
         videoView.setCloseTextColor(StringDecryptor.decode(new byte[]{}, 32));
 
-        videoView.setCloseSize(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
         videoView.setMuteUi(isMuted);
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
@@ -127,7 +128,7 @@ public class DialogAdView extends AdContainerView {
         containerLayout = new FrameLayout(getContext());
 
         containerLayout.setBackgroundColor(Color.BLACK);
-        containerLayout.setId(ViewIdUtils.generateViewId());
+        containerLayout.setId(IdGenerator.nextId());
         containerLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         containerLayout.addView(dialogView);
         addView(containerLayout, containerParams);
@@ -139,7 +140,7 @@ public class DialogAdView extends AdContainerView {
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
 
-        videoView.setCloseSize(getContext(), DensityUtils.dp2px(getContext(), 350.3f));
+        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 350.3f));
         videoView.setMuteUi(isMuted);
         videoView.bringToFront();
         addActionViewDelayed();
@@ -159,7 +160,7 @@ public class DialogAdView extends AdContainerView {
         dialogView.bindAd(adModel, adText);
 
         containerLayout = new FrameLayout(getContext());
-        containerLayout.setId(ViewIdUtils.generateViewId());
+        containerLayout.setId(IdGenerator.nextId());
         containerLayout.setBackgroundColor(Color.BLACK);
         containerLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         containerLayout.addView(dialogView);
@@ -169,7 +170,7 @@ public class DialogAdView extends AdContainerView {
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
 
-        videoView.setCloseSize(getContext(), DensityUtils.dp2px(getContext(), 449.3f));
+        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 449.3f));
         videoView.setMuteUi(isMuted);
         videoView.bringToFront();
 
@@ -177,7 +178,7 @@ public class DialogAdView extends AdContainerView {
     }
 
     @Override
-    public void bindAdData(AdData adModel, BackUrlInfo backurlInfo, String realAdText, int duration, int showCloseTime, boolean showCloseBtn) {
+    public void bindAdData(AdModel adModel, BackUrlInfo backurlInfo, String realAdText, int duration, int showCloseTime, boolean showCloseBtn) {
         super.bindAdData(adModel, backurlInfo, realAdText, duration, showCloseTime, showCloseBtn);
     }
 
@@ -203,7 +204,7 @@ public class DialogAdView extends AdContainerView {
                 prepareLayout();
                 actionView = getActionView();
                 if (actionView != null) {
-                    actionView.setId(ViewIdUtils.generateViewId());
+                    actionView.setId(IdGenerator.nextId());
                     if (actionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) actionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }

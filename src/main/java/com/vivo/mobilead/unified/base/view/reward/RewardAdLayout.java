@@ -29,7 +29,7 @@ import com.vivo.ad.ui.widget.MuteView;
 import com.vivo.ad.ui.widget.UiInitializer;
 import com.vivo.ad.view.AdRoundTextView;
 import com.vivo.ad.view.ClickableLayout;
-import com.vivo.ad.view.PopupView;
+import com.vivo.ad.view.dialog.DialogListener;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickSource;
@@ -48,8 +48,10 @@ import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ClickReporter2;
 import com.vivo.mobilead.util.DeviceUtil;
 import com.vivo.mobilead.util.ExpandHintUtils;
-import com.vivo.mobilead.util.PackageUtils;
-import com.vivo.mobilead.util.ViewUtils;
+import com.vivo.mobilead.util.AppInstallUtils;
+import com.vivo.mobilead.unified.base.view.overlay.AdWebView;
+
+import app.util.IdGenerator;
 
 import static com.vivo.mobilead.util.DensityUtils.dip2px;
 import static com.vivo.mobilead.util.DensityUtils.dp2px;
@@ -132,7 +134,7 @@ public class RewardAdLayout extends RelativeLayout {
             if (webCfg != null) {
                 useLightWebView = webCfg.getStatus() == 1 && !TextUtils.isEmpty(webCfg.getUrl());
                 if (useLightWebView) {
-                    lightWebView = ViewUtils.createLightWebView(context, ad, webCfg.getUrl(), extraParam, lightComponentsListener);
+                    lightWebView = AdWebView.createLightWebView(context, ad, webCfg.getUrl(), extraParam, lightComponentsListener);
                     lightWebView.setDownloadListener(new DownloadListener() {
                         @Override
                         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -174,13 +176,13 @@ public class RewardAdLayout extends RelativeLayout {
             AdAppInfo appInfo = adData.getAppInfo();
             if (appInfo != null) {
                 if (adData.isAppointmentType()) {
-                    if (PackageUtils.isInstalled(getContext(), appInfo.getAppointmentPackage())) {
+                    if (AppInstallUtils.isInstalled(getContext(), appInfo.getAppointmentPackage())) {
                         status = 2;
                     } else {
                         status = 4;
                     }
                 } else {
-                    if (PackageUtils.isInstalled(getContext(), appInfo.getPackageName())) {
+                    if (AppInstallUtils.isInstalled(getContext(), appInfo.getPackageName())) {
                         status = 2;
                         DownloadInfo downloadInfo = adData.getDownloadInfo();
                         if (downloadInfo != null && 1 == downloadInfo.getType()) {
@@ -197,7 +199,7 @@ public class RewardAdLayout extends RelativeLayout {
 
     public void showCloseButton() {
         if (closeView != null && !hidden) {
-            closeView.showCloseStyle();
+            closeView.showCloseAndDivider();
             if (closeView.getVisibility() != VISIBLE) {
                 closeView.setVisibility(VISIBLE);
             }
@@ -206,7 +208,7 @@ public class RewardAdLayout extends RelativeLayout {
 
     public void showCloseButtonRestored() {
         if (closeView != null && !hidden) {
-            closeView.showRestoredStyle();
+            closeView.showAll();
             if (closeView.getVisibility() != VISIBLE) {
                 closeView.setVisibility(VISIBLE);
             }
@@ -218,7 +220,7 @@ public class RewardAdLayout extends RelativeLayout {
             if (useAltScene) {
                 showCloseButton();
             } else {
-                closeView.showDelayedStyle();
+                closeView.hideCountdown();
                 if (closeView.getVisibility() != VISIBLE) {
                     closeView.setVisibility(VISIBLE);
                 }
@@ -353,7 +355,7 @@ public class RewardAdLayout extends RelativeLayout {
         AdAppInfo appInfo = adData.getAppInfo();
         infoContainer = new ClickableLayout(getContext());
         infoContainer.setClickable(false);
-        infoContainer.setId(ViewUtils.generateId());
+        infoContainer.setId(IdGenerator.nextId());
         infoContainer.setOrientation(LinearLayout.VERTICAL);
 
         TextView title = new TextView(getContext());
@@ -406,7 +408,7 @@ public class RewardAdLayout extends RelativeLayout {
         }
     }
 
-    private PopupView.DialogListener popupListener = new PopupView.DialogListener(){
+    private DialogListener popupListener = new DialogListener(){
 
         @Override
         public void onShow() {
@@ -434,10 +436,10 @@ public class RewardAdLayout extends RelativeLayout {
         adInfoLayout.setId(View.generateViewId());
 
         FeedbackView.Params pars = new FeedbackView.Params(getContext(), adData, extraParam);
-        pars.setOnShowListener(dialogShowListener);
-        pars.setOnDismissListener(dialogDismissListener);
+        pars.setShowListener(dialogShowListener);
+        pars.setDismissListener(dialogDismissListener);
         pars.setPopupListener(popupListener);
-        interactiveComponent = pars.build();
+        interactiveComponent = pars.buildView();
 
         LinearLayout.LayoutParams interacParams = new LinearLayout.LayoutParams(-2, -2);
         adInfoLayout.addView(interactiveComponent, interacParams);
@@ -477,9 +479,9 @@ public class RewardAdLayout extends RelativeLayout {
     public void setCloseProgress(int currentValue, int totalValue) {
         if (closeView != null && !hidden) {
             if (useAltScene) {
-                closeView.showProgress(currentValue, totalValue);
+                closeView.updateCountdownValue(currentValue, totalValue);
             } else {
-                closeView.showCountdown(currentValue, totalValue);
+                closeView.updateCountdownWithDefaultFormat(currentValue, totalValue);
             }
             if (closeView.getVisibility() != VISIBLE) {
                 closeView.setVisibility(VISIBLE);
@@ -490,9 +492,9 @@ public class RewardAdLayout extends RelativeLayout {
     public void setCloseProgressText(int currentValue, int totalValue, String text) {
         if (closeView != null && !hidden) {
             if (useAltScene) {
-                closeView.showProgress(currentValue, totalValue);
+                closeView.updateCountdownValue(currentValue, totalValue);
             } else {
-                closeView.showCountdownText(currentValue, totalValue, text);
+                closeView.updateCountdown(currentValue, totalValue, text);
             }
             if (closeView.getVisibility() != VISIBLE) {
                 closeView.setVisibility(VISIBLE);
@@ -505,7 +507,7 @@ public class RewardAdLayout extends RelativeLayout {
             return;
         }
         if (!hidden) {
-            closeView.showText(text);
+            closeView.setTipText(text);
         }
     }
 
@@ -538,7 +540,7 @@ public class RewardAdLayout extends RelativeLayout {
                 }
             }
         });
-        muteView.setId(ViewUtils.generateId());
+        muteView.setId(IdGenerator.nextId());
         int margin = dip2px(getContext(), 15);
         int size = dip2px(getContext(), 27);
         LayoutParams params = new LayoutParams(size, size);
@@ -593,7 +595,7 @@ public class RewardAdLayout extends RelativeLayout {
     }
 
     public boolean isCloseVisible() {
-        return closeView != null && closeView.isCloseShown();
+        return closeView != null && closeView.isCloseVisible();
     }
 
     public void setCloseInfo(String text, String clickable, String txtColor) {
@@ -601,6 +603,12 @@ public class RewardAdLayout extends RelativeLayout {
             return;
         }
         closeView.setCloseInfo(text, clickable, txtColor);
+    }
+
+    public void setColors(String leftColor, String divColor, String rightColor) {
+        if (closeView != null) {
+            closeView.setColors(leftColor, divColor, rightColor);
+        }
     }
 
     public void setCloseClickable(boolean clickable) {

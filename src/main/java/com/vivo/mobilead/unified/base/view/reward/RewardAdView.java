@@ -13,10 +13,13 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ViewIds;
+
+import app.util.IdGenerator;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 public class RewardAdView extends BaseAdContainer {
+
+    private AdCardView cardView;
 
     public RewardAdView(Context context) {
         super(context);
@@ -25,8 +28,8 @@ public class RewardAdView extends BaseAdContainer {
     //初始化视图
     private void initActionView() {
         cardView = new AdCardView(context);
-        cardView.setScene(landscape ? 3 : 1);
-        cardView.setId(cardViewId);
+        cardView.setScene(isLandscape ? 3 : 1);
+        cardView.setId(AD_CONTENT_ID);
         cardView.setDialogListener(dialogListener);
         cardView.setBtnClick(btnClickListener);
         cardView.setBgClick(bgClickListener);
@@ -36,14 +39,14 @@ public class RewardAdView extends BaseAdContainer {
     final AdWidgetClickListener btnClickListener = new AdWidgetClickListener() {
         @Override
         public void onClick(View adWidget, AdClickInfo adClickInfo) {
-            if (interactiveListener != null && adData != null && adClickInfo != null) {
+            if (adCallback != null && adModel != null && adClickInfo != null) {
 
                 int interactiveType = 0;
-                if (hidden) {
+                if (isGuideMode) {
                     interactiveType = 3;
                 }
                 adClickInfo.setStartPosition(0.0).setEndPosition(0.0);
-                interactiveListener.onClickAction(adClickInfo, interactiveType);
+                adCallback.onAdClick(adClickInfo, interactiveType);
             }
         }
     };
@@ -52,15 +55,15 @@ public class RewardAdView extends BaseAdContainer {
     final AdWidgetClickListener bgClickListener = new AdWidgetClickListener() {
         @Override
         public void onClick(View adWidget, AdClickInfo adClickInfo) {
-            if (interactiveListener != null && clickEnabled && adData != null && adClickInfo != null) {
-                interactiveListener.onInteract(adClickInfo, 4);// 背景点击交互类型是4
+            if (adCallback != null && isBgClickable && adModel != null && adClickInfo != null) {
+                adCallback.onAdBackgroundClick(adClickInfo, 4);// 背景点击交互类型是4
             }
         }
     };
 
     @Override
-    public void onResume() {
-        if (sceneType == 1) {
+    public void onShowDialog() {
+        if (currentState == 1) {
             if (cardView != null) {
                 cardView.refresh();
             }
@@ -68,15 +71,15 @@ public class RewardAdView extends BaseAdContainer {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onHideViews() {
+        super.onHideViews();
         cardView.setVisibility(GONE);
     }
 
     @Override
-    public void onPrepare() {
-        if (!hidden) {
-            cardView.bindDescription(adData);
+    public void onRefreshDialogContent() {
+        if (!isGuideMode) {
+            cardView.bindDescription(adModel);
         }
     }
 
@@ -84,7 +87,7 @@ public class RewardAdView extends BaseAdContainer {
      * 创建一个侧边栏广告卡片，并将其添加到视图的右侧
      */
     @Override
-    public void layoutSideStyle() {
+    public void layoutSideDialog() {
         //创建卡片和绑定按钮和背景点击监听
         initActionView();
         //获得侧边栏卡片：高、与屏幕对齐
@@ -93,23 +96,23 @@ public class RewardAdView extends BaseAdContainer {
         addView(cardView, params);
         cardView.applyTopStyle();
 
-        cardView.bindAd(adData, sourceId);
+        cardView.bindAd(adModel, adText);
 
         // 设置全屏的Container的contentLayout不与SideCard重合
         RelativeLayout.LayoutParams clp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         clp.addRule(RelativeLayout.LEFT_OF, cardView.getId());
         contentLayout.setLayoutParams(clp);
-        rewardLayout.setCloseTextColor(StringDecryptor.decrypt2(new byte[]{}, 61));
-        rewardLayout.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
-        rewardLayout.bringToFront();
+        videoView.setCloseTextColor(StringDecryptor.decrypt2(new byte[]{}, 61));
+        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.bringToFront();
 
-        rewardLayout.setRewardCloseBg(null);
+        videoView.setRewardCloseBg(null);
 
         scheduleActionView();
     }
 
     @Override
-    public void layoutBottomStyle() {
+    public void layoutBottomDialog() {
         initActionView();
         // 处理cardView的位置，底部对齐。
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 334f));
@@ -117,21 +120,21 @@ public class RewardAdView extends BaseAdContainer {
         addView(cardView, params);
         cardView.applyCenterStyle();
 
-        cardView.bindAd(adData, sourceId);
+        cardView.bindAd(adModel, adText);
 
         // 设置全屏的Container的contentLayout不与BottomCard重合
         RelativeLayout.LayoutParams clp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         clp.addRule(RelativeLayout.ABOVE, cardView.getId());
         contentLayout.setLayoutParams(clp);
 
-        rewardLayout.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 331.3f));
-        rewardLayout.bringToFront();
+        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 331.3f));
+        videoView.bringToFront();
 
         scheduleActionView();
     }
 
     @Override
-    public void layoutBottomCompactStyle() {
+    public void layoutCompactDialog() {
         initActionView();
         // 处理cardView的位置，底部对齐。
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 288f));
@@ -139,35 +142,35 @@ public class RewardAdView extends BaseAdContainer {
         addView(cardView, params);
         cardView.applyBottomStyle();
 
-        cardView.bindAd(adData, sourceId);
+        cardView.bindAd(adModel, adText);
 
         // 设置全屏的Container的contentLayout不与BottomCard重合
         RelativeLayout.LayoutParams clp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         clp.addRule(RelativeLayout.ABOVE, cardView.getId());
         contentLayout.setLayoutParams(clp);
 
-        rewardLayout.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 285));
-        rewardLayout.bringToFront();
+        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 285));
+        videoView.bringToFront();
 
         scheduleActionView();
     }
 
 
     @Override
-    public void bindWithBackUrl(AdModel adData, BackUrlInfo backUrlInfo, String sourceId, int posIndex, int sceneType, boolean hidden) {
-        super.bindWithBackUrl(adData, backUrlInfo, sourceId, posIndex, sceneType, hidden);
+    public void bindAdData(AdModel adModel, BackUrlInfo backUrlInfo, String adText, int posIndex, int currentState, boolean isGuideMode) {
+        super.bindAdData(adModel, backUrlInfo, adText, posIndex, currentState, isGuideMode);
 
     }
 
     @Override
-    public void applyBlackBackground() {
-        super.applyBlackBackground();
+    public void applyBackground() {
+        super.applyBackground();
         setBackgroundColor(Color.BLACK);
     }
 
     @Override
-    public void setCountdown(long millis) {
-        super.setCountdown(millis);
+    public void updateProgress(long millis) {
+        super.updateProgress(millis);
     }
 
 
@@ -176,10 +179,10 @@ public class RewardAdView extends BaseAdContainer {
         postDelayed(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                prepareActionView();
+                prepareLayout();
                 actionView = getActionView();
                 if (actionView != null) {
-                    actionView.setId(ViewIds.generateId());
+                    actionView.setId(IdGenerator.nextId());
                     if (actionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) actionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }

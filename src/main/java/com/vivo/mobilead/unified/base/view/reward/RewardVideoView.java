@@ -24,6 +24,7 @@ import com.vivo.ad.model.AdRewardItem;
 import com.vivo.ad.model.ClickAreaInfo;
 import com.vivo.ad.popup.detail.AppDetailDialog;
 import com.vivo.ad.view.PopupView;
+import com.vivo.ad.view.dialog.DialogListener;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
@@ -38,11 +39,11 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.TemplateHolder;
 import com.vivo.mobilead.model.report.AdReportType;
-import com.vivo.mobilead.model.report.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.NativeShowTracker;
 import com.vivo.mobilead.parser.AdConfig;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.text.CodeStrings;
 import com.vivo.mobilead.unified.base.view.CountdownInteractDialog;
@@ -62,9 +63,9 @@ import com.vivo.mobilead.unified.base.view.RatingView;
 import com.vivo.mobilead.unified.base.view.VideoPlayerView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.AdStyleUtils;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AdUtils;
+import com.vivo.mobilead.util.AppInstallUtils;
 import com.vivo.mobilead.util.AutoDownloadUtils;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ClickHandler;
@@ -73,7 +74,7 @@ import com.vivo.mobilead.util.ClickReporter2;
 import com.vivo.mobilead.util.ExposureTimer;
 import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.NetworkUtil;
+import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.ViewUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -186,7 +187,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             }
 
             if (appInfo != null && (appInfo.getDownloadMode() == 1) && adModel.hasLandingPage()) {
-                boolean isInstalled = JumpUtil.isAppInstalled(context, appInfo.getPackageName());
+                boolean isInstalled = AppInstallUtils.isInstalled(context, appInfo.getPackageName());
                 if (!isInstalled) {
                     rewardReached = true;
                     openLandingPage(false, 1);
@@ -232,7 +233,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             if (videoView != null) {
                 savedPosition = videoView.getLastPosition();
             }
-            if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 needRecover = true;
             }
             ClickReporter2.reportVideoError(adModel, 1, sourceAppend, requestId);
@@ -378,7 +379,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         }
     };
 
-    private PopupView.Listener dialogListener = new PopupView.Listener() {
+    private DialogListener dialogListener = new DialogListener() {
         @Override
         public void dismiss() {
             onDialogDismiss();
@@ -758,7 +759,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         if (hintText != null && hintText.getVisibility() == 1) {
             return true;
         }
-        if (cardController.isReady()) {
+        if (cardController.isClickTextVisible()) {
             return true;
         }
         return false;
@@ -890,7 +891,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                     videoView.resume();
                 }
                 showSkipView();
-                cardController.hide();
+                cardController.hideBackground();
             } else {
                 if (bottomCardView != null) {
                     bottomCardView.stop();
@@ -953,7 +954,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
         stopTimers();
         ExposureTimer.getInstance().cancel(startTime);
-        cardController.release();
+        cardController.destroyView();
 
         if (containerProvider != null) {
             containerProvider.release();
@@ -970,8 +971,8 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         if (videoView != null) {
             videoView.pause();
         }
-        cardController.pause();
-        cardController.setMute(true);
+        cardController.onPause();
+        cardController.setMuted(true);
     }
 
     @Override
@@ -982,14 +983,14 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                 videoView.stop();
                 videoView.seekTo(savedPosition);
             }
-            if (!cardController.isActive()) {
+            if (!cardController.isBackgroundVisible()) {
                 if (videoView != null) {
                     videoView.resume();
                 }
                 return;
             }
             cardController.resume();
-            cardController.setMute(muted);
+            cardController.setMuted(muted);
         }
     }
 
@@ -1009,24 +1010,24 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             if (cardController != null) {
                 if (delaySeconds > 0) {
                     if (!paused && allowPlay) {
-                        cardController.show();
+                        cardController.showActionLayout();
                     } else {
-                        cardController.showPlaceholder();
+                        cardController.showBackground();
                     }
                     hideSkipButton();
-                    cardController.prepareShow();
+                    cardController.showDetail();
                     cardController.setTrigger(trigger);
                     uiHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            cardController.show();
+                            cardController.showActionLayout();
                         }
                     }, delaySeconds * 1000);
                 } else {
                     hideSkipButton();
-                    cardController.prepareShow();
+                    cardController.showDetail();
                     cardController.setTrigger(trigger);
-                    cardController.show();
+                    cardController.showActionLayout();
                 }
             }
         } catch (Exception e) {
@@ -1117,7 +1118,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             }
         }
 
-        cardController.setTitleAndIcon(advertisement1, icon);
+        cardController.setCover(advertisement1, icon);
     }
 
     @Override
@@ -1166,11 +1167,11 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         bindVirtualView(adModel, null, context);
         cardController.setNativeStyle(isNativeStyle2);
         cardController.setLandscape(isLandscape);
-        cardController.setMute(this.muted);
+        cardController.setMuted(this.muted);
         if (videoView != null) {
             videoView.setMute(this.muted);
         }
-        cardController.setWebCallback(new WebCallback() {
+        cardController.setEventListener(new WebCallback() {
             private boolean reported = false;
 
             @Override
@@ -1255,12 +1256,13 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                     skipView.setVisibility(1);
                 }
 
-                cardController.attach(this, vb);
+                cardController.bindViews(this, vb);
 
                 ViewBase viewBase = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 128));
                 if (viewBase instanceof VideoPlayerView) {
                     videoView = (VideoPlayerView) viewBase;
                     videoView.setAutoStart(true);
+                    videoView.setPlayListener(playerListener);
 
                     AdImageInfo info = adModel.getVideoInfo();
                     if (info != null) {
@@ -1278,7 +1280,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                     videoView.setMute(muted);
                 }
 
-                boolean isDownload = AdStyleUtils.getAdStyle(adModel) == 4;
+                boolean isDownload = adModel.getAdStyle() == 4;
                 ViewBase viewBase3 = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 185));
                 if (viewBase3 instanceof FrameImageView) {
                     frameView = (FrameImageView) viewBase3;
@@ -1312,7 +1314,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                 bindTextFields(vb, adModel);
                 bindAppInfo(vb, adModel, ctx);
 
-                cardController.initViews(ctx);
+                cardController.bindAdInfo(ctx);
 
                 ViewBase viewBase2 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 95));
                 if (viewBase2 instanceof AdTextView) {
@@ -1320,7 +1322,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                     endCardView.bindAd(adModel);
                 }
 
-                cardController.setupViews();
+                cardController.bindButton();
 
                 ViewBase viewBase4 = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 213));
                 if (viewBase4 instanceof CardView) {
@@ -1379,7 +1381,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                     if (skipView != null) {
                         skipView.setVisibility(2);
                     }
-                    cardController.showFallback();
+                    cardController.showClickText();
                     ClickReporter2.reportAction(adModel1, StringDecryptor.decode(new byte[]{}, 67), sourceAppend, "");
                 }
             }

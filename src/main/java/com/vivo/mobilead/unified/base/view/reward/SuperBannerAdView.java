@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.vivo.ad.model.AdData;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.ViewIdUtils;
+
+import app.util.IdGenerator;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 /**
@@ -104,7 +105,7 @@ public class SuperBannerAdView extends AdContainerView {
         videoActionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         containerLayout = new FrameLayout(getContext());
-        containerLayout.setId(ViewIdUtils.generateViewId());
+        containerLayout.setId(IdGenerator.nextId());
         containerLayout.setBackgroundColor(Color.WHITE);
         containerLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         containerLayout.addView(appInfoView);
@@ -122,7 +123,7 @@ public class SuperBannerAdView extends AdContainerView {
                 StringDecoderB.decode(new byte[]{}, 57),
                 StringDecryptor.decode(new byte[]{}, 201));
 
-        videoView.setCloseSize(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
 
@@ -140,7 +141,7 @@ public class SuperBannerAdView extends AdContainerView {
         containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         containerLayout = new FrameLayout(getContext());
-        containerLayout.setId(ViewIdUtils.generateViewId());
+        containerLayout.setId(IdGenerator.nextId());
         containerLayout.setBackgroundColor(Color.WHITE);
         containerLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         containerLayout.addView(appInfoView);
@@ -151,7 +152,7 @@ public class SuperBannerAdView extends AdContainerView {
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
-        videoView.setCloseSize(getContext(), maxBottomBannerProportion - DensityUtils.dp2px(getContext(), 6.67f));
+        videoView.addMuteButton(getContext(), maxBottomBannerProportion - DensityUtils.dp2px(getContext(), 6.67f));
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
 
@@ -159,7 +160,7 @@ public class SuperBannerAdView extends AdContainerView {
     }
 
     @Override
-    public void bindAdData(AdData adModel, BackUrlInfo backurlInfo, String realAdText, int duration, int showCloseTime, boolean showCloseBtn) {
+    public void bindAdData(AdModel adModel, BackUrlInfo backurlInfo, String realAdText, int duration, int showCloseTime, boolean showCloseBtn) {
         super.bindAdData(adModel, backurlInfo, realAdText, duration, showCloseTime, showCloseBtn);
     }
 
@@ -184,7 +185,7 @@ public class SuperBannerAdView extends AdContainerView {
                 prepareLayout();
                 actionView = getActionView();
                 if (actionView != null) {
-                    actionView.setId(ViewIdUtils.generateViewId());
+                    actionView.setId(IdGenerator.nextId());
                     if (actionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) actionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }

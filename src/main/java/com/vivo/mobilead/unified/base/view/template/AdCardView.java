@@ -36,7 +36,7 @@ import com.vivo.ad.view.AdRoundTextView;
 import com.vivo.mobilead.cache2.ImageCache;
 import com.vivo.mobilead.listener.AdClickListener;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.AdClickCallback;
@@ -50,14 +50,15 @@ import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtil;
-import com.vivo.mobilead.util.IdUtils;
-import com.vivo.mobilead.util.ImageUrlUtil;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.TextStyleUtil;
 import com.vivo.mobilead.util.ViewClickBinder;
 import com.vivo.mobilead.util.image.loader.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.view.ViewUtils;
+
+import app.util.IdGenerator;
 
 import java.io.File;
 import java.util.List;
@@ -149,7 +150,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
 
          }
       });
-      this.setBackground(BackgroundUtils.createBackground(this.getContext(), 16.0F, StringDecryptor.decrypt(new byte[]{}, 43)));
+      this.setBackground(BackgroundUtils.createRoundBackground(this.getContext(), 16.0F, StringDecryptor.decrypt(new byte[]{}, 43)));
       this.iconView = new ClickJumpAdView(context, DensityUtils.dip2px(context, 15.0F));
       int iconSize = DensityUtils.dip2px(context, 60.0F);
       RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -158,7 +159,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       iconParams.topMargin = verticalMargin;
       iconParams.bottomMargin = verticalMargin;
       this.iconView.setLayoutParams(iconParams);
-      this.iconView.setId(IdUtils.generateId());
+      this.iconView.setId(IdGenerator.nextId());
       this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
       this.iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
          @Override
@@ -226,7 +227,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(-2, -2);
       ctaParams.addRule(15);
       this.ctaView.setLayoutParams(ctaParams);
-      this.rightLayout.setId(IdUtils.generateId());
+      this.rightLayout.setId(IdGenerator.nextId());
       rightParams.addRule(11);
       rightParams.addRule(15);
       rightParams.rightMargin = DensityUtils.dip2px(context, 15.0F);
@@ -276,7 +277,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.contentLayout.addView(this.iconView);
       this.contentLayout.addView(textLayout, textParams);
       this.contentLayout.addView(this.rightLayout);
-      this.loadIcon(this.iconView, ImageUrlUtil.getImageUrl(adModel));
+      this.loadIcon(this.iconView, AdUtils.getIconUrl(adModel));
       AdMaterialInfo material = adModel.getMaterial();
       if(material != null) {
          TextStyleUtil.applyTitle(this.getContext(), adModel, this.titleView, material.getTitle());
@@ -361,7 +362,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       Context context = this.getContext();
       FrameLayout frameLayout = new FrameLayout(context);
       FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(this.getDefaultWidth(), this.getDefaultHeight());
-      frameLayout.setBackground(BackgroundUtils.createBackground(context, 16.0F, StringDecoder.decode(new byte[]{}, 16)));
+      frameLayout.setBackground(BackgroundUtils.createRoundBackground(context, 16.0F, StringDecoder.decode(new byte[]{}, 16)));
       this.addView(frameLayout, frameParams);
       this.contentLayout = new RelativeLayout(context);
       LinearLayout textLayout = new LinearLayout(context);
@@ -378,8 +379,8 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
       textParams.leftMargin = DensityUtils.dip2px(context, 24.0F);
       float verticalMargin = DensityUtils.dip2px(context, 27.0F);
-      textParams.topMargin = DensityUtils.dip2px(context, verticalMargin);
-      textParams.bottomMargin = DensityUtils.dip2px(context, verticalMargin);
+      textParams.topMargin = (int) verticalMargin;
+      textParams.bottomMargin = (int) verticalMargin;
       textParams.addRule(15);
       textParams.addRule(9);
       textParams.addRule(0, this.rightLayout.getId());
@@ -457,7 +458,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       buttonParams.weight = 0.0F;
       this.downloadButton = new AdRoundTextView(this.getContext());
       this.downloadButton.setStyle(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 92)), 9);
-      this.downloadButton.setId(IdUtils.generateId());
+      this.downloadButton.setId(IdGenerator.nextId());
       developerRow.addView(this.downloadButton, buttonParams);
       textLayout.addView(this.titleView);
       int topMargin = DensityUtils.dip2px(context, 4.0F);
@@ -471,7 +472,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.contentLayout.addView(this.iconView);
       this.contentLayout.addView(textLayout, textParams);
       this.contentLayout.addView(this.rightLayout);
-      this.loadIcon(this.iconView, ImageUrlUtil.getImageUrl(adModel));
+      this.loadIcon(this.iconView, AdUtils.getIconUrl(adModel));
       AdAppInfo appInfo = adModel.getAppInfo();
       if(appInfo != null) {
          if(adModel.isLiteApp()) {
@@ -514,8 +515,8 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
       textParams.leftMargin = DensityUtils.dip2px(context, 24.0F);
       float verticalMargin = DensityUtils.dip2px(context, 27.0F);
-      textParams.topMargin = DensityUtils.dip2px(context, verticalMargin);
-      textParams.bottomMargin = DensityUtils.dip2px(context, verticalMargin);
+      textParams.topMargin = (int) verticalMargin;
+      textParams.bottomMargin = (int) verticalMargin;
       textParams.addRule(15);
       textParams.addRule(9);
       textParams.addRule(0, this.rightLayout.getId());

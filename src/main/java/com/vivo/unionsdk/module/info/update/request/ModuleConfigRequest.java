@@ -52,7 +52,7 @@ public class ModuleConfigRequest {
         int clientVersion = 4771;
         params.put(str, String.valueOf(clientVersion));
 
-        final ModuleInfo localInfo = ModuleInfoManager.getInstance(context).getLocalModuleInfo();
+        final ModuleInfo localInfo = ModuleInfoManager.getInstance(context).getModuleInfo();
         final long localVersionCode = localInfo != null ? localInfo.versionCode : 0;
 
         str = StringDecoderB.decrypt(new byte[]{}, 131);

@@ -68,8 +68,8 @@ public class PluginApkInstaller {
         File apkFile = new File(apkPath);
         String fileDigest = FileUtils.digest(apkFile,
                 StringDecryptor.decrypt2(new byte[]{}, 156));
-        if (TextUtils.isEmpty(response.digest)
-                || TextUtils.isEmpty(fileDigest) || !response.digest.equalsIgnoreCase(fileDigest)) {
+        if (TextUtils.isEmpty(response.checksum)
+                || TextUtils.isEmpty(fileDigest) || !response.checksum.equalsIgnoreCase(fileDigest)) {
             LOG.e(StringDecoderB.decode(new byte[]{}, 215),
                     StringDecoderB.decode(new byte[]{}, 171));
             return 4;
@@ -131,7 +131,7 @@ public class PluginApkInstaller {
                     LOG.e(StringDecryptor.decrypt2(new byte[]{}, 221),
                             StringDecryptor.decrypt2(new byte[]{}, 156));
                     try {
-                        PluginLoader.uninstall(context, info);
+                        PluginLoader.clearModule(context, info);
                     } catch (Exception e) {
                         LOG.e(StringDecoderB.decode(new byte[]{}, 145),
                                 StringDecryptor.decrypt2(new byte[]{}, 255));

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * An event of the page an ad is shown in.
+ */
+public class AdStub {
+}

@@ -1,0 +1,7 @@
+package app.bridge3;
+
+/**
+ * Callback of an analytics query that answers with text.
+ */
+public interface TextCallback {
+}

@@ -1,0 +1,7 @@
+package app.overlay.manager;
+
+/**
+ * The changed data of an overlay, handed to its listeners on update.
+ */
+public class OverlayData {
+}

@@ -1,0 +1,7 @@
+package com.ads.agent;
+
+/**
+ * One ad request as it goes from load to open and close.
+ */
+public class AdSession {
+}

@@ -1,0 +1,7 @@
+package com.app.task;
+
+/**
+ * Event posted on the EventBus to the game screen ({@code GameActivity.event}).
+ */
+public class TaggedArgs {
+}

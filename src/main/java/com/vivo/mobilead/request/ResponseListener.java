@@ -1,0 +1,6 @@
+package com.vivo.mobilead.request;
+
+/** Receives what a request's parser made of the answer. */
+public interface ResponseListener {
+    void onResponse(Object result);
+}

@@ -1,0 +1,48 @@
+package com.vivo.mobilead.unified.interstitial.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
+
+/**
+ * A container of an interstitial ad that takes clicks: it keeps where the last touch was, on screen
+ * and in the view, and hands its clicks to {@link #onClick(View)}, which the ad views override to
+ * report them to the {@code clickListener}.
+ */
+public class InterstitialBaseView extends FrameLayout implements View.OnClickListener, AdWidgetClickable {
+    protected int rawX;
+    protected int rawY;
+    protected int localX;
+    protected int localY;
+    protected AdWidgetClickListener clickListener;
+
+    public InterstitialBaseView(Context context) {
+        super(context);
+        setOnClickListener(this);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
+            rawX = (int) event.getRawX();
+            rawY = (int) event.getRawY();
+            localX = (int) event.getX();
+            localY = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
+        this.clickListener = listener;
+    }
+}

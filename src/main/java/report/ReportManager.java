@@ -1,0 +1,29 @@
+package report;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Complaints about ads: each one is kept, with the ad id it names, until it is sent.
+ */
+public class ReportManager {
+    private static final ReportManager INSTANCE = new ReportManager();
+
+    public final List<String> pendingAdIds = new ArrayList<>();
+
+    public static ReportManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void report(String adId, ReportCallback callback) {
+        synchronized (pendingAdIds) {
+            pendingAdIds.add(adId);
+        }
+    }
+
+    /**
+     * What makes a complaint or a report about an ad.
+     */
+    public interface ReportCallback {
+    }
+}

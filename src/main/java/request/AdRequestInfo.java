@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * The request an ad was loaded with.
+ */
+public class AdRequestInfo {
+}

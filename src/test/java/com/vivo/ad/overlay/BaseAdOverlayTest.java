@@ -1,0 +1,139 @@
+package com.vivo.ad.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.ads.crypto.StringDecryptor;
+
+import com.vivo.ad.feedback.FeedbackView;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.view.clickable.ListenerClickAdView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseAdOverlayTest {
+    private Activity activity;
+    private boolean closed;
+    private int[] bounds;
+
+    /** A subclass as the interstitials make them: its content sets the anchor the badge goes on. */
+    static class Overlay extends BaseAdOverlay {
+        Boolean dialogVisible;
+
+        Overlay(Activity activity, AdModel adModel) {
+            super(activity, adModel, adModel.getAppInfo(), new AdTagInfo(), "tok", null, null, 0);
+        }
+
+        @Override
+        public void initContent() {
+            anchorView = new ListenerClickAdView(getContext());
+            contentLayout.addView(anchorView);
+        }
+
+        @Override
+        public void initSubViews() {
+        }
+
+        @Override
+        public void onDialogVisibilityUpdated(boolean visible) {
+            dialogVisible = visible;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowLog.reset();
+    }
+
+    private static TextView findText(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The ad event reports written so far, as the reporter logs them. */
+    private static List<JSONObject> reports() throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClickReporter2")) {
+            out.add(new JSONObject(item.msg));
+        }
+        ShadowLog.reset();
+        return out;
+    }
+
+    @Test
+    public void overlayLaysOutClosesAndOpensTheAppDetails() throws Exception {
+        AdModel adModel = new AdModel(new JSONObject("{adId:'a1', title:'T',"
+                + " appInfo:{name:'Game', packageName:'com.example.game', developer:'Dev Co'}}"));
+        Overlay overlay = new Overlay(activity, adModel);
+        overlay.setOnCloseListener(new BaseAdOverlay.OnCloseListener() {
+            @Override
+            public void onClose() {
+                closed = true;
+            }
+        });
+        overlay.setOnShowListener(new BaseAdOverlay.OnBoundsChangedListener() {
+            @Override
+            public void onBoundsChanged(int left, int top, int right, int bottom) {
+                bounds = new int[]{left, top, right, bottom};
+            }
+        });
+
+        // The feedback badge sits on the anchor the subclass made.
+        assertTrue(overlay.dialogView instanceof FeedbackView);
+        assertSame(overlay.anchorView, overlay.dialogView.getParent());
+
+        // Style 0 in portrait: bottom close button shown, top one hidden.
+        overlay.setInterstitialStyle(0);
+        assertEquals(View.VISIBLE, overlay.bottomCloseButton.getVisibility());
+        assertTrue(overlay.bottomCloseButton.performClick());
+        assertTrue(closed);
+
+        // The side column's second tab reports the click and opens the pop-up.
+        TextView tab = findText(overlay, StringDecryptor.decrypt2(new byte[0], 203));
+        assertNotNull(tab);
+        assertTrue(tab.performClick());
+        assertEquals(1, overlay.actionType);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Boolean.TRUE, overlay.dialogVisible);
+        List<JSONObject> records = reports();
+        JSONObject click = records.get(records.size() - 1);
+        assertEquals("click", click.getString("event"));
+        assertEquals("tok", click.getJSONArray("params").getString(0));
+
+        // Once attached, the anchor's bounds are reported on the first draw.
+        activity.setContentView(overlay);
+        overlay.getViewTreeObserver().dispatchOnPreDraw();
+        assertNotNull(bounds);
+    }
+}

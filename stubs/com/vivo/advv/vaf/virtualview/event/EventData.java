@@ -1,0 +1,22 @@
+package com.vivo.advv.vaf.virtualview.event;
+
+import android.view.View;
+
+import com.vivo.advv.vaf.virtualview.core.IContainer;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+
+/** Stand-in for the template engine's (VirtualView) event: the element, its container and view, and the touch. */
+public class EventData {
+    public ViewBase mVB;
+    public IContainer mContainer;
+    public View mView;
+    public int rawX;
+    public int rawY;
+    public int x;
+    public int y;
+
+    public EventData(ViewBase vb, View view) {
+        mVB = vb;
+        mView = view;
+    }
+}
