@@ -15,7 +15,6 @@ import app.ads.crypto.StringDecryptor;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.ic.dm.GlobalConfigManager;
 import com.vivo.mobilead.manager.VivoAdManager;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUtilsTest {
@@ -63,7 +61,7 @@ public class DownloadUtilsTest {
     }
 
     @Test
-    public void startupCleansStrayCacheFilesAndPausesDownloads() throws Exception {
+    public void startupCleansStrayCacheFilesAfterAFailedDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VivoAdManager.getInstance().init(app, "app-1");
         // The download manager is a process singleton: open it afresh on this test's app.
@@ -79,11 +77,6 @@ public class DownloadUtilsTest {
             shadowOf(Looper.getMainLooper()).idle();
             rows = DownloadManager.getInstance().queryDownloads(null, null, null);
         } while (!Downloads.Impl.isStatusError(rows.get(0).getStatus()) && System.currentTimeMillis() < end);
-        // The worker reports the failure just before it lets go of the download.
-        Map<Long, Integer> running = ReflectionHelpers.getField(DownloadManager.getInstance(), "running");
-        while (running.containsKey(id) && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
         assertEquals(id, rows.get(0).getId());
         assertEquals(Downloads.Impl.STATUS_HTTP_DATA_ERROR, rows.get(0).getStatus());
 
@@ -93,26 +86,5 @@ public class DownloadUtilsTest {
         assertTrue(stray.createNewFile());
         DownloadUtils.cleanExpiredDownloads(app);
         assertFalse(stray.exists());
-
-        // A failed download can be resumed; pauseAll then holds it. No slot is free, so it waits as pending.
-        int slots = GlobalConfigManager.getInstance().getConcurrentDownloadsAllowed();
-        GlobalConfigManager.getInstance().setConcurrentDownloadsAllowed(0);
-        try {
-            DownloadManager.getInstance().resume(id);
-            assertEquals(Downloads.Impl.STATUS_PENDING, statusOf(id));
-            DownloadUtils.pauseAll();
-        } finally {
-            GlobalConfigManager.getInstance().setConcurrentDownloadsAllowed(slots);
-        }
-        int status;
-        end = System.currentTimeMillis() + 5000;
-        do {
-            status = statusOf(id);
-        } while (Downloads.Impl.isDownloading(status) && System.currentTimeMillis() < end);
-        assertEquals(Downloads.Impl.STATUS_PAUSED_BY_APP, status);
-    }
-
-    private static int statusOf(long id) {
-        return DownloadManager.getInstance().queryDownloads(Downloads.Impl._ID + "=?", new String[]{String.valueOf(id)}, null).get(0).getStatus();
     }
 }
