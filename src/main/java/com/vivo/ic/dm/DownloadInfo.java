@@ -10,7 +10,6 @@ public final class DownloadInfo {
     private final String hint;
     private final String packageName;
     private final int status;
-    private final long currentBytes;
     private final long lastMod;
 
     DownloadInfo(Cursor cursor) {
@@ -20,7 +19,6 @@ public final class DownloadInfo {
         hint = string(cursor, Downloads.Impl.COLUMN_FILE_NAME_HINT);
         packageName = string(cursor, Downloads.Impl.COLUMN_PACKAGE_NAME);
         status = cursor.getInt(cursor.getColumnIndexOrThrow(Downloads.Impl.COLUMN_STATUS));
-        currentBytes = cursor.getLong(cursor.getColumnIndexOrThrow(Downloads.Impl.COLUMN_CURRENT_BYTES));
         lastMod = cursor.getLong(cursor.getColumnIndexOrThrow(Downloads.Impl.COLUMN_LAST_MODIFICATION));
     }
 
@@ -52,10 +50,6 @@ public final class DownloadInfo {
 
     public int getStatus() {
         return status;
-    }
-
-    public long getCurrentBytes() {
-        return currentBytes;
     }
 
     public long getLastMod() {
