@@ -1,5 +1,7 @@
 package com.vivo.ad.ending;
 
+import static com.vivo.ad.AdViewsTestSupport.findText;
+import static com.vivo.ad.AdViewsTestSupport.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ads.crypto.StringDecoderB;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,31 +55,6 @@ public class EndingCardViewTest {
         adModel = new AdModel(new JSONObject("{adId:'a1', positionId:'p1', title:'Game',"
                 + " appInfo:{name:'Game', packageName:'com.example.game', developer:'Dev Co', versionCode:7}}"));
         ShadowLog.reset();
-    }
-
-    private static TextView findText(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The ad event reports written so far, as the reporter logs them. */
-    private static List<JSONObject> reports() throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClickReporter2")) {
-            out.add(new JSONObject(item.msg));
-        }
-        ShadowLog.reset();
-        return out;
     }
 
     @Test

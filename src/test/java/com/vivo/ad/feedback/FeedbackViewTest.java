@@ -1,5 +1,6 @@
 package com.vivo.ad.feedback;
 
+import static com.vivo.ad.AdViewsTestSupport.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,16 +69,6 @@ public class FeedbackViewTest {
             }
         }
         return null;
-    }
-
-    /** The ad event reports written so far, as the reporter logs them. */
-    private static List<JSONObject> reports() throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClickReporter2")) {
-            out.add(new JSONObject(item.msg));
-        }
-        ShadowLog.reset();
-        return out;
     }
 
     @Test

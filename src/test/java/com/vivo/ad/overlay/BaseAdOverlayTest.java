@@ -1,5 +1,7 @@
 package com.vivo.ad.overlay;
 
+import static com.vivo.ad.AdViewsTestSupport.findText;
+import static com.vivo.ad.AdViewsTestSupport.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ads.crypto.StringDecryptor;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,31 +63,6 @@ public class BaseAdOverlayTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLog.reset();
-    }
-
-    private static TextView findText(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The ad event reports written so far, as the reporter logs them. */
-    private static List<JSONObject> reports() throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ClickReporter2")) {
-            out.add(new JSONObject(item.msg));
-        }
-        ShadowLog.reset();
-        return out;
     }
 
     @Test
