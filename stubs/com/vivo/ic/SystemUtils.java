@@ -3,7 +3,7 @@ package com.vivo.ic;
 import android.os.Build;
 
 /**
- * Stand-in for the system helpers of vivo's common library {@code com.vivo.ic}, which the app links but whose
+ * Stand-in for the system helpers of the bundled common library {@code com.vivo.ic}, which the app links but whose
  * files are not here: device facts read from {@link Build}.
  */
 public final class SystemUtils {

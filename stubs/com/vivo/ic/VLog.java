@@ -3,7 +3,7 @@ package com.vivo.ic;
 import android.util.Log;
 
 /**
- * Stand-in for the log helper of vivo's common library {@code com.vivo.ic}, which the app links but whose
+ * Stand-in for the log helper of the bundled common library {@code com.vivo.ic}, which the app links but whose
  * files are not here: it writes to {@link android.util.Log}.
  */
 public final class VLog {

@@ -90,12 +90,6 @@ public class AdFeedbackDialog implements ReportManager.ReportCallback {
         dialog.setContentView(container);
     }
 
-    public void show() {
-        if (dialog != null && !activity.isFinishing()) {
-            dialog.show();
-        }
-    }
-
     public final void addItems() {
         if (items == null) {
             return;

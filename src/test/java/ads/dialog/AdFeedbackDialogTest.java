@@ -36,7 +36,7 @@ public class AdFeedbackDialogTest {
         assertEquals(5, sheet.container.getChildCount());
         assertEquals("Misleading", ((TextView) sheet.container.getChildAt(0)).getText().toString());
 
-        sheet.show();
+        sheet.dialog.show();
         assertTrue(sheet.dialog.isShowing());
         assertTrue(sheet.container.getChildAt(2).performClick());
         assertFalse(sheet.dialog.isShowing());

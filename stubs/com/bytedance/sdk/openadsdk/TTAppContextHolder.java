@@ -10,10 +10,6 @@ public class TTAppContextHolder {
 
     private static Context context;
 
-    public static void setContext(Context ctx) {
-        context = ctx == null ? null : ctx.getApplicationContext();
-    }
-
     public static Context getContext() {
         return context;
     }

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the JSON helpers of vivo's common library {@code com.vivo.ic}, which the app links but whose
+ * Stand-in for the JSON helpers of the bundled common library {@code com.vivo.ic}, which the app links but whose
  * files are not here: the value under a name, or the default when the object or the value is missing.
  */
 public final class JsonParserUtil {

@@ -9,7 +9,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the native crypto core of vivo's SecBox SDK (a JNI library that is not here). AES runs through
+ * Stand-in for the native crypto core of the bundled SecBox SDK (a JNI library that is not here). AES runs through
  * {@code javax.crypto} (CBC, PKCS#5 padding, the given key and iv). The server's RSA public key lives in the
  * native core, so {@link #rsaEncrypt} wraps the secret with an RSA key pair this stand-in makes on first use.
  * Failures are thrown as {@link IllegalStateException}.

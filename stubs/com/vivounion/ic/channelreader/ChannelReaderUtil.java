@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Stand-in for the entry of vivo's APK channel reader library (not here): picks the reader for an APK.
+ * Stand-in for the entry of the bundled APK channel reader library (not here): picks the reader for an APK.
  * Mode 1 (V1) when the APK carries a zip comment, else mode 2 (V2, signing block).
  */
 public final class ChannelReaderUtil {

@@ -8,7 +8,7 @@ import com.vivo.unionsdk.open.ChannelInfoCallback;
 import java.io.File;
 
 /**
- * Stand-in for vivo's channel service reader (library and service not here): on a worker thread it answers with
+ * Stand-in for the bundled channel service reader (library and service not here): on a worker thread it answers with
  * the channel read from the installed APK itself, or "".
  */
 public final class NetChannelReader {

@@ -8,7 +8,7 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for vivo's V1 channel reader (library not here): the channel is the APK's zip archive comment.
+ * Stand-in for the bundled V1 channel reader (library not here): the channel is the APK's zip archive comment.
  */
 public final class V1ChannelReader {
     private static final int END_RECORD_SIGNATURE = 0x06054b50;

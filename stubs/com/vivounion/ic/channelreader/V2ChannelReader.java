@@ -5,7 +5,7 @@ import com.vivounion.ic.channelunit.item.ChannalInfo;
 import java.io.File;
 
 /**
- * Stand-in for vivo's V2 channel reader (library not here). The real one reads the channel from a vendor entry of
+ * Stand-in for the bundled V2 channel reader (library not here). The real one reads the channel from a vendor entry of
  * the APK signing block, whose id is not known here: it finds no channel.
  */
 public final class V2ChannelReader {

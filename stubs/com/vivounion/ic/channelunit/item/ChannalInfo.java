@@ -1,7 +1,7 @@
 package com.vivounion.ic.channelunit.item;
 
 /**
- * Stand-in for the result type of vivo's APK channel reader library (not here): the channel read from an APK,
+ * Stand-in for the result type of the bundled APK channel reader library (not here): the channel read from an APK,
  * or the failure that stopped the read.
  */
 public class ChannalInfo {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * How much the app's cache folder holds, in bytes, as sent with ad requests on vivo phones.
+ * How much the app's cache folder holds, in bytes, as sent with ad requests.
  */
 public class CacheInfo {
 

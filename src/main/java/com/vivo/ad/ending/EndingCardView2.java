@@ -353,11 +353,6 @@ public class EndingCardView2 extends LinearLayout {
         descView.setText(text);
     }
 
-    /** Hides the score row. */
-    public void hideScore() {
-        setLlScoreState(false);
-    }
-
     /** Lays the card out again after its texts or sizes changed. */
     public void refreshContent() {
         requestLayout();

@@ -15,7 +15,4 @@ public class AdError {
     }
 
     public int getCode() { return code; }
-    public String getMessage() { return message; }
-    public String getToken() { return token; }
-    public String getRequestId() { return requestId; }
 }

@@ -65,10 +65,6 @@ public class PopupView {
         this.dialogListener = listener;
     }
 
-    public void setListener(DialogListener listener) {
-        this.dialogListener = listener;
-    }
-
     /** Listeners told with the dialog itself, for callers that take a {@link DialogInterface}. */
     public void setDialogInterfaceListeners(DialogInterface.OnShowListener showListener,
             DialogInterface.OnDismissListener dismissListener) {

@@ -280,7 +280,7 @@ public class ReportManager {
     public static ReportManager getInstance(Context mContext) {
         if (appContext == null && mContext == null) return null;
         else { if (appContext == null) { appContext = mContext.getApplicationContext(); if (appContext == null) { appContext = mContext; } } }
-        if (instance == null) { synchronized (ReportManager.class) { if (instance == null) { instance = new ReportManager(); dataStore = new ProviderHelper(appContext); beginListen(); instance.schedulePeriodicReport(); } } }
+        if (instance == null) { synchronized (ReportManager.class) { if (instance == null) { instance = new ReportManager(); instance.schedulePeriodicReport(); } } }
         return instance;
     }
 

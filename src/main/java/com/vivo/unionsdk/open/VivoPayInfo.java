@@ -155,11 +155,6 @@ public class VivoPayInfo {
             return this;
         }
 
-        public Builder setCpAgreementNo(String cpAgreementNo) {
-            info.cpAgreementNo = cpAgreementNo;
-            return this;
-        }
-
         public Builder setProductName(String productName) {
             info.productName = productName;
             return this;

@@ -2,8 +2,9 @@ package com.vivo.unionsdk.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Build;
 import android.telephony.TelephonyManager;
+
+import com.vivo.ic.SystemUtils;
 
 /** Device facts sent with the SDK's requests. */
 public final class Device {
@@ -12,7 +13,7 @@ public final class Device {
     }
 
     public static String getProductName() {
-        return Build.MODEL;
+        return SystemUtils.getProductName();
     }
 
     /** The IMEI where the app may read it, else "". */

@@ -15,6 +15,7 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.vivo.ic.SystemUtils;
 import com.vivo.unionsdk.ContextHolder;
 import com.vivo.unionsdk.client2.PluginClassLoader;
 
@@ -51,7 +52,7 @@ public final class Helpers {
     }
 
     public static boolean isVivoMobile() {
-        return "vivo".equalsIgnoreCase(Build.MANUFACTURER) || "vivo".equalsIgnoreCase(Build.BRAND);
+        return SystemUtils.isVivoPhone();
     }
 
     /** True when the SDK runs inside a third-party app (not a system app). */

@@ -107,7 +107,7 @@ public class EndingCardViewTest {
         EndingCardView2 card = new EndingCardView2(activity);
         card.setTitle("Game");
         card.setDesc("Desc");
-        card.hideScore();
+        card.setLlScoreState(false);
         card.setIconClick(listener);
         assertEquals("Game", card.getTvTitle().getText().toString());
         assertEquals("Desc", card.getDescView().getText().toString());

@@ -1,7 +1,7 @@
 package com.vivo.google.android.exoplayer3.extend;
 
 /**
- * Stand-in for the player constants of vivo's repackaged ExoPlayer, which the app links but whose files are not
+ * Stand-in for the player constants of the bundled repackaged ExoPlayer, which the app links but whose files are not
  * here: the kinds of player a video view can use.
  */
 public final class VideoConstant {

@@ -344,7 +344,7 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
                 infoView.setAppSize(appSize);
             }
         } else {
-            infoView.hideScore();
+            infoView.setLlScoreState(false);
         }
 
         setDownloadBtn(adModel);

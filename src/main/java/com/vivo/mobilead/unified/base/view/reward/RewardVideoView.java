@@ -1598,7 +1598,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
         dialog = new PopupView(getContext(), adModel, sourceAppend);
         if (dialogListener != null) {
-            dialog.setListener(dialogListener);
+            dialog.setDialogListener(dialogListener);
         }
         if (dialog != null && !dialog.isShowing()) {
             dialog.show(actionType);

@@ -18,10 +18,6 @@ public abstract class ImageLoadCallback {
     }
 
     public void onSuccess(String url, Bitmap bitmap) {
-        loadSuccess(url, bitmap);
-    }
-
-    public void loadSuccess(String url, Bitmap bitmap) {
         onLoaded(url, bitmap);
     }
 
@@ -37,10 +33,6 @@ public abstract class ImageLoadCallback {
     }
 
     public void onSuccess(String url, byte[] bytes, File file) {
-        loadSuccessFile(url, bytes, file);
-    }
-
-    public void loadSuccessFile(String url, byte[] bytes, File file) {
         onLoaded(url, bytes, file);
     }
 
@@ -52,10 +44,6 @@ public abstract class ImageLoadCallback {
     }
 
     public void onFail(VivoAdError error) {
-        onFailed(error);
-    }
-
-    public void onFailed(VivoAdError error) {
         onLoadFailed(error);
     }
 

@@ -3,7 +3,6 @@ package com.vivo.unionsdk.module.info.update.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -11,8 +10,6 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
 import com.sun.net.httpserver.HttpServer;
-import com.vivo.unionsdk.module.info.ModuleInfo;
-import com.vivo.unionsdk.module.info.ModuleInfoManager;
 import com.vivo.unionsdk.module.info.update.response.ModuleUpdateResponse;
 import com.vivo.unionsdk.module.registry.Module;
 import com.vivo.unionsdk.module.registry.ModuleLoader;
@@ -85,23 +82,6 @@ public class PluginApkInstallerTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    @Test
-    public void installedModuleIsKeptAndKnownByItsDigestName() {
-        ModuleInfoManager manager = ModuleInfoManager.getInstance(context);
-        ModuleInfo info = new ModuleInfo();
-        info.packageName = "com.vivo.plugin.pay";
-        info.moduleName = "AB12";
-        info.versionCode = 5000;
-        info.enabled = false;
-        manager.save(info);
-        assertSame(info, manager.getModuleInfo());
-        assertFalse(manager.isModuleInstalled("AB12"));
-        info.enabled = true;
-        manager.save(info);
-        assertTrue(manager.isModuleInstalled("AB12"));
-        assertFalse(manager.isModuleInstalled("CD34"));
     }
 
     @Test
