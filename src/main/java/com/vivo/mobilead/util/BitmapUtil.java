@@ -44,9 +44,4 @@ public class BitmapUtil {
         Bitmap bitmap = getBitmap(context, name);
         return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
     }
-
-    /** Same lookup as {@link #getBitmap(Context, String)}, under the name part of the callers use. */
-    public static Bitmap loadBitmap(Context context, String name) {
-        return getBitmap(context, name);
-    }
 }

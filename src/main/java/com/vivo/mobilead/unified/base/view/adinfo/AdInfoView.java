@@ -294,7 +294,7 @@ public abstract class AdInfoView extends AdBaseView {
         closeLayout.setContentDescription(StringDecryptor.decrypt(new byte[]{}, 98));
         ImageView imageView = new ImageView(getContext());
         imageView.setImageDrawable(BitmapUtil.getDrawable(getContext(), showCover ? StringDecryptor.decrypt(new byte[]{}, 14) : StringDecoder.decode(new byte[]{}, 211)));
-        int closeDimens = DensityUtils.dp2px(getContext(), showCover ? 11.3f : 8);
+        int closeDimens = DensityUtils.dip2px(getContext(), showCover ? 11.3f : 8);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(closeDimens, closeDimens);
         closeLayout.addView(imageView, params);
@@ -319,7 +319,7 @@ public abstract class AdInfoView extends AdBaseView {
         if (adModel.hasAppScore()) {
             Bitmap bitmap = BitmapUtil.getBitmap(context, StringDecoder.decode(new byte[]{}, 18));
             ImageView scoreBmp = new ImageView(context);
-            int bmpWH = DensityUtils.dp2px(context, density * 9f);
+            int bmpWH = DensityUtils.dip2px(context, density * 9f);
             LinearLayout.LayoutParams bitmapParam = new LinearLayout.LayoutParams(bmpWH, bmpWH);
             scoreBmp.setImageBitmap(bitmap);
             infoLayout.addView(scoreBmp, bitmapParam);

@@ -49,22 +49,22 @@ public class AdOverlayView {
         drawable4.setColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 78)));
         drawable4.setStroke(1, Color.parseColor(StringDecryptor.decrypt2(new byte[]{},
                 243)));// 描边
-        drawable4.setCornerRadius(DensityUtils.dp2px(context, 12.67f));
+        drawable4.setCornerRadius(DensityUtils.dip2px(context, 12.67f));
         closeButton.setText(buttonText);
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         closeButton.setGravity(Gravity.CENTER);
         closeButton.setTextColor(Color.parseColor(StringDecoderB.decrypt2(new byte[]{}, 15)));
         closeButton.setBackground(drawable4);
-        int wdp = DensityUtils.dp2px(context, 54.67f);
-        int hdp = DensityUtils.dp2px(context, 25.33f);
+        int wdp = DensityUtils.dip2px(context, 54.67f);
+        int hdp = DensityUtils.dip2px(context, 25.33f);
 
         RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(wdp, hdp);
         closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
-            closeButtonParams.rightMargin = DensityUtils.dp2px(context, 20f);
+            closeButtonParams.rightMargin = DensityUtils.dip2px(context, 20f);
         } else {
-            closeButtonParams.rightMargin = DensityUtils.dp2px(context, 24.66f);
+            closeButtonParams.rightMargin = DensityUtils.dip2px(context, 24.66f);
         }
         closeButtonParams.topMargin = DensityUtils.dip2px(context, 19.33f);
         closeButton.setLayoutParams(closeButtonParams);
@@ -75,7 +75,7 @@ public class AdOverlayView {
         drawable1.setColor(Color.parseColor(StringDecoderB.decrypt2(new byte[]{}, 220)));
         drawable1.setStroke(1, Color.parseColor(StringDecryptor.decrypt2(new byte[]{},
                 113)));// 描边
-        drawable1.setCornerRadius(DensityUtils.dp2px(context, 3f));
+        drawable1.setCornerRadius(DensityUtils.dip2px(context, 3f));
 
         tagView.setTagBackground(drawable1);
         tagView.setTagTextStyle(10, Color.WHITE);

@@ -108,7 +108,7 @@ public class DialogAdView extends AdContainerView {
 
         videoView.setCloseTextColor(StringDecryptor.decode(new byte[]{}, 32));
 
-        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
         videoView.setMuteUi(isMuted);
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
@@ -140,7 +140,7 @@ public class DialogAdView extends AdContainerView {
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
 
-        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 350.3f));
+        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 350.3f));
         videoView.setMuteUi(isMuted);
         videoView.bringToFront();
         addActionViewDelayed();
@@ -170,7 +170,7 @@ public class DialogAdView extends AdContainerView {
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
 
-        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 449.3f));
+        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 449.3f));
         videoView.setMuteUi(isMuted);
         videoView.bringToFront();
 

@@ -54,7 +54,7 @@ import com.vivo.mobilead.unified.base.view.overlay.AdWebView;
 import app.util.IdGenerator;
 
 import static com.vivo.mobilead.util.DensityUtils.dip2px;
-import static com.vivo.mobilead.util.DensityUtils.dp2px;
+import static com.vivo.mobilead.util.DensityUtils.dip2px;
 
 public class RewardAdLayout extends RelativeLayout {
     private boolean muted = false;
@@ -367,7 +367,7 @@ public class RewardAdLayout extends RelativeLayout {
                 + StringDecryptor.decrypt2(new byte[]{}, 225) + appInfo.getSize() / 1024L
                 + StringDecryptor.decrypt2(new byte[]{}, 183));
         title.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 181)));
-        title.setShadowLayer(dp2px(getContext(), 1), 0.0f, dp2px(getContext(), 1), Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 104)));
+        title.setShadowLayer(dip2px(getContext(), 1), 0.0f, dip2px(getContext(), 1), Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 104)));
         LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(-2, -2);
         infoContainer.addView(title, lp_title);
 
@@ -375,7 +375,7 @@ public class RewardAdLayout extends RelativeLayout {
         desc.setEllipsize(TextUtils.TruncateAt.END);
         desc.setSingleLine();
         desc.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 183)));
-        desc.setShadowLayer(dp2px(getContext(), 1), 0.0f, dp2px(getContext(), 1), Color.parseColor(StringDecoderB.decrypt(new byte[]{}, 208)));
+        desc.setShadowLayer(dip2px(getContext(), 1), 0.0f, dip2px(getContext(), 1), Color.parseColor(StringDecoderB.decrypt(new byte[]{}, 208)));
         desc.setText(appInfo.getDescription());
         LinearLayout.LayoutParams lpDesc = new LinearLayout.LayoutParams(-2, -2);
         infoContainer.addView(desc, lpDesc);
@@ -384,8 +384,8 @@ public class RewardAdLayout extends RelativeLayout {
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams lpHint = new RelativeLayout.LayoutParams(-2, -2);
-        lpHint.leftMargin = dp2px(getContext(), -7);
-        lpHint.topMargin = dp2px(getContext(), 5);
+        lpHint.leftMargin = dip2px(getContext(), -7);
+        lpHint.topMargin = dip2px(getContext(), 5);
         relativeLayout.addView(hint, lpHint);
         RelativeLayout.LayoutParams lpTxtBtn = new RelativeLayout.LayoutParams(-2, -2);
         lpTxtBtn.addRule(RelativeLayout.BELOW, infoContainer.getId());
@@ -394,11 +394,11 @@ public class RewardAdLayout extends RelativeLayout {
 
         RelativeLayout.LayoutParams lpLogo = new RelativeLayout.LayoutParams(-2, -2);
         lpLogo.addRule(RelativeLayout.BELOW, adInfoLayout.getId());
-        lpLogo.leftMargin = dp2px(getContext(), 25);
-        lpLogo.topMargin = dp2px(getContext(), 7);
+        lpLogo.leftMargin = dip2px(getContext(), 25);
+        lpLogo.topMargin = dip2px(getContext(), 7);
 
         hint.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 180)));
-        hint.setTextShadow(dp2px(getContext(), 1), 0.0f, dp2px(getContext(), 1), Color.parseColor(StringDecoderB.decrypt(new byte[]{}, 26)));
+        hint.setTextShadow(dip2px(getContext(), 1), 0.0f, dip2px(getContext(), 1), Color.parseColor(StringDecoderB.decrypt(new byte[]{}, 26)));
         hint.bindAd(adData, extraParam);
         hint.setDialogListener(popupListener);
         addView(infoContainer, lpLogo);
@@ -535,7 +535,7 @@ public class RewardAdLayout extends RelativeLayout {
             public void onClick(View v) {
                 if (adListener != null) {
                     muted = !muted;
-                    muteView.setImageBitmap(BitmapUtil.loadBitmap(getContext(), muted ? StringDecoderB.decrypt(new byte[]{}, 147) : StringDecryptor.decrypt2(new byte[]{}, 68)));
+                    muteView.setImageBitmap(BitmapUtil.getBitmap(getContext(), muted ? StringDecoderB.decrypt(new byte[]{}, 147) : StringDecryptor.decrypt2(new byte[]{}, 68)));
                     adListener.onMuteClick();
                 }
             }
@@ -554,7 +554,7 @@ public class RewardAdLayout extends RelativeLayout {
     public void setMuteUi(boolean muted) {
         this.muted = muted;
         if (muteView != null) {
-            muteView.setImageBitmap(BitmapUtil.loadBitmap(getContext(), muted ? StringDecryptor.decrypt2(new byte[]{}, 104) : StringDecryptor.decrypt2(new byte[]{}, 18)));
+            muteView.setImageBitmap(BitmapUtil.getBitmap(getContext(), muted ? StringDecryptor.decrypt2(new byte[]{}, 104) : StringDecryptor.decrypt2(new byte[]{}, 18)));
         }
     }
 

@@ -103,7 +103,7 @@ public class RewardAdView extends BaseAdContainer {
         clp.addRule(RelativeLayout.LEFT_OF, cardView.getId());
         contentLayout.setLayoutParams(clp);
         videoView.setCloseTextColor(StringDecryptor.decrypt2(new byte[]{}, 61));
-        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
         videoView.bringToFront();
 
         videoView.setRewardCloseBg(null);
@@ -127,7 +127,7 @@ public class RewardAdView extends BaseAdContainer {
         clp.addRule(RelativeLayout.ABOVE, cardView.getId());
         contentLayout.setLayoutParams(clp);
 
-        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 331.3f));
+        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 331.3f));
         videoView.bringToFront();
 
         scheduleActionView();
@@ -149,7 +149,7 @@ public class RewardAdView extends BaseAdContainer {
         clp.addRule(RelativeLayout.ABOVE, cardView.getId());
         contentLayout.setLayoutParams(clp);
 
-        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 285));
+        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 285));
         videoView.bringToFront();
 
         scheduleActionView();

@@ -123,7 +123,7 @@ public class SuperBannerAdView extends AdContainerView {
                 StringDecoderB.decode(new byte[]{}, 57),
                 StringDecryptor.decode(new byte[]{}, 201));
 
-        videoView.addMuteButton(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
 
@@ -152,7 +152,7 @@ public class SuperBannerAdView extends AdContainerView {
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
-        videoView.addMuteButton(getContext(), maxBottomBannerProportion - DensityUtils.dp2px(getContext(), 6.67f));
+        videoView.addMuteButton(getContext(), maxBottomBannerProportion - DensityUtils.dip2px(getContext(), 6.67f));
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
 
