@@ -125,7 +125,7 @@ public final class DownloadManager {
 
     public List<DownloadInfo> queryDownloads(String selection, String[] selectionArgs, String orderBy) {
         List<DownloadInfo> list = new ArrayList<>();
-        Cursor cursor = db.query(TABLE, null, selection, selectionArgs, null, null, orderBy);
+        Cursor cursor = db.query(TABLE, null, selection, selection == null ? null : selectionArgs, null, null, orderBy);
         try {
             while (cursor.moveToNext()) {
                 list.add(new DownloadInfo(cursor));

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-public final class IoUtils {
+final class IoUtils {
 
     static final Charset CHARSET = Charset.forName(StringDecoderB.decode(new byte[]{}, 168));
 
@@ -31,17 +31,15 @@ public final class IoUtils {
     }
 
     /**
-     * Closes each of {@code closeables}, ignoring any checked exceptions. Skips null ones.
+     * Closes {@code closeable}, ignoring any checked exceptions. Does nothing if {@code closeable} is null.
      */
-    public static void closeQuietly(Closeable... closeables) {
-        for (Closeable closeable : closeables) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (RuntimeException rethrown) {
-                    throw rethrown;
-                } catch (Exception ignored) {
-                }
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (RuntimeException rethrown) {
+                throw rethrown;
+            } catch (Exception ignored) {
             }
         }
     }

@@ -6,7 +6,7 @@ import app.ads.crypto.StringDecryptor;
 import android.content.Context;
 
 import com.vivo.mobilead.util.ClientInfo;
-import com.vivo.mobilead.cache2.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetUtils;
 

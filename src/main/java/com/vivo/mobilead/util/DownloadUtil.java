@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
+import com.vivo.mobilead.download.DownloadTaskManager;
+import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.model.AdClickInfo;
 
 /**
@@ -31,6 +33,8 @@ public class DownloadUtil {
         values.put(Downloads.Impl.COLUMN_URI, adModel.getDownloadInfo().getUrl());
         values.put(Downloads.Impl.COLUMN_TITLE, AdUtils.getTitle(adModel));
         values.put(Downloads.Impl.COLUMN_PACKAGE_NAME, adModel.getAppInfo().getPackageName());
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, DownloadUtils.encodeFileName(adModel.getAppInfo().getPackageName()));
+        DownloadTaskManager.getInstance().obtainTask(adModel);
         int result = DownloadManager.getInstance().start(values) != -1 ? RESULT_DOWNLOAD : ClickHandler.RESULT_NONE;
         clickInfo.setJumpResult(result);
         ClickReporter2.reportDownloadStart(adModel, adModel.getPositionId(), result);

@@ -23,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +83,16 @@ public class ImageCacheLoaderTest {
         assertEquals(3, cache.getSampleSize("http://img/a.png", 2f, 1f));
         Bitmap bitmap = cache.loadBitmap("http://img/a.png");
         assertEquals(6, bitmap.getWidth());
+    }
+
+    @Test
+    public void mainCacheGivesBackWhatPutMainStored() throws Exception {
+        cache.init(context);
+        byte[] image = png(3, 2);
+        assertTrue(cache.putMain("http://img/put.png", new ByteArrayInputStream(image)));
+        assertArrayEquals(image, cache.readBytes("http://img/put.png"));
+        assertArrayEquals(image, Files.readAllBytes(cache.getCacheFile("http://img/put.png").toPath()));
+        assertEquals(image.length, cache.getCachedLength("http://img/put.png"));
     }
 
     @Test

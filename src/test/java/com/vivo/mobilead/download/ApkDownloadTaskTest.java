@@ -2,13 +2,13 @@ package com.vivo.mobilead.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -21,6 +21,8 @@ import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.util.DownloadUtil;
 import com.vivo.mobilead.unified.base.view.InstallButton;
 
 import org.json.JSONObject;
@@ -41,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,38 +143,68 @@ public class ApkDownloadTaskTest {
         assertNull(DownloadTaskManager.getInstance().getTask(PKG));
     }
 
+    /** Serves the APK: each request gets the next of {@code codes} (the last repeats), with the body on 200. */
+    private static HttpServer serve(byte[] body, int... codes) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger requests = new AtomicInteger();
+        server.createContext("/game.apk", exchange -> {
+            int code = codes[Math.min(requests.getAndIncrement(), codes.length - 1)];
+            exchange.sendResponseHeaders(code, code == 200 ? body.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (code == 200) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** Starts the download as the ad's download button does, with no task registered beforehand. */
+    private ApkDownloadTask startFromTheAd(HttpServer server) throws Exception {
+        DownloadTaskManager.getInstance().removeTask(PKG);
+        DownloadUtils.initDownloadManager(app);
+        AdModel model = new AdModel(new JSONObject().put("adId", "ad-1")
+                .put("appInfo", new JSONObject().put("name", "Game").put("packageName", PKG).put("size", 20))
+                .put("downloadInfo", new JSONObject().put("url",
+                        "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk")));
+        assertEquals(DownloadUtil.RESULT_DOWNLOAD, DownloadUtil.startDownload(app, model, new AdClickInfo()));
+        return DownloadTaskManager.getInstance().getTask(PKG);
+    }
+
     @Test
-    public void downloadLibraryFetchesTheFileAndReportsToTheTask() throws Exception {
+    public void downloadStartedFromTheAdFetchesTheFileAndReportsToItsTask() throws Exception {
         byte[] body = new byte[20 * 1024];
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) i;
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/game.apk", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = serve(body, 200);
         try {
-            DownloadUtils.initDownloadManager(app);
-            assertTrue(DownloadManager.getInstance().isInit());
-            ContentValues values = new ContentValues();
-            values.put(Downloads.Impl.COLUMN_URI, "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");
-            values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "game.apk");
-            values.put(Downloads.Impl.COLUMN_PACKAGE_NAME, PKG);
-            long id = DownloadManager.getInstance().start(values);
-            assertTrue(id > 0);
+            assertNotNull(startFromTheAd(server));
             await(() -> ShadowLog.getLogsForTag("ClickReporter2").stream().anyMatch(item -> item.msg.contains("\"result\"")));
             List<DownloadInfo> rows = DownloadManager.getInstance().queryDownloads(null, null, null);
             assertEquals(Downloads.Impl.STATUS_SUCCESS, rows.get(0).getStatus());
             List<String> events = events();
             assertTrue(events.toString(), events.contains("downloadEvent"));
             assertTrue(events.toString(), events.contains("result"));
-            File file = new File(app.getCacheDir() + StringDecoderB.decode(new byte[]{}, 156), "game.apk");
+            File file = new File(app.getCacheDir() + StringDecoderB.decode(new byte[]{}, 156), DownloadUtils.encodeFileName(PKG));
             assertEquals(file.getPath(), rows.get(0).getFileName());
             assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedDownloadIsResumedOnTheRowTheTaskFindsByItsFileName() throws Exception {
+        HttpServer server = serve(new byte[64], 500, 200);
+        try {
+            ApkDownloadTask started = startFromTheAd(server);
+            await(() -> DownloadManager.getInstance().queryDownloads(null, null, null).get(0).getStatus() == 500);
+            started.resumeDownload();
+            await(() -> DownloadManager.getInstance().queryDownloads(null, null, null).get(0).getStatus()
+                    == Downloads.Impl.STATUS_SUCCESS);
+            assertEquals(Downloads.Impl.STATUS_SUCCESS, DownloadManager.getInstance().queryDownloads(null, null, null).get(0).getStatus());
         } finally {
             server.stop(0);
         }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
@@ -139,6 +140,13 @@ public class HttpRequestTaskAdLoadTest {
         assertNull(task.call());
         assertEquals(40216, code[0]);
         // the POST method name is hidden text, so the connection is refused before it reaches the server
+        assertEquals(0, hits.get());
+    }
+
+    @Test
+    public void urlProbeAnswersAfterClosingItsStreams() {
+        // its HTTP method name is hidden text, so the probe is refused before it reaches the server
+        assertFalse(new UrlChecker().isUrlAvailable(base + "/x"));
         assertEquals(0, hits.get());
     }
 

@@ -21,7 +21,6 @@ public final class VendorIdProviderA extends BoundServiceIdProvider {
 
     @Override
     String read(IBinder binder) throws RemoteException {
-        LegacyOaidService service = LegacyOaidService.Stub.asInterface(binder);
-        return service.isSupport() ? service.getOaid() : "";
+        return LegacyOaidService.Stub.asInterface(binder).getOaid();
     }
 }

@@ -97,11 +97,12 @@ public class OaidFetcherTest {
 
     @Test
     public void manufacturerPicksTheVendorServiceAndItsBinderAnswers() throws Exception {
-        FakeOaidBinder legacy = new FakeOaidBinder(1, "OAID-LEGACY", true);
+        // This vendor's second call tells whether tracking is limited (here not): the id is asked for directly.
+        FakeOaidBinder legacy = new FakeOaidBinder(1, "OAID-LEGACY", false);
         warmUp(legacy);
         legacy.codes.clear();
         assertEquals("OAID-LEGACY", fetchWithService(StringDecryptor.decrypt2(new byte[]{}, 215), legacy));
-        assertEquals(List.of(2, 1), legacy.codes);
+        assertEquals(List.of(1), legacy.codes);
 
         // This vendor's interface asks isSupport with code 1 and reads the OAID with code 3.
         FakeOaidBinder service = new FakeOaidBinder(3, "OAID-SERVICE", true);
