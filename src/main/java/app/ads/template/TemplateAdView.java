@@ -108,6 +108,7 @@ public class TemplateAdView extends BaseAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = Gravity.CENTER;
         addView(rootView, layoutParams);
+        ((FrameLayout) rootView).addView(templateLayout, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
     }
 
     @Override

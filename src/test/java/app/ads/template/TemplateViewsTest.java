@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,9 +61,9 @@ public class TemplateViewsTest {
         content.description = "New levels";
         content.buttonText = "Play";
         TemplateAdView view = new TemplateAdView(context, content);
-        ViewGroup bottom = view.getTemplateLayout();
-        assertEquals("Puzzle", ((TextView) bottom.findViewById(com.ex.app.vivo.R.id.tv_tittle)).getText().toString());
-        assertEquals("Play", ((TextView) bottom.findViewById(com.ex.app.vivo.R.id.tv_btn)).getText().toString());
+        // the text bar is part of the view's own tree
+        assertEquals("Puzzle", ((TextView) view.findViewById(com.ex.app.vivo.R.id.tv_tittle)).getText().toString());
+        assertEquals("Play", ((TextView) view.findViewById(com.ex.app.vivo.R.id.tv_btn)).getText().toString());
         assertEquals(3, view.clickViews.size());
         assertEquals(com.ex.app.vivo.R.id.tv_desc, view.viewBinder.descriptionId);
 

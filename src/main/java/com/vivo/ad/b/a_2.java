@@ -21,13 +21,15 @@ public abstract class a_2<T> {
         return item;
     }
 
-    /** Binds {@code data} to the row and returns its view. */
+    /** Binds {@code data} to the row and returns its view; a row with no view (no context) binds nothing. */
     public View b(T data) {
         item = data;
         if (view == null) {
             view = d();
         }
-        a();
+        if (view != null) {
+            a();
+        }
         return view;
     }
 

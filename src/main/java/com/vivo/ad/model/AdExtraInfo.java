@@ -48,7 +48,7 @@ public class AdExtraInfo {
         flags = json.optInt("flags");
         playPercent = json.optInt("playPercent");
         skipPercent = json.optInt("skipPercent");
-        stuckCheckInterval = json.optInt("stuckCheckInterval");
+        stuckCheckInterval = json.optInt("stuckCheckInterval", 5);
         rewardSeconds = json.optInt("rewardSeconds");
         showReportStage = json.optInt("showReportStage");
         rewardDialogType = json.optInt("rewardDialogType");

@@ -5,13 +5,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
+import com.vivo.mobilead.util.ClickReporter;
 
 /**
  * A relative layout that takes clicks for an ad: it keeps where the last touch was, on screen ({@code rawX},
  * {@code rawY}) and in the view ({@code localX}, {@code localY}), and hands its clicks to
- * {@link #onClick(View)}, which the ad views override to report them to the {@code clickListener}.
+ * {@link #onClick(View)}, which reports them and hands them to the {@code clickListener}.
  */
 public class BaseAdWidget extends RelativeLayout implements View.OnClickListener, AdWidgetClickable {
     protected int rawX;
@@ -39,6 +42,11 @@ public class BaseAdWidget extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
+        AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, ClickSource.WIDGET).withView(view);
+        ClickReporter.report(view, clickInfo);
+        if (clickListener != null) {
+            clickListener.onWidgetClick(view, clickInfo);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.vivo.ad.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
@@ -31,5 +32,10 @@ public class PermissionRowTest {
         // Binding another permission reuses the row's view.
         assertSame(view, row.b(new Permission(new JSONObject("{title:'Location', describe:'Finds you'}"))));
         assertEquals("Location", ((TextView) layout.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void rowWithoutAContextGivesNoView() throws Exception {
+        assertNull(new c(null).b(new Permission(new JSONObject("{title:'Camera'}"))));
     }
 }

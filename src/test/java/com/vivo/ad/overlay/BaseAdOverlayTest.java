@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import app.ads.crypto.StringDecryptor;
 
 import com.vivo.ad.feedback.FeedbackView;
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.cache2.ImageCache;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.ListenerClickAdView;
 
 import org.json.JSONObject;
@@ -27,6 +31,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +47,11 @@ public class BaseAdOverlayTest {
         Boolean dialogVisible;
 
         Overlay(Activity activity, AdModel adModel) {
-            super(activity, adModel, adModel.getAppInfo(), new AdTagInfo(), "tok", null, null, 0);
+            this(activity, adModel, null);
+        }
+
+        Overlay(Activity activity, AdModel adModel, AdWidgetClickListener listener) {
+            super(activity, adModel, adModel.getAppInfo(), new AdTagInfo(), "tok", listener, null, 0);
         }
 
         @Override
@@ -110,5 +121,29 @@ public class BaseAdOverlayTest {
         activity.setContentView(overlay);
         overlay.getViewTreeObserver().dispatchOnPreDraw();
         assertNotNull(bounds);
+    }
+
+    @Test
+    public void tapOnTheAnimatedOverlayReachesTheAdListener() throws Exception {
+        String url = "http://anim/a.zip";
+        ImageCache cache = ImageCache.getInstance();
+        cache.init(activity);
+        assertTrue(cache.putTertiary(url, new ByteArrayInputStream(new byte[]{1})));
+        Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(cache.buildPath(activity, url))) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AdModel adModel = new AdModel(new JSONObject().put("adId", "a2")
+                .put("material", new JSONObject().put("animation", new JSONObject().put("status", 1).put("url", url))));
+        final List<AdClickInfo> clicks = new ArrayList<>();
+        Overlay overlay = new Overlay(activity, adModel, new AdWidgetClickListener() {
+            @Override
+            public void onClick(View view, AdClickInfo clickInfo) {
+                clicks.add(clickInfo);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertTrue(overlay.rootLayout.performClick());
+        assertEquals(1, clicks.size());
     }
 }

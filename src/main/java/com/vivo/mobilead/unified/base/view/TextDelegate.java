@@ -20,7 +20,6 @@ public class TextDelegate extends TextView {
     private final GradientDrawable colorBackground = new GradientDrawable();
     private final float[] radii = new float[8];
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
-    private Bitmap picture;
 
     public TextDelegate(Context context) {
         super(context);
@@ -61,14 +60,11 @@ public class TextDelegate extends TextView {
     /** A colour background (the picture is dropped). */
     public void setTvBg(int color) {
         colorBackground.setColor(color);
-        if (picture == null) {
-            setBackground(colorBackground);
-        }
+        setBackground(colorBackground);
     }
 
     /** A picture background (null goes back to the colour). */
     public void setPicBg(Bitmap bitmap) {
-        picture = bitmap;
         if (bitmap == null) {
             setBackground(colorBackground);
             return;

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,6 +88,16 @@ public class AdTemplateElementsTest {
         element.bindAd(new AdModel());
         // an ad with no app to install shows the action text
         assertEquals("See more", ((TextView) element.getNativeView()).getText().toString());
+    }
+
+    @Test
+    public void textElementBoundAgainWithoutAPictureDropsThePreviousOne() {
+        AdTextView element = new AdTextView(vafContext, new ViewCache());
+        TextDelegate view = (TextDelegate) element.getNativeView();
+        // the previous ad's picture, as the element's load callback sets it
+        view.setPicBg(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        element.bindAd(new AdModel());
+        assertTrue(view.getBackground() instanceof GradientDrawable);
     }
 
     @Test

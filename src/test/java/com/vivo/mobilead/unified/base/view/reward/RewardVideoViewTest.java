@@ -166,4 +166,12 @@ public class RewardVideoViewTest {
         assertTrue(events.contains("videoEnd"));
         assertEquals(1, events.stream().filter("reward"::equals).count());
     }
+
+    @Test
+    public void adWithoutAStuckCheckIntervalPlaysOnTheDefault() throws Exception {
+        bindAndPlay("{\"rewardSeconds\":10}");
+        playTo(3000);
+        assertEquals(StringDecryptor.decode(new byte[]{}, 224) + 7 + StringDecoderB.decode(new byte[]{}, 93), countdown.getText());
+        assertTrue(!events.contains("videoError"));
+    }
 }
