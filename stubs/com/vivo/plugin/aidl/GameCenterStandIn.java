@@ -4,13 +4,18 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.vivo.sdkplugin.request.RequestParams;
+import com.vivo.unionsdk.cmd.ClientRequestLogoutCommand;
+import com.vivo.unionsdk.cmd.CommunityResultCallback;
 import com.vivo.unionsdk.cmd.ExitResultCallback;
 import com.vivo.unionsdk.cmd.GetRealNameInfoCommand;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.cmd.MissOrderCallback;
+import com.vivo.unionsdk.cmd.PayPageStateCallback;
 import com.vivo.unionsdk.cmd.QueryOrderCommand;
 import com.vivo.unionsdk.cmd.RealNameInfoCallback;
+import com.vivo.unionsdk.cmd.RequestCommunityCommand;
 import com.vivo.unionsdk.cmd.SignPayResultCallback;
+import com.vivo.unionsdk.cmd.SignResultCallback;
 
 import org.json.JSONObject;
 
@@ -20,6 +25,7 @@ import org.json.JSONObject;
  * <ul>
  * <li>login: the account handed to {@link #setAccount}, else the login is cancelled;</li>
  * <li>pay, recharge and sign-pay: not paid / not signed, unless a test's own {@link #setPaid} says otherwise;</li>
+ * <li>pay page: closed, not paid; community: not logged in; logout: done;</li>
  * <li>real-name query: not verified; exit: confirmed; missed orders: none;</li>
  * <li>paid-download verification: refused (the status answer carries no verification code).</li>
  * </ul>
@@ -28,6 +34,7 @@ import org.json.JSONObject;
 public class GameCenterStandIn extends ExecuteServiceAIDL.Stub {
     private static final int JUMP_LOGIN = 2;
     private static final int JUMP_RECHARGE = 13;
+    private static final int JUMP_PAY_PAGE = 25;
     private static final int JUMP_EXIT = 31;
     private static final int JUMP_SIGN = 49;
     private static final int NOT_PAID = -1;
@@ -90,6 +97,14 @@ public class GameCenterStandIn extends ExecuteServiceAIDL.Stub {
             JSONObject answer = new JSONObject();
             put(answer, MissOrderCallback.PARAM_ORDERS, "[]");
             reply(MissOrderCallback.KEY, answer);
+        } else if (commandKey == ClientRequestLogoutCommand.KEY) {
+            JSONObject answer = new JSONObject();
+            put(answer, SignResultCallback.PARAM_RESULT, "0");
+            reply(SignResultCallback.KEY, answer);
+        } else if (commandKey == RequestCommunityCommand.KEY) {
+            JSONObject answer = new JSONObject();
+            put(answer, CommunityResultCallback.PARAM_LOGINED, "false");
+            reply(CommunityResultCallback.KEY, answer);
         } else if (commandKey == RequestParams.KEY) {
             reply(VERIFY_STATUS, new JSONObject());
         } else if (commandKey == JumpCommand.KEY) {
@@ -116,6 +131,13 @@ public class GameCenterStandIn extends ExecuteServiceAIDL.Stub {
                     payCallBack.rechargeResult(transNo, paid, code, null, null);
                 }
                 break;
+            case JUMP_PAY_PAGE: {
+                JSONObject answer = new JSONObject();
+                put(answer, PayPageStateCallback.PARAM_STARTED, "false");
+                put(answer, PayPageStateCallback.PARAM_PAY_FAILED, "true");
+                reply(PayPageStateCallback.KEY, answer);
+                break;
+            }
             case JUMP_EXIT: {
                 JSONObject answer = new JSONObject();
                 put(answer, ExitResultCallback.PARAM_CONFIRM, "true");

@@ -113,7 +113,7 @@ public class LoginManager {
                 }
                 LOG.d(StringDecryptor.decrypt2(new byte[]{}, 91), StringDecoderB.decode(new byte[]{}, 74) + value.toString());
                 if (i == 0 && pushMessage != null) {
-                    value.onVivoAccountLogin(pushMessage.getOpenId(), pushMessage.getNickname(), pushMessage.getToken());
+                    value.onVivoAccountLogin(pushMessage.getNickname(), pushMessage.getOpenId(), pushMessage.getToken());
                     reportLogin(i, pushMessage.getDisplayName(), pushMessage.getNickname());
                 } else if (i == 2) {
                     value.onVivoAccountLogout(i2);

@@ -27,6 +27,11 @@ public final class CommandClient {
         CALLBACKS.put(SignPayResultCallback.KEY, SignPayResultCallback.class);
         CALLBACKS.put(ExitResultCallback.KEY, ExitResultCallback.class);
         CALLBACKS.put(MissOrderCallback.KEY, MissOrderCallback.class);
+        CALLBACKS.put(SignResultCallback.KEY, SignResultCallback.class);
+        CALLBACKS.put(PayPageStateCallback.KEY, PayPageStateCallback.class);
+        CALLBACKS.put(PayPageExitCallback.KEY, PayPageExitCallback.class);
+        CALLBACKS.put(CommunityResultCallback.KEY, CommunityResultCallback.class);
+        CALLBACKS.put(VivoUnionCallback.KEY, VivoUnionCallback.class);
     }
 
     private Context context;

@@ -1,5 +1,6 @@
 package com.vivo.unionsdk.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,8 @@ import com.vivo.unionsdk.client.DefaultSdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.MissOrderCallback;
+import com.vivo.unionsdk.cmd.PayPageExitCallback;
+import com.vivo.unionsdk.cmd.VivoUnionCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
@@ -142,10 +145,50 @@ public class SdkControllerServiceTest {
         PayResult result = new PayResult();
         VivoPayInfo info = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("order-1")
                 .setProductName("gem").setOrderAmount("600").build();
-        SdkController.getInstance().startPayWithMode(activity, info, result, 1);
+        new DefaultSdkClient().payNowV2(activity, info, result, 1);
         idle();
         assertEquals(-1, result.code);
         assertEquals("order-1", result.info.getTransNo());
+    }
+
+    /** Pays through payV2 with a game-center app whose version takes the pay-page jump. */
+    private PayResult payV2ThroughThePayPage() {
+        install(StringDecryptor.decrypt2(new byte[]{}, 224), 1800);
+        startSdk(700);
+        PayResult result = new PayResult();
+        VivoPayInfo info = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("order-7")
+                .setProductName("gem").setOrderAmount("600").build();
+        new DefaultSdkClient().payV2(activity, info, result);
+        idle();
+        return result;
+    }
+
+    @Test
+    public void payV2_payPageClosedUnpaid_gameHearsNotPaid() {
+        PayResult result = payV2ThroughThePayPage();
+        assertEquals(-1, result.code);
+        assertEquals("order-7", result.info.getCpOrderNumber());
+    }
+
+    @Test
+    public void payV2_serviceReportsThePageLeft_gameHearsNotPaid() {
+        // a service that reports leaving the page instead of its state
+        service = new GameCenterStandIn() {
+            @Override
+            public void doCommand(int commandKey, String jsonArg, String pkg, int sdkVersion) throws android.os.RemoteException {
+                if (commandKey != com.vivo.unionsdk.cmd.JumpCommand.KEY) {
+                    super.doCommand(commandKey, jsonArg, pkg, sdkVersion);
+                }
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(StringDecryptor.decrypt2(new byte[]{}, 162), StringDecoderB.decrypt2(new byte[]{}, 235)),
+                service);
+        PayResult result = payV2ThroughThePayPage();
+        assertEquals(Integer.MIN_VALUE, result.code);
+        CommandClient.getInstance().onReceiveServerCommand(PayPageExitCallback.KEY, "{\"result\":\"1\",\"payFailed\":\"true\"}", true);
+        idle();
+        assertEquals(-1, result.code);
     }
 
     @Test
@@ -202,6 +245,60 @@ public class SdkControllerServiceTest {
         });
         idle();
         assertTrue(confirmed[0]);
+    }
+
+    @Test
+    public void logout_serviceAnswerReachesTheAccountCallback() {
+        install(StringDecoderB.decrypt2(new byte[]{}, 111), 1500);
+        startSdk(700);
+        final int[] reason = {Integer.MIN_VALUE};
+        new DefaultSdkClient().registerAccountCallback(activity, new VivoAccountCallback() {
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+            }
+
+            public void onVivoAccountLogout(int r) {
+                reason[0] = r;
+            }
+
+            public void onVivoAccountLoginCancel() {
+            }
+        });
+        // confirming the exit logs the player out
+        new DefaultSdkClient().exit(activity, new VivoExitCallback() {
+            public void onExitConfirm() {
+            }
+
+            public void onExitCancel() {
+            }
+        });
+        idle();
+        assertEquals(0, reason[0]);
+    }
+
+    @Test
+    public void community_serviceAnswersNotLoggedIn() {
+        startSdk(700);
+        final Object[] got = new Object[1];
+        new DefaultSdkClient().requestCommunityInfo((loggedIn, userName, token) -> got[0] = loggedIn);
+        idle();
+        assertEquals(Boolean.FALSE, got[0]);
+    }
+
+    @Test
+    public void sendCommand_answerUnderItsNameReachesTheCallback() {
+        install(StringDecryptor.decrypt2(new byte[]{}, 63), 700);
+        startSdk(700);
+        final String[] got = new String[3];
+        new DefaultSdkClient().sendCommand(activity, "m1", "{}", (method, code, result) -> {
+            got[0] = method;
+            got[1] = code;
+            got[2] = result;
+        });
+        idle();
+        CommandClient.getInstance().onReceiveServerCommand(VivoUnionCallback.KEY,
+                "{\"method\":\"m1\",\"code\":\"0\",\"result\":\"ok\"}", true);
+        idle();
+        assertArrayEquals(new String[]{"m1", "0", "ok"}, got);
     }
 
     @Test

@@ -12,6 +12,7 @@ import app.ads.crypto.StringDecoderB;
 
 import com.vivo.sdkplugin.model.PushMessage;
 import com.vivo.unionsdk.account.CookieSync;
+import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.client.DefaultSdkClient;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
@@ -46,10 +47,14 @@ public class WebPageH5Test {
 
     private static final class Account implements VivoAccountCallback {
         boolean cancelled;
+        String userName;
         String openId;
+        String authToken;
 
-        public void onVivoAccountLogin(String a, String b, String c) {
-            openId = a;
+        public void onVivoAccountLogin(String userName, String openId, String authToken) {
+            this.userName = userName;
+            this.openId = openId;
+            this.authToken = authToken;
         }
 
         public void onVivoAccountLogout(int reason) {
@@ -68,6 +73,19 @@ public class WebPageH5Test {
         openWebPage(game, "0").destroy();
         assertTrue(account.cancelled);
         assertNull(account.openId);
+    }
+
+    @Test
+    public void loginPage_accountItHandsOn_reachesTheGameInTheCallbacksOrder() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Account account = new Account();
+        new DefaultSdkClient().registerAccountCallback(game, account);
+        // what the page's bridge hands on once the player logged in
+        PushMessage login = CookieHelper.parseAppInfo("{\"openId\":\"o-1\",\"userName\":\"player\",\"authToken\":\"t-1\"}");
+        LoginManager.getInstance().notifyLoginResult(0, login, -1);
+        assertEquals("player", account.userName);
+        assertEquals("o-1", account.openId);
+        assertEquals("t-1", account.authToken);
     }
 
     @Test
