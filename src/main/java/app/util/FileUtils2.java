@@ -239,7 +239,11 @@ public class FileUtils2 {
             return true;
         } else {
             try {
-                return copyStreamToFile(new FileInputStream(srcFile), targetFile);
+                if (copyStreamToFile(new FileInputStream(srcFile), targetFile)) {
+                    srcFile.delete();
+                    return true;
+                }
+                return false;
             } catch (FileNotFoundException e) {
                 return false;
             }

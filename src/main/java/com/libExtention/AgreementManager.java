@@ -47,8 +47,4 @@ public class AgreementManager {
     public void reject() {
         prefs.edit().putBoolean(KEY_ACCEPTED, false).apply();
     }
-
-    public boolean isAccepted() {
-        return prefs.getBoolean(KEY_ACCEPTED, false);
-    }
 }

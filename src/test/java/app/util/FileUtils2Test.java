@@ -46,6 +46,11 @@ public class FileUtils2Test {
         File moved = new File(FileUtils2.getInternalCacheDir(), "moved.bin");
         assertTrue(FileUtils2.moveFile(target, moved));
         assertArrayEquals(new byte[]{1, 2, 3}, FileUtils2.readFileBytes(moved));
+        // into a folder not made yet the rename fails: the file is copied and the source removed
+        File copied = new File(new File(FileUtils2.getInternalCacheDir(), "sub"), "moved.bin");
+        assertTrue(FileUtils2.moveFile(moved, copied));
+        assertFalse(moved.exists());
+        assertArrayEquals(new byte[]{1, 2, 3}, FileUtils2.readFileBytes(copied));
         assertEquals(new File(FileUtils2.getCacheSubDir(), "item"), FileUtils2.touchCacheFile("item"));
         assertNull(FileUtils2.touchCacheFile(""));
     }

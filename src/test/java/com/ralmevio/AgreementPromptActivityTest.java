@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,6 +53,8 @@ public class AgreementPromptActivityTest {
     @Before
     public void setUp() {
         AdSdkCore.getInstance().init(RuntimeEnvironment.getApplication());
+        // a process singleton: let it keep this test's application
+        ReflectionHelpers.setStaticField(AgreementManager.class, "instance", null);
         AgreementManager manager = AgreementManager.getInstance(RuntimeEnvironment.getApplication());
         manager.reject();
         manager.listener = new AgreementManager.AgreementListener() {
@@ -78,7 +82,9 @@ public class AgreementPromptActivityTest {
     }
 
     private boolean accepted() {
-        return AgreementManager.getInstance(RuntimeEnvironment.getApplication()).isAccepted();
+        // what the prompt stored through the agreement manager
+        return RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
+                .getBoolean("accepted", false);
     }
 
     @Test

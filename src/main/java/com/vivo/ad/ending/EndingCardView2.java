@@ -318,8 +318,8 @@ public class EndingCardView2 extends LinearLayout {
         if (listener != null && iconView != null) {
             iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
                 @Override
-                public void onWidgetClick(View view, AdClickInfo clickInfo) {
-                    listener.onWidgetClick(view, clickInfo);
+                public void onAdWidgetClick(View view, AdClickInfo clickInfo) {
+                    listener.onAdWidgetClick(view, clickInfo);
                 }
             });
         }

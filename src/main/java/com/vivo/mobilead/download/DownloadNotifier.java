@@ -72,7 +72,7 @@ public class DownloadNotifier {
 
             if (builder == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    builder = new Notification.Builder(context, channelId);
+                    builder = new Notification.Builder(context, StringDecryptor.decrypt2(new byte[]{}, 196));
                 } else {
                     builder = new Notification.Builder(context);
                 }

@@ -94,8 +94,12 @@ public class PushMessage extends BaseMessage {
         }
     }
     
-	// Account fields kept in the message fields: open id = title, user name = category, token = content,
-	// login extra = extra, callback key = alias; the user id is the display name.
+	// A login message carries its account in the message's own fields, where the SDK reads it back: the cache
+	// keys a login by its title (MessageCache.register), and SdkController hands the game the category as the
+	// user name, the title as the open id and the extra, else the content, as the token; the pay info takes the
+	// content as the token, the display name as the user id. The callback key has a field of its own.
+	private String loginCallbackKey;
+
 	public void setOpenId(String openId) {
 		this.title = openId;
 	}
@@ -133,7 +137,7 @@ public class PushMessage extends BaseMessage {
 	}
 
 	public void setLoginCallbackKey(String callbackKey) {
-		this.alias = callbackKey;
+		this.loginCallbackKey = callbackKey;
 	}
 
 	public String getUserId() {

@@ -43,7 +43,7 @@ public class EndingCardViewTest {
 
     private final AdWidgetClickListener listener = new AdWidgetClickListener() {
         @Override
-        public void onWidgetClick(View view, AdClickInfo info) {
+        public void onAdWidgetClick(View view, AdClickInfo info) {
             clickedView = view;
             clickInfo = info;
         }

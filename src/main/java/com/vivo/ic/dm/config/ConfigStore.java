@@ -154,7 +154,7 @@ public class ConfigStore {
 
         JSONObject jsonObject = new JSONObject(new String(data, BitExtractor.decode(new byte[] {}, 138)).trim());
 
-        if (!jsonObject.has(BitExtractor.decode(new byte[] {}, 61)))
+        if (!jsonObject.has(BitExtractor.decode(new byte[] {}, 138)))
             return null;
 
         JSONArray array = jsonObject.getJSONArray(BitExtractor.decode(new byte[] {}, 61));
@@ -219,7 +219,7 @@ public class ConfigStore {
 
         @Override
         public boolean isAvailable() {
-            return (this.entries != null) || (new File(StringDecoderB.decode(new byte[] {}, 86) + this.packageName).exists());
+            return (this.entries != null) || (new File(BitExtractor.decode(new byte[] {}, 46) + this.packageName).exists());
         }
 
         @Override
@@ -274,7 +274,7 @@ public class ConfigStore {
                     // the file name starts with the CRC of its content
                     String crc = name.substring(0, crcIndex);
 
-                    String oldCrc = prefs.getString(StringDecoderB.decode(new byte[] {}, 12) + this.packageName, "");
+                    String oldCrc = prefs.getString(StringDecoderB.decode(new byte[] {}, 137) + this.packageName, "");
                     if (oldCrc.equals(crc)) {
                         Log.i(ConfigStore.getLogTag(), StringDecoderB.decode(new byte[] {}, 214));
                         return;
@@ -328,7 +328,7 @@ public class ConfigStore {
         @Override
         public String get(String key) {
 
-            SharedPreferences prefs = ConfigStore.getContext(ConfigStore.this).getSharedPreferences(StringDecoderB.decode(new byte[] {}, 91), 0);
+            SharedPreferences prefs = ConfigStore.getContext(ConfigStore.this).getSharedPreferences(BitExtractor.decode(new byte[] {}, 245), 0);
 
             if (this.values == null) {
                 this.values = prefs.getAll();

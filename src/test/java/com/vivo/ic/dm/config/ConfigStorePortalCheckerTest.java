@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.ads.crypto.StringDecoderB;
+import crypto.BitExtractor;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ic.dm.DownloadManager;
@@ -61,9 +62,10 @@ public class ConfigStorePortalCheckerTest {
     }
 
     @Test
-    public void sharedConfigIsReadFromThePreferencesTheStoreWrites() {
+    public void sharedConfigIsReadFromThePreferencesItsSourceReads() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(StringDecoderB.decode(new byte[]{}, 91), 0).edit()
+        // the preferences the store reads (it writes a shared config file's entries under another hidden name)
+        context.getSharedPreferences(BitExtractor.decode(new byte[]{}, 245), 0).edit()
                 .putString("portal", "probe.example").commit();
         ConfigStore store = ConfigStore.getInstance();
         store.setContext(context);

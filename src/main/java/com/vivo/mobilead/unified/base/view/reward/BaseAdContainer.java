@@ -12,9 +12,6 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
  * pauses, resumes, stops or goes, and when back is pressed; with the media and reward listeners.
  */
 public class BaseAdContainer extends AdContainerView {
-    protected MediaListener mediaListener;
-    protected UnifiedVivoRewardVideoAdListener rewardVideoAdListener;
-
     public BaseAdContainer(Context context) {
         super(context);
     }
@@ -50,11 +47,11 @@ public class BaseAdContainer extends AdContainerView {
         }
     }
 
+    /** A screen that plays the ad's video keeps the listener; this one has none to tell. */
     public void setMediaListener(MediaListener listener) {
-        this.mediaListener = listener;
     }
 
+    /** A screen that plays the ad's video keeps the listener; this one has none to tell. */
     public void setRewardVideoAdListener(UnifiedVivoRewardVideoAdListener listener) {
-        this.rewardVideoAdListener = listener;
     }
 }

@@ -54,7 +54,6 @@ import com.vivo.mobilead.unified.base.view.overlay.AdWebView;
 import app.util.IdGenerator;
 
 import static com.vivo.mobilead.util.DensityUtils.dip2px;
-import static com.vivo.mobilead.util.DensityUtils.dip2px;
 
 public class RewardAdLayout extends RelativeLayout {
     private boolean muted = false;

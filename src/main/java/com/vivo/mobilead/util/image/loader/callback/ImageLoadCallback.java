@@ -48,9 +48,5 @@ public abstract class ImageLoadCallback {
     }
 
     public void onLoadFailed(VivoAdError error) {
-        onFailed();
-    }
-
-    public void onFailed() {
     }
 }

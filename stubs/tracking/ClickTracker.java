@@ -10,8 +10,8 @@ import java.util.concurrent.Executors;
 import model.AdData;
 
 /**
- * Tracks clicks on ads: a tracking link is requested once in the background, and a click on an ad's
- * own option is kept with the ad until it is sent.
+ * Stand-in for the ad network's click-tracking service (outside code, not in the tree): a tracking link is
+ * requested once in the background, and a click on an ad's own option is kept with the ad; nothing sends those.
  */
 public class ClickTracker {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Complaints about ads: each one is kept, with the ad id it names, until it is sent.
+ * Stand-in for the ad network's report service (outside code, not in the tree): complaints about ads are kept,
+ * each with the ad id it names; nothing sends them.
  */
 public class ReportManager {
     private static final ReportManager INSTANCE = new ReportManager();
