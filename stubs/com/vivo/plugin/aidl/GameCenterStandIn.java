@@ -89,24 +89,15 @@ public class GameCenterStandIn extends ExecuteServiceAIDL.Stub {
             params = new JSONObject();
         }
         if (commandKey == GetRealNameInfoCommand.KEY) {
-            JSONObject answer = new JSONObject();
-            put(answer, RealNameInfoCallback.PARAM_KNOWN, "false");
-            put(answer, RealNameInfoCallback.PARAM_AGE, "0");
-            reply(RealNameInfoCallback.KEY, answer);
+            reply(RealNameInfoCallback.KEY, RealNameInfoCallback.PARAM_KNOWN, "false", RealNameInfoCallback.PARAM_AGE, "0");
         } else if (commandKey == QueryOrderCommand.KEY) {
-            JSONObject answer = new JSONObject();
-            put(answer, MissOrderCallback.PARAM_ORDERS, "[]");
-            reply(MissOrderCallback.KEY, answer);
+            reply(MissOrderCallback.KEY, MissOrderCallback.PARAM_ORDERS, "[]");
         } else if (commandKey == ClientRequestLogoutCommand.KEY) {
-            JSONObject answer = new JSONObject();
-            put(answer, SignResultCallback.PARAM_RESULT, "0");
-            reply(SignResultCallback.KEY, answer);
+            reply(SignResultCallback.KEY, SignResultCallback.PARAM_RESULT, "0");
         } else if (commandKey == RequestCommunityCommand.KEY) {
-            JSONObject answer = new JSONObject();
-            put(answer, CommunityResultCallback.PARAM_LOGINED, "false");
-            reply(CommunityResultCallback.KEY, answer);
+            reply(CommunityResultCallback.KEY, CommunityResultCallback.PARAM_LOGINED, "false");
         } else if (commandKey == RequestParams.KEY) {
-            reply(VERIFY_STATUS, new JSONObject());
+            reply(VERIFY_STATUS);
         } else if (commandKey == JumpCommand.KEY) {
             jump(params.optInt(JumpCommand.PARAM_TYPE, -1), params);
         }
@@ -131,26 +122,17 @@ public class GameCenterStandIn extends ExecuteServiceAIDL.Stub {
                     payCallBack.rechargeResult(transNo, paid, code, null, null);
                 }
                 break;
-            case JUMP_PAY_PAGE: {
-                JSONObject answer = new JSONObject();
-                put(answer, PayPageStateCallback.PARAM_STARTED, "false");
-                put(answer, PayPageStateCallback.PARAM_PAY_FAILED, "true");
-                reply(PayPageStateCallback.KEY, answer);
+            case JUMP_PAY_PAGE:
+                reply(PayPageStateCallback.KEY, PayPageStateCallback.PARAM_STARTED, "false",
+                        PayPageStateCallback.PARAM_PAY_FAILED, "true");
                 break;
-            }
-            case JUMP_EXIT: {
-                JSONObject answer = new JSONObject();
-                put(answer, ExitResultCallback.PARAM_CONFIRM, "true");
-                reply(ExitResultCallback.KEY, answer);
+            case JUMP_EXIT:
+                reply(ExitResultCallback.KEY, ExitResultCallback.PARAM_CONFIRM, "true");
                 break;
-            }
-            case JUMP_SIGN: {
-                JSONObject answer = new JSONObject();
-                put(answer, SignPayResultCallback.PARAM_CODE, code);
-                put(answer, SignPayResultCallback.PARAM_AGREEMENT, params.optString("cpAgreementNo", null));
-                reply(SignPayResultCallback.KEY, answer);
+            case JUMP_SIGN:
+                reply(SignPayResultCallback.KEY, SignPayResultCallback.PARAM_CODE, code,
+                        SignPayResultCallback.PARAM_AGREEMENT, params.optString("cpAgreementNo", null));
                 break;
-            }
             case 3:
             case 27:
             case 39:
@@ -167,16 +149,18 @@ public class GameCenterStandIn extends ExecuteServiceAIDL.Stub {
         }
     }
 
-    private void reply(int commandKey, JSONObject answer) throws RemoteException {
-        if (client != null) {
-            client.doCommandCallback(commandKey, answer.toString());
+    /** Sends an answer to the game's command client: its number, and its params as name, value, name, value ... */
+    private void reply(int commandKey, String... params) throws RemoteException {
+        if (client == null) {
+            return;
         }
-    }
-
-    private static void put(JSONObject object, String key, String value) {
-        try {
-            object.put(key, value);
-        } catch (Exception ignored) {
+        JSONObject answer = new JSONObject();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            try {
+                answer.put(params[i], params[i + 1]);
+            } catch (Exception ignored) {
+            }
         }
+        client.doCommandCallback(commandKey, answer.toString());
     }
 }
