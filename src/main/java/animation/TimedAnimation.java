@@ -20,7 +20,7 @@ public abstract class TimedAnimation {
 
 	public void update() {
 		// 如果是停止的动画则忽略更新
-		if (!running) {
+		if (!running || paused) {
 			return;
 		}
 

@@ -92,4 +92,25 @@ public class AnimationManagerTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(stopped, view.getX(), 0f);
     }
+
+    @Test
+    public void pausedAnimationHoldsItsFrameWhileTheManagerRuns() throws Exception {
+        View view = new View(RuntimeEnvironment.getApplication());
+        PositionAnimation position = new PositionAnimation(new Overlay(view));
+        assertTrue(position.parseXml(parser("<PositionAnimation><Position x='0' y='0' time='0'/>"
+                + "<Position x='100' y='40' time='1000'/></PositionAnimation>")));
+        AnimationManager manager = new AnimationManager(new AnimationConfig());
+        manager.addAnimation(position);
+        position.start();
+        manager.resume();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        float x = view.getX();
+        position.pause();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(x, view.getX(), 0f);
+        position.resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(view.getX() > x && view.getX() < x + 15f);
+        manager.clear();
+    }
 }
