@@ -35,17 +35,29 @@ public class MusicPlayer {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        AssetFileDescriptor fd = null;
+        MediaPlayer player = null;
         try {
-            AssetFileDescriptor fd = context.getAssets().openFd(assetName);
-            MediaPlayer player = new MediaPlayer();
+            fd = context.getAssets().openFd(assetName);
+            player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             fd.close();
+            fd = null;
             player.setLooping(loop);
             player.prepare();
             player.start();
             mediaPlayer = player;
             mIsPaused = false;
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+            }
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (Exception ignored) {
+                }
+            }
             NativeLog.log(TAG, "play " + assetName + " failed: " + e);
         }
     }
