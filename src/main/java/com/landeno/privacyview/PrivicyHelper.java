@@ -87,6 +87,7 @@ public class PrivicyHelper {
                 ResourceUtil.getId(act.getApplicationContext(), "btn_exit"));
         TextView mBtnConfirm = dialog.findViewById(
                 ResourceUtil.getId(act.getApplicationContext(), "btn_enter"));
+        dialog.setCancelable(cancelable);
         dialog.show();
         String str = act.getResources().getString(ResourceUtil.getStringId(act.getApplicationContext(), "privacy_tips"));
         String str1 = act.getResources().getString(ResourceUtil.getStringId(act.getApplicationContext(), "privacy_tips_key1"));
@@ -151,6 +152,15 @@ public class PrivicyHelper {
         p.width = (int) (d.getWidth() * 0.8);
         p.y = -(int) (d.getHeight() * 0.15);
         dialog.getWindow().setAttributes(p);
+        mBtnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (mCancelClickListener != null) {
+                    mCancelClickListener.onClick();
+                }
+            }
+        });
         mBtnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
