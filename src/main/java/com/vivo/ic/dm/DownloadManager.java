@@ -159,6 +159,9 @@ public final class DownloadManager {
         }
         for (DownloadInfo info : queryDownloads(Downloads.Impl.COLUMN_STATUS + "=?",
                 new String[]{String.valueOf(Downloads.Impl.STATUS_PENDING)}, Downloads.Impl._ID)) {
+            if (running.containsKey(info.getId())) {
+                continue;
+            }
             if (free-- <= 0) {
                 break;
             }

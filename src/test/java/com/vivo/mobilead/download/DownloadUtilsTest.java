@@ -23,9 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUtilsTest {
@@ -86,5 +94,57 @@ public class DownloadUtilsTest {
         assertTrue(stray.createNewFile());
         DownloadUtils.cleanExpiredDownloads(app);
         assertFalse(stray.exists());
+    }
+
+    @Test
+    public void downloadWaitingForItsServerIsNotStartedTwiceWhenAnotherStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VivoAdManager.getInstance().init(app, "app-1");
+        ReflectionHelpers.setField(DownloadManager.getInstance(), "db", null);
+        DownloadUtils.initDownloadManager(app);
+        AtomicInteger requests = new AtomicInteger();
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/first.apk")) {
+                requests.incrementAndGet();
+                try {
+                    answer.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            exchange.sendResponseHeaders(200, 4);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[4]);
+            }
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            ContentValues first = new ContentValues();
+            first.put(Downloads.Impl.COLUMN_URI, base + "/first.apk");
+            DownloadManager.getInstance().start(first);
+            ContentValues second = new ContentValues();
+            second.put(Downloads.Impl.COLUMN_URI, base + "/second.apk");
+            DownloadManager.getInstance().start(second);
+            // a second request for the first file would come now, while its row still waits
+            long end = System.currentTimeMillis() + 1000;
+            while (requests.get() < 2 && System.currentTimeMillis() < end) {
+                Thread.sleep(5);
+            }
+            answer.countDown();
+            end = System.currentTimeMillis() + 5000;
+            List<DownloadInfo> rows;
+            do {
+                Thread.sleep(5);
+                rows = DownloadManager.getInstance().queryDownloads(Downloads.Impl.COLUMN_STATUS + "=?",
+                        new String[]{String.valueOf(Downloads.Impl.STATUS_SUCCESS)}, null);
+            } while (rows.size() < 2 && System.currentTimeMillis() < end);
+            assertEquals(2, rows.size());
+            assertEquals(1, requests.get());
+        } finally {
+            server.stop(0);
+        }
     }
 }
