@@ -2,6 +2,7 @@ package com.vivo.mobilead.antifraud.task;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -17,6 +18,7 @@ public final class Scheduler {
         return thread;
     });
     private final Map<Task, ScheduledFuture<?>> pending = new ConcurrentHashMap<>();
+    private final Set<ScheduledFuture<?>> scheduled = ConcurrentHashMap.newKeySet();
 
     private Scheduler() {
     }
@@ -31,6 +33,7 @@ public final class Scheduler {
             ScheduledFuture<?> old = pending.remove(task);
             if (old != null) {
                 old.cancel(false);
+                scheduled.remove(old);
             }
         }
         final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
@@ -38,10 +41,12 @@ public final class Scheduler {
             self[0] = executor.schedule(() -> {
                 synchronized (self) {
                     pending.remove(task, self[0]);
+                    scheduled.remove(self[0]);
                 }
                 task.runWithRetries(retries);
             }, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS);
             pending.put(task, self[0]);
+            scheduled.add(self[0]);
         }
     }
 
@@ -51,6 +56,11 @@ public final class Scheduler {
         while (it.hasNext()) {
             it.next().cancel(false);
             it.remove();
+        }
+        Iterator<ScheduledFuture<?>> all = INSTANCE.scheduled.iterator();
+        while (all.hasNext()) {
+            all.next().cancel(false);
+            all.remove();
         }
     }
 }

@@ -15,6 +15,8 @@ import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.codec.HashUtil;
 import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
 import com.vivo.mobilead.antifraud.report.ContextHolder;
+import com.vivo.mobilead.antifraud.task.Scheduler;
+import com.vivo.mobilead.antifraud.task.Task;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 
@@ -113,5 +116,22 @@ public class DeviceIdProviderTest {
         byte[] packed = Base64.decode(report.getString(StringDecoderB.decode(new byte[]{}, 189)), Base64.NO_WRAP);
         GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(packed));
         assertEquals(info.toString(), new String(in.readAllBytes(), "UTF-8"));
+    }
+
+    @Test
+    public void stopOnceTheIdCameDropsEveryPendingRetry() throws Exception {
+        AtomicInteger runs = new AtomicInteger();
+        Task retry = new Task(true, 1) {
+            @Override
+            public void run() {
+                runs.incrementAndGet();
+            }
+        };
+        // the provider's retry, scheduled twice before either runs
+        Scheduler.getInstance().schedule(retry, 1, 200L, false);
+        Scheduler.getInstance().schedule(retry, 1, 200L, false);
+        Scheduler.stopTasks();
+        Thread.sleep(400);
+        assertEquals(0, runs.get());
     }
 }
