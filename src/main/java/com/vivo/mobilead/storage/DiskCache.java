@@ -22,7 +22,7 @@ public class DiskCache {
     private final long maxSize;
 
     private DiskCache(Builder builder) {
-        this.directory = builder.directory != null ? builder.directory : builder.context.getCacheDir();
+        this.directory = builder.directory != null ? builder.directory : new File(builder.context.getCacheDir(), "disk_cache");
         this.maxCount = builder.maxCount;
         this.maxSize = builder.maxSize;
         directory.mkdirs();
