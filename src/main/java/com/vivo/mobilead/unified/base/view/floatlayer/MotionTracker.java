@@ -120,6 +120,11 @@ public class MotionTracker {
                     interactionCallback.onInteractionResult(hit);
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (speedupListener != null) {
+                    speedupListener.onSpeedupEnd(view);
+                }
+                return true;
             default:
                 return true;
         }

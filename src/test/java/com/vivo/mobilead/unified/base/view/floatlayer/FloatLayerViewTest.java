@@ -130,6 +130,20 @@ public class FloatLayerViewTest {
     }
 
     @Test
+    public void layerWhoseGestureIsCancelledStillGoesAtItsEnd() throws Exception {
+        FloatLayerView view = bind("[{\"type\":2,\"startTime\":1,\"endTime\":3,\"fileName\":\"layer.png\"}]");
+        View video = new View(activity);
+        View layer = view.obtainLayer(1, 2, video, false);
+        view.addView(layer, new ViewGroup.LayoutParams(400, 400));
+        long t = SystemClock.uptimeMillis();
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 350, 0));
+        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 100, 300, 0));
+        assertNull(view.obtainLayer(4, 2, video, false));
+        assertNull(layer.getParent());
+        assertNull(clicked[0]);
+    }
+
+    @Test
     public void closingTheLayerBringsTheVideoBack() throws Exception {
         FloatLayerView view = bind("[{\"type\":2,\"startTime\":0,\"endTime\":9,\"fileName\":\"layer.png\"}]");
         View video = new View(activity);
