@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A message to the ad page's JavaScript: the page's callback to call, the message's kind, and its fields
@@ -65,7 +66,7 @@ public class JsMessage {
         public JSONObject build() {
             JSONObject json = new JSONObject();
             try {
-                json.put("state", state.name().toLowerCase());
+                json.put("state", state.name().toLowerCase(Locale.ROOT));
             } catch (JSONException ignored) {
             }
             return json;
@@ -85,7 +86,7 @@ public class JsMessage {
         public JSONObject build() {
             JSONObject json = new JSONObject();
             try {
-                json.put("event", type.name().toLowerCase());
+                json.put("event", type.name().toLowerCase(Locale.ROOT));
                 json.put("position", position);
             } catch (JSONException ignored) {
             }
