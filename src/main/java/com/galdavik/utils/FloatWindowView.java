@@ -2,6 +2,8 @@ package com.galdavik.utils;
 
 import ad.sdk2.AdSdkCore;
 
+import com.galdavik.Position;
+
 import crypto.BitExtractor;
 import app.ads.crypto.StringDecoderB;
 
@@ -39,7 +41,7 @@ public class FloatWindowView extends RelativeLayout {
     public int mWidth, mHeight;//onLayout 时获得
     public int mScreenWidth, mScreenHeight;//屏幕大小
 
-    private int mFloatDirectionX = -1, mFloatDirectionY = 1;// 屏幕的位置
+    private int mFloatDirectionX = Position.DEFAULT_X, mFloatDirectionY = Position.DEFAULT_y;// 屏幕的位置
 
     private static final int DEFAULT_FLOAT_SIZE = 150;
     private static final int FLOAT_ICON_MARGIN = 15;
@@ -294,9 +296,9 @@ public class FloatWindowView extends RelativeLayout {
         NativeLog.log(BitExtractor.decode(new byte[]{}, 159), BitExtractor.decode(new byte[]{}, 24) + mFloatDirectionX + BitExtractor.decode(new byte[]{}, 234) + mFloatDirectionY);
         int x, y;
         //1右边 -1左边 其他正数为具体坐标
-        if (mFloatDirectionX == -1) {
+        if (mFloatDirectionX == Position.LEFT) {
             x = 0;
-        } else if (mFloatDirectionX == 1) {
+        } else if (mFloatDirectionX == Position.RIGHT) {
             x = mScreenWidth - mWidth;
         } else if (mFloatDirectionX > 0) {
             x = mFloatDirectionX;
@@ -304,12 +306,12 @@ public class FloatWindowView extends RelativeLayout {
             x = 0;
         }
         //0中间 1顶部 -1底部 其他正数为具体坐标
-        if (mFloatDirectionY == 0) {
+        if (mFloatDirectionY == Position.CENTER) {
             y = (int) (mScreenHeight * (0.5));
-        } else if (mFloatDirectionY == 1) {
+        } else if (mFloatDirectionY == Position.TOP) {
             y = (int) (mScreenHeight * (0.1));
             if (isLandscape()) y = y + mStatusBarHeight;
-        } else if (mFloatDirectionY == -1) {
+        } else if (mFloatDirectionY == Position.BOTTOM) {
             y = (int) (mScreenHeight * (0.9));
             if (isLandscape()) y = (int) (mScreenHeight * (0.8));
         } else if (mFloatDirectionY > 0) {
