@@ -114,7 +114,7 @@ public class FloatWindowView extends RelativeLayout {
                 xInScreen = event.getRawX();
                 NativeLog.log(StringDecoderB.decode(new byte[]{}, 45), StringDecoderB.decode(new byte[]{}, 117) + event.getRawX() + StringDecoderB.decode(new byte[]{}, 194) + event.getRawY() + BitExtractor.decode(new byte[]{}, 111) + event.getX() + StringDecoderB.decode(new byte[]{}, 149) + event.getY());
                 clearHiddenQeque();//ACTION_DOWN 清除隐藏倒计时任务队列
-                restFloatStatus();
+                resetFloatStatus();
                 break;
             case MotionEvent.ACTION_UP:
                 isMove = false;
@@ -202,7 +202,7 @@ public class FloatWindowView extends RelativeLayout {
         mHiddenTaskQeque.clear();
     }
 
-    private void restFloatStatus() {
+    private void resetFloatStatus() {
         mFloatIcon.setAlpha(1.0f);
         mFloatIcon.setPivotX(mFloatIcon.getWidth() / 2.0f);
         mFloatIcon.setPivotY(mFloatIcon.getHeight() / 2.0f);
