@@ -349,7 +349,7 @@ public class FloatWindowView extends RelativeLayout {
     }
 
     private TimerTask genHiddenTask2() {
-        TimerTask task = new TimerTask() {
+        return new TimerTask() {
             @Override
             public void run() {
                 NativeLog.log(StringDecoderB.decode(new byte[]{}, 151), BitExtractor.decode(new byte[]{}, 128));
@@ -361,7 +361,6 @@ public class FloatWindowView extends RelativeLayout {
                 });
             }
         };
-        return task;
     }
 
     private int getStatusBarHeight() {
