@@ -495,8 +495,8 @@ public class FloatWindowView extends RelativeLayout {
     }
 
     private boolean isLandscape() {
-        int mOrientation = getResources().getConfiguration().orientation;
-        if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return true;
         }
         return false;
