@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.task.PrivacyPolicyManager;
+import com.galdavik.ChannelType;
 import com.galdavik.views.TipHelper;
 
 import java.util.Timer;
@@ -136,24 +137,24 @@ public class FloatMenuManager {
             return mCurrentChannel;
         }
         if (checkClass(StringDecryptor.decrypt2(new byte[]{}, 16))) {
-            mCurrentChannel =1001;
-            return 1001;
+            mCurrentChannel =ChannelType.CHANNEL_OPPO;
+            return ChannelType.CHANNEL_OPPO;
         }
         if (checkClass(StringDecoderB.decode(new byte[]{}, 205))) {
-            mCurrentChannel =1002;
-            return 1002;
+            mCurrentChannel =ChannelType.CHANNEL_VIVO;
+            return ChannelType.CHANNEL_VIVO;
         }
         if (checkClass(StringDecoderB.decode(new byte[]{}, 54))) {
-            mCurrentChannel =1003;
-            return 1003;
+            mCurrentChannel =ChannelType.CHANNEL_HUAWEI;
+            return ChannelType.CHANNEL_HUAWEI;
         }
         if (checkClass(StringDecryptor.decrypt2(new byte[]{}, 151))) {
-            mCurrentChannel =1004;
-            return 1004;
+            mCurrentChannel =ChannelType.CHANNEL_XIAOMI;
+            return ChannelType.CHANNEL_XIAOMI;
         }
         if (checkClass(StringDecryptor.decrypt2(new byte[]{}, 204))) {
-            mCurrentChannel =1005;
-            return 1005;
+            mCurrentChannel =ChannelType.CHANNEL_HONOR;
+            return ChannelType.CHANNEL_HONOR;
         }
         return -1;
     }
@@ -673,11 +674,11 @@ public class FloatMenuManager {
 
         String _email = PrivacyPolicyManager.getInstance().getConfigVigameValue(StringDecryptor.decrypt2(new byte[]{}, 170));
 
-        if (tempChannel == 1001 || tempChannel==1002||!TextUtils.isEmpty(_email)) {
+        if (tempChannel == ChannelType.CHANNEL_OPPO || tempChannel==ChannelType.CHANNEL_VIVO||!TextUtils.isEmpty(_email)) {
             mBtnEmail.setVisibility(View.VISIBLE);
             mVisibleCnt++;
         }
-        if (tempChannel == 1001) {
+        if (tempChannel == ChannelType.CHANNEL_OPPO) {
             mBtnMoreGame.setVisibility(View.VISIBLE);
             mVisibleCnt++;
         }
