@@ -621,7 +621,7 @@ public class FloatMenuManager {
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogContent = inflater.inflate(notice_dialog_layout, null);
 
-        TextView tv_confirm = (TextView) dialogContent.findViewById(id_notice_content);
+        TextView tv_confirm = dialogContent.findViewById(id_notice_content);
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
