@@ -96,11 +96,11 @@ public class BackgroundMusicUtils {
     }
 
     public static boolean openBgMusic() {
-        String aBoolean = PolicyDialog.getInstance().getConfig(StringDecryptor.decrypt2(new byte[]{}, 0x57));
-        if (TextUtils.isEmpty(aBoolean)) {
+        String musicSwitch = PolicyDialog.getInstance().getConfig(StringDecryptor.decrypt2(new byte[]{}, 0x57));
+        if (TextUtils.isEmpty(musicSwitch)) {
             return false;
         }
-        return aBoolean.equalsIgnoreCase(StringDecoderB.decode(new byte[]{}, 0x63));
+        return musicSwitch.equalsIgnoreCase(StringDecoderB.decode(new byte[]{}, 0x63));
     }
 
     /***
