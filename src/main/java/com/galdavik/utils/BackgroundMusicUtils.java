@@ -111,7 +111,7 @@ public class BackgroundMusicUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (MusicPlayer.getInstance(activity).ismIsPaused()) {
+                if (MusicPlayer.getInstance(activity).isPaused()) {
                     callback.onMusic(true);
                     MusicPlayer.getInstance(activity).resumeBackgroundMusic();
                     MmkvStorage.putBoolean(StringDecryptor.decrypt2(new byte[]{}, 0xF4), true);

@@ -32,7 +32,7 @@ public class BackgroundMusicUtilsTest {
         BackgroundMusicUtils.openMusicSw(told::add);
         // playing: switched off; then on again, and that is remembered
         assertEquals(List.of(false, true), told);
-        assertFalse(player.ismIsPaused());
+        assertFalse(player.isPaused());
         assertTrue(MmkvStorage.getBoolean(StringDecryptor.decrypt2(new byte[]{}, 0xF4), false));
     }
 }

@@ -130,11 +130,11 @@ public class FloatMenuManagerTest {
         TextView musicText = content.findViewById(R.id.float_txt_music);
         content.findViewById(R.id.float_btn_music).performClick();
         idle(10);
-        assertTrue(MusicPlayer.getInstance(game).ismIsPaused());
+        assertTrue(MusicPlayer.getInstance(game).isPaused());
         assertEquals(StringDecryptor.decrypt2(new byte[]{}, 193), musicText.getText().toString());
         content.findViewById(R.id.float_btn_music).performClick();
         idle(10);
-        assertFalse(MusicPlayer.getInstance(game).ismIsPaused());
+        assertFalse(MusicPlayer.getInstance(game).isPaused());
         assertEquals(StringDecryptor.decrypt2(new byte[]{}, 61), musicText.getText().toString());
         assertTrue(MmkvStorage.getBoolean(StringDecryptor.decrypt2(new byte[]{}, 0xF4), false));
 
