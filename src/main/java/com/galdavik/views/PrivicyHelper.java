@@ -4,6 +4,7 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -112,7 +113,7 @@ public class PrivicyHelper
                 ds.setUnderlineText(false);
             }
         }, priciyStart, priciyStart + policy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv_content.setHighlightColor(0);//设置透明颜色
+        tv_content.setHighlightColor(Color.TRANSPARENT);//设置透明颜色
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());//不刷新这个链接会没有点击效果
         tv_content.setText(ss);
         WindowManager wm = (WindowManager) act.getSystemService(StringDecryptor.decrypt2(new byte[]{}, 15));

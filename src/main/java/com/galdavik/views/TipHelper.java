@@ -3,6 +3,7 @@ package com.galdavik.views;
 import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
 import android.view.Display;
 import android.view.View;
@@ -45,7 +46,7 @@ public class TipHelper
         dialog.show();
 
         tv_tip_title.setText(title);
-        tv_tip_content.setHighlightColor(0);
+        tv_tip_content.setHighlightColor(Color.TRANSPARENT);
         tv_tip_content.setMovementMethod(LinkMovementMethod.getInstance());//不刷新这个链接会没有点击效果
         tv_tip_content.setText(content);
         WindowManager wm = (WindowManager) act.getSystemService(StringDecryptor.decrypt2(new byte[]{}, 88));
