@@ -79,13 +79,13 @@ public class PrivicyHelper
         String privacyHint = act.getResources().getString(ResourceUtils.getStringId(act.getApplicationContext(), StringDecryptor.decrypt2(new byte[]{}, 79)));
         String agreement = act.getResources().getString(ResourceUtils.getStringId(act.getApplicationContext(), StringDecoderB.decode(new byte[]{}, 134)));
         String policy = act.getResources().getString(ResourceUtils.getStringId(act.getApplicationContext(), StringDecoderB.decode(new byte[]{}, 7)));
-        int layerStart = privacyHint.indexOf(agreement);
-        int priciyStart = privacyHint.indexOf(policy);
+        int agreementStart = privacyHint.indexOf(agreement);
+        int policyStart = privacyHint.indexOf(policy);
         SpannableString ss = new SpannableString(privacyHint);
-        ss.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceUtils.getColorId(act.getApplicationContext(), StringDecryptor.decrypt2(new byte[]{}, 87)))), layerStart, layerStart + agreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceUtils.getColorId(act.getApplicationContext(), StringDecryptor.decrypt2(new byte[]{}, 61)))), priciyStart, priciyStart + policy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(18,true), layerStart, layerStart+agreement.length() , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(18,true), priciyStart, priciyStart+policy.length() , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceUtils.getColorId(act.getApplicationContext(), StringDecryptor.decrypt2(new byte[]{}, 87)))), agreementStart, agreementStart + agreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceUtils.getColorId(act.getApplicationContext(), StringDecryptor.decrypt2(new byte[]{}, 61)))), policyStart, policyStart + policy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(18,true), agreementStart, agreementStart+agreement.length() , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(18,true), policyStart, policyStart+policy.length() , Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ss.setSpan(new ClickableSpan()
         {
             @Override
@@ -99,7 +99,7 @@ public class PrivicyHelper
             {
                 ds.setUnderlineText(false);
             }
-        }, layerStart, layerStart + agreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, agreementStart, agreementStart + agreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ss.setSpan(new ClickableSpan()
         {
             @Override
@@ -112,7 +112,7 @@ public class PrivicyHelper
             {
                 ds.setUnderlineText(false);
             }
-        }, priciyStart, priciyStart + policy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, policyStart, policyStart + policy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_content.setHighlightColor(Color.TRANSPARENT);//设置透明颜色
         tv_content.setMovementMethod(LinkMovementMethod.getInstance());//不刷新这个链接会没有点击效果
         tv_content.setText(ss);
