@@ -56,7 +56,7 @@ public class FloatButton implements View.OnTouchListener
         layoutParams.y = curY;
         mWindowManager.updateViewLayout(mFloatView, layoutParams);    }
 
-    public ImageView getmImageView()
+    public ImageView getImageView()
     {
         return mImageView;
     }
