@@ -28,14 +28,14 @@ public class FloatButton implements View.OnTouchListener
     private boolean isMove;
     private View.OnClickListener mClickListener;
 
-    public FloatButton(Context context, int mFloatLayout, int mFloatImageId)
+    public FloatButton(Context context, int floatLayout, int floatImageId)
     {
         mContext = context;
         mWindowManager = (WindowManager) context.getSystemService(StringDecoderB.decode(new byte[]{}, 11));
         mStatusBarHeight = getStatusBarHeight();
         //浮标布局
-        mFloatView = LayoutInflater.from(mContext).inflate(mFloatLayout, null);
-        mImageView = mFloatView.findViewById(mFloatImageId);
+        mFloatView = LayoutInflater.from(mContext).inflate(floatLayout, null);
+        mImageView = mFloatView.findViewById(floatImageId);
         mImageView.setOnTouchListener(this);
     }
 
