@@ -356,7 +356,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             NativeLog.log(StringDecryptor.decrypt2(new byte[]{}, 21), StringDecoderB.decode(new byte[]{}, 41));
         } else {
             int direction = PolicyDialog.getInstance().getOrientation();
