@@ -359,8 +359,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             NativeLog.log(StringDecryptor.decrypt2(new byte[]{}, 21), StringDecoderB.decode(new byte[]{}, 41));
         } else {
-            int direction = PolicyDialog.getInstance().getOrientation();
-            setRequestedOrientation(direction);
+            setRequestedOrientation(PolicyDialog.getInstance().getOrientation());
         }
         PolicyDialog.getInstance().attach(this);
         super.onCreate(savedInstanceState);
