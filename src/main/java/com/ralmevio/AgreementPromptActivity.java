@@ -91,9 +91,9 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
     private Dialog createMyDialog(Context context, String title, String negativeButton, String positiveButton, View.OnClickListener posListener, View.OnClickListener nagClickListener, View.OnClickListener closeClickListener) {
         Dialog dialog = new CenterDialog(context, 330, ViewGroup.LayoutParams.WRAP_CONTENT, Layouts.cancelDialog, Styles.cancelDialog);
         dialog.setContentView(Layouts.cancelDialog);
-        TextView tvMsg = (TextView) dialog.findViewById(Ids.cancelDialogMessage);
-        Button nagBtn = (Button) dialog.findViewById(Ids.cancelDialogAgree);
-        Button posBtn = (Button) dialog.findViewById(Ids.cancelDialogRefuse);
+        TextView tvMsg = dialog.findViewById(Ids.cancelDialogMessage);
+        Button nagBtn = dialog.findViewById(Ids.cancelDialogAgree);
+        Button posBtn = dialog.findViewById(Ids.cancelDialogRefuse);
         AppCompatImageView close = dialog.findViewById(Ids.cancelDialogClose);
         tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
         tvMsg.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
@@ -224,7 +224,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
         mLimitDialog = new Dialog(context, Styles.ageLimitDialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogLayout = inflater.inflate(Layouts.ageLimitDialog, null);
-        TextView agreeBtn = (TextView) dialogLayout.findViewById(Ids.ageDialogConfirm);
+        TextView agreeBtn = dialogLayout.findViewById(Ids.ageDialogConfirm);
         agreeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -364,13 +364,13 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
         PolicyDialog.getInstance().attach(this);
         super.onCreate(savedInstanceState);
         setContentView(Layouts.agreementActivity);
-        rootView = (View) findViewById(Ids.rootView);
+        rootView = findViewById(Ids.rootView);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        TextView appData = (TextView) findViewById(Ids.appData);
-        TextView cameraData = (TextView) findViewById(Ids.cameraData);
-        TextView audioData = (TextView) findViewById(Ids.audioData);
+        TextView appData = findViewById(Ids.appData);
+        TextView cameraData = findViewById(Ids.cameraData);
+        TextView audioData = findViewById(Ids.audioData);
         appData.setVisibility(View.GONE);
         cameraData.setVisibility(View.GONE);
         audioData.setVisibility(View.GONE);
@@ -398,17 +398,17 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
 
         companyIndex = getIntent().getIntExtra(StringDecryptor.decrypt2(new byte[]{}, 18), 0);
 
-        TextView contentText = (TextView) findViewById(Ids.contentText);
+        TextView contentText = findViewById(Ids.contentText);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         contentText.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
 
         closeBtn = findViewById(Ids.closeBtn);
         closeBtn.setTag(1);
-        nagativeBtn = (Button) findViewById(Ids.negativeBtn);
+        nagativeBtn = findViewById(Ids.negativeBtn);
         nagativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(Ids.positiveBtn);
+        positiveBtn = findViewById(Ids.positiveBtn);
         positiveBtn.setTag(2);
-        ageAppropriateTips = (ImageView) findViewById(Ids.ageAppropriateTips);
+        ageAppropriateTips = findViewById(Ids.ageAppropriateTips);
         NativeLog.log(StringDecryptor.decrypt2(new byte[]{}, 149), StringDecoderB.decode(new byte[]{}, 245) + PolicyDialog.getInstance().getFlagType());
         flag = PolicyDialog.getInstance().getFlagType();
         switch (flag) {
