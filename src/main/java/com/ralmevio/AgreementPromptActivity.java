@@ -88,22 +88,22 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
     /**
      * 创建协议弹窗
      */
-    private Dialog createMyDialog(Context context, String title, String negativeButton, String positiveButton, View.OnClickListener posListener, View.OnClickListener nagClickListener, View.OnClickListener closeClickListener) {
+    private Dialog createMyDialog(Context context, String title, String agreeText, String refuseText, View.OnClickListener agreeListener, View.OnClickListener refuseListener, View.OnClickListener closeClickListener) {
         Dialog dialog = new CenterDialog(context, 330, ViewGroup.LayoutParams.WRAP_CONTENT, Layouts.cancelDialog, Styles.cancelDialog);
         dialog.setContentView(Layouts.cancelDialog);
         TextView tvMsg = dialog.findViewById(Ids.cancelDialogMessage);
-        Button nagBtn = dialog.findViewById(Ids.cancelDialogAgree);
-        Button posBtn = dialog.findViewById(Ids.cancelDialogRefuse);
+        Button agreeBtn = dialog.findViewById(Ids.cancelDialogAgree);
+        Button refuseBtn = dialog.findViewById(Ids.cancelDialogRefuse);
         AppCompatImageView close = dialog.findViewById(Ids.cancelDialogClose);
         tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
         tvMsg.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
-        nagBtn.setText(negativeButton);
-        posBtn.setText(positiveButton);
-        if (posListener != null) {
-            nagBtn.setOnClickListener(posListener);
+        agreeBtn.setText(agreeText);
+        refuseBtn.setText(refuseText);
+        if (agreeListener != null) {
+            agreeBtn.setOnClickListener(agreeListener);
         }
-        if (nagClickListener != null) {
-            posBtn.setOnClickListener(nagClickListener);
+        if (refuseListener != null) {
+            refuseBtn.setOnClickListener(refuseListener);
         }
         if (closeClickListener != null) {
             close.setOnClickListener(closeClickListener);
