@@ -138,15 +138,15 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
         }
 
         // the first two links share the same length
-        SpannableStringBuilder mSpannableString = new SpannableStringBuilder();
-        mSpannableString.append(content);
+        SpannableStringBuilder spannable = new SpannableStringBuilder();
+        spannable.append(content);
         if (TextUtils.isEmpty(childId)) {
-            mSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 234))), index1, index1 + index1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            mSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoderB.decode(new byte[]{}, 24))), index2, index2 + index1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 234))), index1, index1 + index1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoderB.decode(new byte[]{}, 24))), index2, index2 + index1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            mSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoderB.decode(new byte[]{}, 9))), index1, index1 + index1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            mSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoderB.decode(new byte[]{}, 52))), index2, index2 + index1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            mSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 20))), index3, index3 + index3Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoderB.decode(new byte[]{}, 9))), index1, index1 + index1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoderB.decode(new byte[]{}, 52))), index2, index2 + index1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 20))), index3, index3 + index3Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
@@ -163,7 +163,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
             }
         };
 
-        mSpannableString.setSpan(clickableSpan1, index1, index1 + index1Length, 0);
+        spannable.setSpan(clickableSpan1, index1, index1 + index1Length, 0);
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -179,7 +179,7 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
             }
         };
 
-        mSpannableString.setSpan(clickableSpan2, index2, index2 + index1Length, 0);
+        spannable.setSpan(clickableSpan2, index2, index2 + index1Length, 0);
 
         if (!TextUtils.isEmpty(childId)) {
             ClickableSpan clickableSpan3 = new ClickableSpan() {
@@ -197,10 +197,10 @@ public class AgreementPromptActivity extends FragmentActivity implements View.On
                 }
             };
 
-            mSpannableString.setSpan(clickableSpan3, index3, index3 + index3Length, 0);
+            spannable.setSpan(clickableSpan3, index3, index3 + index3Length, 0);
         }
 
-        return mSpannableString;
+        return spannable;
     }
 
     /**
