@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.util.t1mnq7s;
 import android.view.KeyEvent;
@@ -76,7 +77,7 @@ public class WebViewActivity extends Activity {
             t1mnq7s.classesInit0(68);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         native public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request);
 
@@ -87,7 +88,7 @@ public class WebViewActivity extends Activity {
         @Override
         native public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl);
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         native public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error);
 

@@ -5,6 +5,7 @@ import app.ads.crypto.StringDecoderB;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.util.t1mnq7s;
 import android.view.KeyEvent;
@@ -24,7 +25,7 @@ public class DeepLinkActivity extends Activity {
     }
 
     @Override
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     native public void onCreate(Bundle savedInstanceState);
 
     native public void getActivityList();
