@@ -13,11 +13,11 @@ public class AdReportHelper {
     }
 
     /**
-     * The third argument is 2 when z is true, else 1; the action is 2 when z2 is true, else 1.
+     * The third argument is 2 when ready is true, else 1; the action is 2 when hasPageUrl is true, else 1.
      */
-    public static void reportClick(ReportInfo reportInfo, boolean z, boolean z2) {
-        int action_click = z2 ? 2 : 1;
-        LogSink.report(1401002, reportInfo, !z ? 1 : 2, action_click, null);
+    public static void reportClick(ReportInfo reportInfo, boolean ready, boolean hasPageUrl) {
+        int action_click = hasPageUrl ? 2 : 1;
+        LogSink.report(1401002, reportInfo, !ready ? 1 : 2, action_click, null);
     }
 
 }
