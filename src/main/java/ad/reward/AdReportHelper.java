@@ -16,8 +16,7 @@ public class AdReportHelper {
      * The third argument is 2 when ready is true, else 1; the action is 2 when hasPageUrl is true, else 1.
      */
     public static void reportClick(ReportInfo reportInfo, boolean ready, boolean hasPageUrl) {
-        int action_click = hasPageUrl ? 2 : 1;
-        LogSink.report(1401002, reportInfo, !ready ? 1 : 2, action_click, null);
+        LogSink.report(1401002, reportInfo, !ready ? 1 : 2, hasPageUrl ? 2 : 1, null);
     }
 
 }
