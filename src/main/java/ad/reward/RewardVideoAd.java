@@ -294,7 +294,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
         if (ad == null) {
             return;
         }
-        boolean z = true;
+        boolean hasPageUrl = true;
         boolean ready = ad.isReady();
         if (!ready) {
             System.currentTimeMillis();
@@ -306,13 +306,13 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
         // Example: pageUrl set and a listener attached gives 2 * 100 + 3 = 203; empty pageUrl and
         // no listener gives 100.
         if (TextUtils.isEmpty(pageUrl)) {
-            z = false;
+            hasPageUrl = false;
         }
-        int action_click = z ? 2 : 1;
+        int action_click = hasPageUrl ? 2 : 1;
         int actionType = action_click * 100 +  getOpenModeCode();
 
         LogSink.report(1020053, reportInfo, 1, actionType, null);
-        AdReportHelper.reportClick(reportInfo, ready, z);
+        AdReportHelper.reportClick(reportInfo, ready, hasPageUrl);
     }
     public static Map getShownIds(RewardVideoAd rewardVideoAd) {
         return rewardVideoAd.shownIds;
