@@ -308,8 +308,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
         if (TextUtils.isEmpty(pageUrl)) {
             hasPageUrl = false;
         }
-        int action_click = hasPageUrl ? 2 : 1;
-        int actionType = action_click * 100 +  getOpenModeCode();
+        int actionType = (hasPageUrl ? 2 : 1) * 100 +  getOpenModeCode();
 
         LogSink.report(1020053, reportInfo, 1, actionType, null);
         AdReportHelper.reportClick(reportInfo, ready, hasPageUrl);
