@@ -391,10 +391,9 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
                     String idString;
                     if (actionType == 5002) {
                         if (adObject != null) {
-                            Boolean bool = Boolean.TRUE;
                             Map shownMap = getShownIds(RewardVideoAd.this);
                             idString = adObject.getObjectId();
-                            if (bool.equals(shownMap.get(idString))) {
+                            if (Boolean.TRUE.equals(shownMap.get(idString))) {
                                 return;
                             }
                         } else {
