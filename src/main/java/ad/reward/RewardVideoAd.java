@@ -82,8 +82,8 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
     };
 
     @Override
-    public void setRewardEarned(boolean rewardEarned2) {
-        this.rewardEarned = rewardEarned2;
+    public void setRewardEarned(boolean rewardEarned) {
+        this.rewardEarned = rewardEarned;
     }
 
     @Override
