@@ -120,10 +120,10 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
     /**
      * 跳转RewardPage页面
      */
-    public final void jumpToRewardPage(final AdObject object, Context mContext, boolean userClick) {
+    public final void jumpToRewardPage(final AdObject object, Context context, boolean userClick) {
         Logger.verbose(TAG, "jumpToRewardPage");
         Intent intent = new Intent();
-        intent.setClassName(mContext, InfoProvider.getSecondary());
+        intent.setClassName(context, InfoProvider.getSecondary());
         intent.putExtra("gdt_activity_delegate_name", "rewardPage");
         intent.putExtra("appid", object.getAppId());
         intent.putExtra("clickStartTime", System.currentTimeMillis());
@@ -136,7 +136,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             // 启动失败时不注册回调
             return;
@@ -148,14 +148,14 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
     /**
      * 跳转videoPage页面
      */
-    public final void jumpToRewardVideo(AdObject object, Context mContext, boolean userClick) {
+    public final void jumpToRewardVideo(AdObject object, Context context, boolean userClick) {
         Logger.verbose(TAG, "jumpToRewardVideo");
         RewardListener rewardListener = ServiceRegistry.getService(object.getObjectId(), RewardListener.class);
         rewardListener.register(this);
         openVideoPage(object);
         openTaskPage(object);
         openDetailPage(object);
-        RewardIntentLauncher.launch(mContext,object,userClick);
+        RewardIntentLauncher.launch(context,object,userClick);
     }
 
     /**
@@ -331,7 +331,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
         showAdInternal(activity,false);
     }
 
-    public void showAdInternal(Context mContext, boolean userClick) {
+    public void showAdInternal(Context context, boolean userClick) {
 
         // Reported before any check, so every call counts, including ones that fail below.
         AdReportHelper.reportExposure(reportInfo);
@@ -373,9 +373,9 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
         }
         // Any mode other than PAGE, null included, takes the video path.
         if (openMode != AdOpenMode.PAGE) {
-            jumpToRewardVideo(rewardAd, mContext, userClick);
+            jumpToRewardVideo(rewardAd, context, userClick);
         } else {
-            jumpToRewardPage(rewardAd, mContext, userClick);
+            jumpToRewardPage(rewardAd, context, userClick);
         }
         reportAdShow();
     }
