@@ -46,7 +46,7 @@ public class AdViewManager {
      * Identity hash codes are not unique. Two live views can share an id, and then the later
      * registration replaces the earlier holder.
      */
-    public static int getViewId(View view) {
+    public static int getViewHash(View view) {
         return System.identityHashCode(view);
     }
 
@@ -80,8 +80,8 @@ public class AdViewManager {
             if (view == null) {
                 return null;
             }
-            int viewId = getViewId(view);
-            AdViewHolder viewHolder = viewHolders.get(viewId);
+            int viewHash = getViewHash(view);
+            AdViewHolder viewHolder = viewHolders.get(viewHash);
             if (viewHolder != null) {
                 return new ViewTextLookup(viewHolder, view);
             }
@@ -100,7 +100,7 @@ public class AdViewManager {
         if (view == null || adData == null) {
             AdEventReporter.reportAdLoad(adData);
         } else {
-            int hashValue = getViewId(view);
+            int hashValue = getViewHash(view);
             AdViewHolder viewHolder = new AdViewHolder(hashValue, view, adData);
             viewHolders.put(hashValue, viewHolder);
             if (!TextUtils.isEmpty(viewId)) {
@@ -119,7 +119,7 @@ public class AdViewManager {
         if (view == null) {
             return null;
         }
-        int hashValue = getViewId(view);
+        int hashValue = getViewHash(view);
         AdViewHolder viewHolder = viewHolders.get(hashValue);
         // A missing holder is reported but still returned as null, so callers must check the
         // result.
@@ -135,13 +135,13 @@ public class AdViewManager {
         if (view == null) {
             return;
         }
-        int viewId = getViewId(view);
-        AdViewHolder holder = viewHolders.get(viewId);
+        int viewHash = getViewHash(view);
+        AdViewHolder holder = viewHolders.get(viewHash);
         if (holder != null) {
             // The holder is released before it is removed, so it is still reachable from the map
             // while release runs.
-            holder.release(viewId);
-            viewHolders.remove(viewId);
+            holder.release(viewHash);
+            viewHolders.remove(viewHash);
         }
     }
 }
