@@ -72,8 +72,8 @@ public class SourceAnimation extends TimedAnimation {
 
 		int count = sources.size();
 		for (index = 0; index < count; index++) {
-			SourceEntry currentSource = sources.get(index);
-			if (currentTime <= currentSource.time) {
+			SourceEntry entry = sources.get(index);
+			if (currentTime <= entry.time) {
 				foundKeyFrame = true;
 				break;
 			}
