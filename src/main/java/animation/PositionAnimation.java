@@ -29,8 +29,7 @@ public class PositionAnimation extends TimedAnimation {
 
 	public final void addKeyFrame(AlphaTransformation x, AlphaTransformation y,
 			long time) {
-		PositionKeyFrame frame = new PositionKeyFrame(x, y, time);
-		keyFrames.add(frame);
+		keyFrames.add(new PositionKeyFrame(x, y, time));
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class SizeAnimation extends TimedAnimation {
 
 	public final void addKeyFrame(AlphaTransformation width,
 			AlphaTransformation height, long time) {
-		SizeKeyFrame frame = new SizeKeyFrame(width, height, time);
-		keyFrames.add(frame);
+		keyFrames.add(new SizeKeyFrame(width, height, time));
 	}
 
 	@Override

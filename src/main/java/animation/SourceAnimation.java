@@ -21,8 +21,7 @@ public class SourceAnimation extends TimedAnimation {
 	}
 
 	public final void addSource(String src, long time) {
-		SourceEntry source = new SourceEntry(src, time);
-		sources.add(source);
+		sources.add(new SourceEntry(src, time));
 	}
 
 	@Override
