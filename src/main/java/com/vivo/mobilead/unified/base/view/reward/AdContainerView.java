@@ -52,7 +52,7 @@ public class AdContainerView extends RelativeLayout {
     protected int duration;
     protected int showCloseTime;
     protected RelativeLayout contentLayout;
-    protected RewardAdLayout videoView;
+    protected RewardAdLayout overlayView;
     protected AppInfoView appInfoView;
     protected View actionView;
 
@@ -60,7 +60,7 @@ public class AdContainerView extends RelativeLayout {
         @Override
         public void onCloseClick() {
             if (adModel != null && adModel.getRetainConfig() != null) {
-                videoView.showDialog();
+                overlayView.showDialog();
             }
         }
 
@@ -128,13 +128,13 @@ public class AdContainerView extends RelativeLayout {
         contentLayout.setId(IdGenerator.nextId());
         addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        videoView = new RewardAdLayout(context);
-        videoView.setLandscape(isLandscape);
-        videoView.bindAd(adModel, overlayListener);
-        videoView.addCloseButton(context);
-        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        overlayView = new RewardAdLayout(context);
+        overlayView.setLandscape(isLandscape);
+        overlayView.bindAd(adModel, overlayListener);
+        overlayView.addCloseButton(context);
+        addView(overlayView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (showCloseBtn) {
-            videoView.showCloseButton();
+            overlayView.showCloseButton();
         }
 
         applyBackground();
@@ -153,14 +153,14 @@ public class AdContainerView extends RelativeLayout {
 
     /** The playing position (ms): the close pill counts down, then shows the close button. */
     public void updateProgress(long currentPosition) {
-        if (videoView == null) {
+        if (overlayView == null) {
             return;
         }
         int seconds = (int) (currentPosition / 1000);
         if (seconds >= showCloseTime) {
-            videoView.showCloseButton();
+            overlayView.showCloseButton();
         } else {
-            videoView.setCloseProgress(duration, seconds);
+            overlayView.setCloseProgress(duration, seconds);
         }
         if (seconds >= duration && currentState == 1) {
             currentState = 2;
@@ -204,8 +204,8 @@ public class AdContainerView extends RelativeLayout {
 
     /** Hides the overlay; subclasses hide their card. */
     public void onHideViews() {
-        if (videoView != null) {
-            videoView.hideAllViews();
+        if (overlayView != null) {
+            overlayView.hideAllViews();
         }
     }
 

@@ -90,10 +90,10 @@ public class AppInfoContainer extends BaseAdContainer{
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         imgParams.addRule(RelativeLayout.LEFT_OF, appInfoView.getId());
         contentLayout.setLayoutParams(imgParams);
-        videoView.setColors(StringDecoderB.decode(new byte[]{}, 251), StringDecoderB.decode(new byte[]{}, 146), StringDecryptor.decrypt(new byte[]{}, 89));
-        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
-        videoView.bringToFront();
-        videoView.setRewardCloseBg(null);
+        overlayView.setColors(StringDecoderB.decode(new byte[]{}, 251), StringDecoderB.decode(new byte[]{}, 146), StringDecryptor.decrypt(new byte[]{}, 89));
+        overlayView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
+        overlayView.bringToFront();
+        overlayView.setRewardCloseBg(null);
         addActionViewDelayed();
     }
 
@@ -108,9 +108,9 @@ public class AppInfoContainer extends BaseAdContainer{
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         imgParams.addRule(RelativeLayout.ABOVE, appInfoView.getId());
         contentLayout.setLayoutParams(imgParams);
-        videoView.addMuteButton(getContext(), height - DensityUtils.dip2px(getContext(), 6.67f));
-        videoView.bringToFront();
-        videoView.setRewardCloseBg(null);
+        overlayView.addMuteButton(getContext(), height - DensityUtils.dip2px(getContext(), 6.67f));
+        overlayView.bringToFront();
+        overlayView.setRewardCloseBg(null);
         addActionViewDelayed();
     }
 

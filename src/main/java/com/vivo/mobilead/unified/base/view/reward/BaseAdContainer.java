@@ -22,8 +22,8 @@ public class BaseAdContainer extends AdContainerView {
 
     public void setMute(boolean muted) {
         isMuted = muted;
-        if (videoView != null) {
-            videoView.setMuteUi(muted);
+        if (overlayView != null) {
+            overlayView.setMuteUi(muted);
         }
     }
 
@@ -41,9 +41,9 @@ public class BaseAdContainer extends AdContainerView {
     }
 
     public void onAdDestroy() {
-        if (videoView != null) {
-            videoView.dismissDialog();
-            videoView.releaseLightWebView();
+        if (overlayView != null) {
+            overlayView.dismissDialog();
+            overlayView.releaseLightWebView();
         }
     }
 

@@ -106,12 +106,12 @@ public class DialogAdView extends AdContainerView {
         contentLayoutParams.addRule(RelativeLayout.LEFT_OF, dialogView.getId());
         contentLayout.setLayoutParams(contentLayoutParams);
 
-        videoView.setCloseTextColor(StringDecryptor.decode(new byte[]{}, 32));
+        overlayView.setCloseTextColor(StringDecryptor.decode(new byte[]{}, 32));
 
-        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
-        videoView.setMuteUi(isMuted);
-        videoView.bringToFront();
-        videoView.setRewardCloseBg(null);
+        overlayView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
+        overlayView.setMuteUi(isMuted);
+        overlayView.bringToFront();
+        overlayView.setRewardCloseBg(null);
 
         addActionViewDelayed();
     }
@@ -140,9 +140,9 @@ public class DialogAdView extends AdContainerView {
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
 
-        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 350.3f));
-        videoView.setMuteUi(isMuted);
-        videoView.bringToFront();
+        overlayView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 350.3f));
+        overlayView.setMuteUi(isMuted);
+        overlayView.bringToFront();
         addActionViewDelayed();
     }
 
@@ -170,9 +170,9 @@ public class DialogAdView extends AdContainerView {
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
 
-        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 449.3f));
-        videoView.setMuteUi(isMuted);
-        videoView.bringToFront();
+        overlayView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 449.3f));
+        overlayView.setMuteUi(isMuted);
+        overlayView.bringToFront();
 
         addActionViewDelayed();
     }

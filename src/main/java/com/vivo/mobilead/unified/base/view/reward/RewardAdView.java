@@ -102,11 +102,11 @@ public class RewardAdView extends BaseAdContainer {
         RelativeLayout.LayoutParams clp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         clp.addRule(RelativeLayout.LEFT_OF, cardView.getId());
         contentLayout.setLayoutParams(clp);
-        videoView.setCloseTextColor(StringDecryptor.decrypt2(new byte[]{}, 61));
-        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
-        videoView.bringToFront();
+        overlayView.setCloseTextColor(StringDecryptor.decrypt2(new byte[]{}, 61));
+        overlayView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
+        overlayView.bringToFront();
 
-        videoView.setRewardCloseBg(null);
+        overlayView.setRewardCloseBg(null);
 
         scheduleActionView();
     }
@@ -127,8 +127,8 @@ public class RewardAdView extends BaseAdContainer {
         clp.addRule(RelativeLayout.ABOVE, cardView.getId());
         contentLayout.setLayoutParams(clp);
 
-        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 331.3f));
-        videoView.bringToFront();
+        overlayView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 331.3f));
+        overlayView.bringToFront();
 
         scheduleActionView();
     }
@@ -149,8 +149,8 @@ public class RewardAdView extends BaseAdContainer {
         clp.addRule(RelativeLayout.ABOVE, cardView.getId());
         contentLayout.setLayoutParams(clp);
 
-        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 285));
-        videoView.bringToFront();
+        overlayView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 285));
+        overlayView.bringToFront();
 
         scheduleActionView();
     }

@@ -119,13 +119,13 @@ public class SuperBannerAdView extends AdContainerView {
         contentLayoutParams.addRule(RelativeLayout.LEFT_OF, containerLayout.getId());
         contentLayout.setLayoutParams(contentLayoutParams);
 
-        videoView.setColors(StringDecoderB.decode(new byte[]{}, 80),
+        overlayView.setColors(StringDecoderB.decode(new byte[]{}, 80),
                 StringDecoderB.decode(new byte[]{}, 57),
                 StringDecryptor.decode(new byte[]{}, 201));
 
-        videoView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
-        videoView.bringToFront();
-        videoView.setRewardCloseBg(null);
+        overlayView.addMuteButton(getContext(), DensityUtils.dip2px(getContext(), 20));
+        overlayView.bringToFront();
+        overlayView.setRewardCloseBg(null);
 
         addActionViewDelayed();
     }
@@ -152,9 +152,9 @@ public class SuperBannerAdView extends AdContainerView {
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         contentParams.addRule(RelativeLayout.ABOVE, containerLayout.getId());
         contentLayout.setLayoutParams(contentParams);
-        videoView.addMuteButton(getContext(), maxBottomBannerProportion - DensityUtils.dip2px(getContext(), 6.67f));
-        videoView.bringToFront();
-        videoView.setRewardCloseBg(null);
+        overlayView.addMuteButton(getContext(), maxBottomBannerProportion - DensityUtils.dip2px(getContext(), 6.67f));
+        overlayView.bringToFront();
+        overlayView.setRewardCloseBg(null);
 
         addActionViewDelayed();
     }
