@@ -104,8 +104,8 @@ public class RewardAdLayout extends RelativeLayout {
     }
 
 
-    public void bindAd(AdModel ad, RewardViewListener reportInfo) {
-        bindAdWithOptions(ad, null, reportInfo, false, false);
+    public void bindAd(AdModel ad, RewardViewListener listener) {
+        bindAdWithOptions(ad, null, listener, false, false);
     }
 
     public void bindAdWithOptions(AdModel ad, String extraParam, RewardViewListener listener, boolean muteHidden, boolean useAltScene) {
@@ -259,7 +259,7 @@ public class RewardAdLayout extends RelativeLayout {
                         break;
                     case 503:
                         if (adData != null && info != null) {
-                            AdClickInfo ci_ = new AdClickInfo()
+                            AdClickInfo clickInfo = new AdClickInfo()
                                     .setDownX(info.getDownX())
                                     .setDownY(info.getDownY())
                                     .setUpX(info.getUpX())
@@ -272,10 +272,10 @@ public class RewardAdLayout extends RelativeLayout {
                                     .setRawY(info.getRawY());
                             if (adData.getAdType() == 44) {
                                 if (interactiveRetainClickListener != null) {
-                                    interactiveRetainClickListener.onRetainClick(ci_, type);
+                                    interactiveRetainClickListener.onRetainClick(clickInfo, type);
                                 }
                             } else if (adListener instanceof RewardClickExpandListener && adListener != null) {
-                                ((RewardClickExpandListener) adListener).onRetainClick(ci_, type);
+                                ((RewardClickExpandListener) adListener).onRetainClick(clickInfo, type);
                             }
                         }
                         break;
@@ -283,7 +283,7 @@ public class RewardAdLayout extends RelativeLayout {
                         if (adData != null) {
                             if (adData.getAdType() == 44) {
                                 if (interactiveRetainClickListener != null) {
-                                    AdClickInfo ci_ = new AdClickInfo()
+                                    AdClickInfo clickInfo = new AdClickInfo()
                                             .setDownX(info.getDownX())
                                             .setDownY(info.getDownY())
                                             .setUpX(info.getUpX())
@@ -294,7 +294,7 @@ public class RewardAdLayout extends RelativeLayout {
                                             .setClickTrigger(info.getClickTrigger())
                                             .setRawX(info.getRawX())
                                             .setRawY(info.getRawY());
-                                    interactiveRetainClickListener.onRetainClick(ci_, type);
+                                    interactiveRetainClickListener.onRetainClick(clickInfo, type);
                                 }
                             } else if (adListener != null) {
                                 adListener.onRetainContinue();
@@ -303,7 +303,7 @@ public class RewardAdLayout extends RelativeLayout {
                         break;
                     case 505:
                         if (adData != null && info != null) {
-                            AdClickInfo ci_ = new AdClickInfo()
+                            AdClickInfo clickInfo = new AdClickInfo()
                                     .setDownX(info.getDownX())
                                     .setDownY(info.getDownY())
                                     .setUpX(info.getUpX())
@@ -316,10 +316,10 @@ public class RewardAdLayout extends RelativeLayout {
                                     .setRawY(info.getRawY());
                             if (adData.getAdType() == 44) {
                                 if (interactiveRetainClickListener != null) {
-                                    interactiveRetainClickListener.onRetainClick(ci_, type);
+                                    interactiveRetainClickListener.onRetainClick(clickInfo, type);
                                 }
                             } else if (adListener instanceof RewardClickExpandListener && adListener != null) {
-                                ((RewardClickExpandListener) adListener).onRetainExpandClick(ci_, type);
+                                ((RewardClickExpandListener) adListener).onRetainExpandClick(clickInfo, type);
                             }
                         }
                         break;
@@ -475,12 +475,12 @@ public class RewardAdLayout extends RelativeLayout {
         }
     }
 
-    public void setCloseProgress(int currentValue, int totalValue) {
+    public void setCloseProgress(int totalSeconds, int elapsedSeconds) {
         if (closeView != null && !hidden) {
             if (useAltScene) {
-                closeView.updateCountdownValue(currentValue, totalValue);
+                closeView.updateCountdownValue(totalSeconds, elapsedSeconds);
             } else {
-                closeView.updateCountdownWithDefaultFormat(currentValue, totalValue);
+                closeView.updateCountdownWithDefaultFormat(totalSeconds, elapsedSeconds);
             }
             if (closeView.getVisibility() != VISIBLE) {
                 closeView.setVisibility(VISIBLE);
@@ -488,12 +488,12 @@ public class RewardAdLayout extends RelativeLayout {
         }
     }
 
-    public void setCloseProgressText(int currentValue, int totalValue, String text) {
+    public void setCloseProgressText(int totalSeconds, int elapsedSeconds, String text) {
         if (closeView != null && !hidden) {
             if (useAltScene) {
-                closeView.updateCountdownValue(currentValue, totalValue);
+                closeView.updateCountdownValue(totalSeconds, elapsedSeconds);
             } else {
-                closeView.updateCountdown(currentValue, totalValue, text);
+                closeView.updateCountdown(totalSeconds, elapsedSeconds, text);
             }
             if (closeView.getVisibility() != VISIBLE) {
                 closeView.setVisibility(VISIBLE);
@@ -650,12 +650,12 @@ public class RewardAdLayout extends RelativeLayout {
 
     private DialogInterface.OnShowListener dialogShowListener = new DialogInterface.OnShowListener() {
         @Override
-        public void onShow(DialogInterface unused) {
+        public void onShow(DialogInterface dialog) {
             if (adListener != null) {
                 adListener.onDialogShow();
             }
             if (retainShowListener != null && dialogShown) {
-                retainShowListener.onShow(unused);
+                retainShowListener.onShow(dialog);
                 dialogShown = false;
             }
         }
@@ -664,7 +664,7 @@ public class RewardAdLayout extends RelativeLayout {
     private DialogInterface.OnDismissListener dialogDismissListener = new DialogInterface.OnDismissListener() {
 
         @Override
-        public void onDismiss(DialogInterface unused) {
+        public void onDismiss(DialogInterface dialog) {
             if (adListener != null) {
                 adListener.onDialogDismiss();
             }
