@@ -247,17 +247,17 @@ public class RewardAdLayout extends RelativeLayout {
             @Override
             public void onAction(int type, RetainClickData info, ClickSource clickSource) {
                 switch (type) {
-                    case 501:
+                    case RetainDialog.ACTION_FIRST:
                         if (adListener != null) {
                             adListener.onRetainContinue();
                         }
                         break;
-                    case 502:
+                    case RetainDialog.ACTION_SECOND:
                         if (adListener != null) {
                             adListener.onRetainExit();
                         }
                         break;
-                    case 503:
+                    case RetainDialog.ACTION_AD_CLICK:
                         if (adData != null && info != null) {
                             AdClickInfo clickInfo = new AdClickInfo()
                                     .setDownX(info.getDownX())
@@ -279,7 +279,7 @@ public class RewardAdLayout extends RelativeLayout {
                             }
                         }
                         break;
-                    case 504:
+                    case RetainDialog.ACTION_TIME_UP:
                         if (adData != null) {
                             if (adData.getAdType() == 44) {
                                 if (interactiveRetainClickListener != null) {
@@ -367,7 +367,7 @@ public class RewardAdLayout extends RelativeLayout {
                 + StringDecryptor.decrypt2(new byte[]{}, 183));
         title.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 181)));
         title.setShadowLayer(dip2px(getContext(), 1), 0.0f, dip2px(getContext(), 1), Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 104)));
-        LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp_title = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         infoContainer.addView(title, lp_title);
 
         desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
@@ -376,22 +376,22 @@ public class RewardAdLayout extends RelativeLayout {
         desc.setTextColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 183)));
         desc.setShadowLayer(dip2px(getContext(), 1), 0.0f, dip2px(getContext(), 1), Color.parseColor(StringDecoderB.decrypt(new byte[]{}, 208)));
         desc.setText(appInfo.getDescription());
-        LinearLayout.LayoutParams lpDesc = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lpDesc = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         infoContainer.addView(desc, lpDesc);
 
         AdRoundTextView hint = new AdRoundTextView(getContext());
 
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams lpHint = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lpHint = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpHint.leftMargin = dip2px(getContext(), -7);
         lpHint.topMargin = dip2px(getContext(), 5);
         relativeLayout.addView(hint, lpHint);
-        RelativeLayout.LayoutParams lpTxtBtn = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lpTxtBtn = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpTxtBtn.addRule(RelativeLayout.BELOW, infoContainer.getId());
         relativeLayout.setLayoutParams(lpTxtBtn);
         infoContainer.addView(relativeLayout);
 
-        RelativeLayout.LayoutParams lpLogo = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lpLogo = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpLogo.addRule(RelativeLayout.BELOW, adInfoLayout.getId());
         lpLogo.leftMargin = dip2px(getContext(), 25);
         lpLogo.topMargin = dip2px(getContext(), 7);
@@ -440,9 +440,9 @@ public class RewardAdLayout extends RelativeLayout {
         pars.setPopupListener(popupListener);
         interactiveComponent = pars.buildView();
 
-        LinearLayout.LayoutParams interacParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams interacParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         adInfoLayout.addView(interactiveComponent, interacParams);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_PARENT_LEFT);
         if (landscape) {
             layoutParams.leftMargin = dip2px(getContext(), 15f);
@@ -559,7 +559,7 @@ public class RewardAdLayout extends RelativeLayout {
 
     public void addCloseButton(Context context) {
         closeView = new CloseCountdownView(context);
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.rightMargin = dip2px(context, 15);
         if (landscape) {
             params.topMargin = dip2px(context, 16.5f);
