@@ -108,7 +108,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     BackUrlInfo backUrlInfo;
     private ScheduledExecutorService scheduler;
     String sourceAppend;
-    private boolean rewardExpired;
+    private boolean stallReported;
     int sourceFlag;
     int openResult;
     private boolean windowFocused;
@@ -119,7 +119,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     private String landingUrl;
     boolean videoCompleted;
     private int closeStage;
-    private boolean endFlag;
+    private boolean playFailed;
     private boolean rewardReached;
     boolean dialogShowing;
     protected boolean useCardLayout;
@@ -127,7 +127,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     private PopupView dialog;
     private long savedPosition;
     long currentPosition;
-    private boolean isNativeStyle2 = false;
+    private boolean isNativeStyle = false;
     boolean muted = false;
     private boolean closeTriggered = false;
     private boolean paused = false;
@@ -145,7 +145,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     private long delaySeconds = 0;
     private boolean canStart = false;
     private boolean canToggleMute = true;
-    private boolean adClicked = false;
+    private boolean videoStartReported = false;
     private boolean endFlow = false;
     private boolean showEndCard = true;
     protected long startTime = 0;
@@ -160,7 +160,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     private ClickHandler.JumpCallback adClickListener = new ClickHandler.JumpCallback() {
         @Override
         public void onJumped(AdModel adModel) {
-            if (isNativeStyle2) {
+            if (isNativeStyle) {
                 switchToCard(false, 1);
             } else {
                 openLandingPage(false, 1);
@@ -169,7 +169,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
         @Override
         public boolean interceptJump(AdModel adModel) {
-            if (isNativeStyle2) {
+            if (isNativeStyle) {
                 switchToCard(false, 1);
                 return true;
             }
@@ -181,7 +181,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             }
 
             AdAppInfo appInfo = adModel.getAppInfo();
-            if (isNativeStyle2 && (appInfo != null) && (appInfo.getDownloadMode() == 1)) {
+            if (isNativeStyle && (appInfo != null) && (appInfo.getDownloadMode() == 1)) {
                 switchToCard(false, 1);
                 return true;
             }
@@ -224,7 +224,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         @Override
         public void onPlayError(int what, int extra, String msg) {
             RewardVideoView.this.videoEnded = true;
-            endFlag = true;
+            playFailed = true;
             allowStart();
             showFinalCard();
             if (mediaListener != null) {
@@ -283,8 +283,8 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
             ClickReporter2.reportVideoStart(adModel, sourceAppend, requestId, String.valueOf(AdConfig.Media.type));
 
-            if (!adClicked) {
-                adClicked = true;
+            if (!videoStartReported) {
+                videoStartReported = true;
                 AdReportUtil.report(adModel, AdReportType.VIDEO_START, sourceAppend, null);
             }
 
@@ -363,8 +363,8 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
         @Override
         public void onPlayStall() {
-            if (!rewardExpired) {
-                rewardExpired = true;
+            if (!stallReported) {
+                stallReported = true;
                 long playCurTime = 0;
                 if (videoView != null) {
                     playCurTime = videoView.getPlayedTime();
@@ -782,7 +782,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                 return;
             }
 
-            if (videoEnded || endFlag) {
+            if (videoEnded || playFailed) {
                 if (videoView != null) {
                     videoView.pause();
                 }
@@ -883,7 +883,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
     public void onReplayAction() {
         try {
-            if (!endFlow && isNativeStyle2) {
+            if (!endFlow && isNativeStyle) {
                 if (bottomCardView != null) {
                     bottomCardView.restart();
                 }
@@ -977,7 +977,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
     @Override
     public void onAdResume() {
-        if (!dialogShowing && !endFlag) {
+        if (!dialogShowing && !playFailed) {
             if (needRecover && videoView != null) {
                 needRecover = false;
                 videoView.stop();
@@ -1038,9 +1038,9 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
     private void openLandingPage(boolean isClose, int type) {
         String finishType = StringDecryptor.decode(new byte[]{}, 215);
-        boolean autoStart = (!isClose) && (endFlag || videoCompleted);
+        boolean autoStart = (!isClose) && (playFailed || videoCompleted);
 
-        if (videoCompleted && !endFlag) {
+        if (videoCompleted && !playFailed) {
             finishType = StringDecoderB.decode(new byte[]{}, 107);
         }
 
@@ -1058,7 +1058,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             ClickReporter2.reportAdClose(adModel, sourceAppend, requestId, 1, track, 7);
         } else {
             String action = StringDecoderB.decode(new byte[]{}, 3);
-            if (videoCompleted && !endFlag) {
+            if (videoCompleted && !playFailed) {
                 action = StringDecoderB.decode(new byte[]{}, 168);
             }
             ClickReporter2.reportAdCloseDetail(adModel, sourceAppend, requestId, -1, track, 16, action, -1, null);
@@ -1128,7 +1128,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         this.sourceAppend = sourceAppend;
         this.requestId = adModel.getRequestId();
         this.sourceFlag = sourceFlag;
-        isNativeStyle2 = AdUtils.isNativeStyle(adModel);
+        isNativeStyle = AdUtils.isNativeStyle(adModel);
         this.muted = muted;
 
         AdExtraInfo adExtraInfo = adModel.getExtraInfo();
@@ -1165,7 +1165,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
         cardController.setAdData(adModel, sourceAppend, backUrlInfo, sourceFlag, position);
         bindVirtualView(adModel, null, context);
-        cardController.setNativeStyle(isNativeStyle2);
+        cardController.setNativeStyle(isNativeStyle);
         cardController.setLandscape(isLandscape);
         cardController.setMuted(this.muted);
         if (videoView != null) {
@@ -1371,7 +1371,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         String udcSchema = adModel1.getEndPageUrl();
         if (TextUtils.isEmpty(udcSchema)) {
             releaseVideoView();
-            if (isNativeStyle2) {
+            if (isNativeStyle) {
                 switchToCard(true, 2);
             } else {
                 if (adModel1.hasLandingPage()) {
