@@ -54,6 +54,7 @@ import com.vivo.mobilead.unified.base.view.dialog.button.InteractButton;
 import com.vivo.mobilead.unified.base.view.dialog.listener.OnActionListener;
 import com.vivo.mobilead.unified.base.view.overlay.NativeAdRenderer;
 import com.vivo.mobilead.unified.base.view.overlay.WebCallback;
+import com.vivo.mobilead.unified.base.view.retain.RetainDialog;
 import com.vivo.mobilead.unified.base.virtualview.AdPlaybackListener;
 import com.vivo.mobilead.unified.base.m.layout.ViewLayoutUtils;
 import com.vivo.mobilead.unified.base.view.AdTextView;
@@ -439,20 +440,20 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     }
 
     public void showFinalCard() {
-        if (countdownText != null && countdownText.getVisibility() != 2) {
-            countdownText.setVisibility(2);
+        if (countdownText != null && countdownText.getVisibility() != ViewBase.GONE) {
+            countdownText.setVisibility(ViewBase.GONE);
         }
-        if (dividerLine != null && dividerLine.getVisibility() != 2) {
-            dividerLine.setVisibility(2);
+        if (dividerLine != null && dividerLine.getVisibility() != ViewBase.GONE) {
+            dividerLine.setVisibility(ViewBase.GONE);
         }
-        if (hintText != null && hintText.getVisibility() != 1) {
-            hintText.setVisibility(1);
+        if (hintText != null && hintText.getVisibility() != ViewBase.VISIBLE) {
+            hintText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
     public void showSkipView() {
         if (skipView != null) {
-            skipView.setVisibility(1);
+            skipView.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -462,18 +463,18 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             public void onAction(int actionType, InteractButton interactButton, ClickSource eventData) {
                 AdModel adModel1 = adModel;
                 switch (actionType) {
-                    case 501:
+                    case RetainDialog.ACTION_FIRST:
                         closeAd();
                         break;
-                    case 502:
+                    case RetainDialog.ACTION_SECOND:
                         onAdResume();
                         break;
-                    case 503:
+                    case RetainDialog.ACTION_AD_CLICK:
                         if (adModel1 != null && interactButton != null) {
                             handleClickEvent(interactButton.getClickX(), interactButton.getClickY(), actionType, adModel, eventData);
                         }
                         break;
-                    case 504:
+                    case RetainDialog.ACTION_TIME_UP:
                         if (adModel1 != null) {
                             onFinishRequest();
                         }
@@ -494,14 +495,14 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     }
 
     public void showRewardTips() {
-        if (countdownText != null && countdownText.getVisibility() != 1) {
-            countdownText.setVisibility(1);
+        if (countdownText != null && countdownText.getVisibility() != ViewBase.VISIBLE) {
+            countdownText.setVisibility(ViewBase.VISIBLE);
         }
-        if (dividerLine != null && dividerLine.getVisibility() != 1) {
-            dividerLine.setVisibility(1);
+        if (dividerLine != null && dividerLine.getVisibility() != ViewBase.VISIBLE) {
+            dividerLine.setVisibility(ViewBase.VISIBLE);
         }
-        if (hintText != null && hintText.getVisibility() != 1) {
-            hintText.setVisibility(1);
+        if (hintText != null && hintText.getVisibility() != ViewBase.VISIBLE) {
+            hintText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -599,7 +600,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             }
 
             if (StringDecoderB.decode(new byte[]{}, 193).equals(vbAction)) {
-                if (actionImage != null && actionImage.getVisibility() == 1) {
+                if (actionImage != null && actionImage.getVisibility() == ViewBase.VISIBLE) {
                     boolean v = TextUtils.isEmpty(eventData.mVB.getActionParam());
                     int gravity = Gravity.CENTER;
 
@@ -756,7 +757,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     }
 
     private boolean isEndCardReady() {
-        if (hintText != null && hintText.getVisibility() == 1) {
+        if (hintText != null && hintText.getVisibility() == ViewBase.VISIBLE) {
             return true;
         }
         if (cardController.isClickTextVisible()) {
@@ -907,7 +908,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
     public void hideSkipButton() {
         if (skipView != null) {
-            skipView.setVisibility(2);
+            skipView.setVisibility(ViewBase.GONE);
         }
     }
 
@@ -928,7 +929,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     public void releaseVideoView() {
         if (videoView != null) {
             videoView.stop();
-            videoView.setVisibility(2);
+            videoView.setVisibility(ViewBase.GONE);
             videoView = null;
         }
     }
@@ -1253,7 +1254,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             if (vb != null) {
                 skipView = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 191));
                 if (skipView != null) {
-                    skipView.setVisibility(1);
+                    skipView.setVisibility(ViewBase.VISIBLE);
                 }
 
                 cardController.bindViews(this, vb);
@@ -1305,7 +1306,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                             frameView.showFrame2();
                         }
                     } else {
-                        viewBase3.setVisibility(2);
+                        viewBase3.setVisibility(ViewBase.GONE);
                     }
                 }
 
@@ -1379,7 +1380,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                     onCloseAction(true);
                 } else {
                     if (skipView != null) {
-                        skipView.setVisibility(2);
+                        skipView.setVisibility(ViewBase.GONE);
                     }
                     cardController.showClickText();
                     ClickReporter2.reportAction(adModel1, StringDecryptor.decode(new byte[]{}, 67), sourceAppend, "");
@@ -1395,7 +1396,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     private void bindTipViews(ViewBase vb) {
         ViewBase viewBase1 = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 248));
         if (viewBase1 instanceof NativeText) {
-            viewBase1.setVisibility(2);
+            viewBase1.setVisibility(ViewBase.GONE);
             hintText = (NativeText) viewBase1;
 
             if (com.vivo.advv.TextUtils.isEmpty(hintText.getText())) {
@@ -1405,13 +1406,13 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
         ViewBase viewBase2 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 84));
         if (viewBase2 instanceof NativeLine) {
-            viewBase2.setVisibility(2);
+            viewBase2.setVisibility(ViewBase.GONE);
             dividerLine = (NativeLine) viewBase2;
         }
 
         ViewBase viewBase3 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 49));
         if (viewBase3 instanceof NativeText) {
-            viewBase3.setVisibility(2);
+            viewBase3.setVisibility(ViewBase.GONE);
             countdownText = (NativeText) viewBase3;
         }
     }
@@ -1423,7 +1424,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             }
         } else {
             if (coverImage != null) {
-                coverImage.setVisibility(2);
+                coverImage.setVisibility(ViewBase.GONE);
             }
         }
 
@@ -1481,19 +1482,19 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             }
         } else {
             if (ratingView != null) {
-                ratingView.setVisibility(2);
+                ratingView.setVisibility(ViewBase.GONE);
             }
             if (ratingTextView != null) {
-                ratingTextView.setVisibility(2);
+                ratingTextView.setVisibility(ViewBase.GONE);
             }
             if (labelView != null) {
-                labelView.setVisibility(2);
+                labelView.setVisibility(ViewBase.GONE);
             }
             if (subtitleView != null) {
-                subtitleView.setVisibility(2);
+                subtitleView.setVisibility(ViewBase.GONE);
             }
             if (iconView != null) {
-                iconView.setVisibility(2);
+                iconView.setVisibility(ViewBase.GONE);
             }
         }
     }
@@ -1530,22 +1531,22 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
         if (!AdTypeUtils.isAppAd(adModel)) {
             if (viewBase1 != null) {
-                viewBase1.setVisibility(2);
+                viewBase1.setVisibility(ViewBase.GONE);
             }
             if (viewBase2 != null) {
-                viewBase2.setVisibility(2);
+                viewBase2.setVisibility(ViewBase.GONE);
             }
             if (viewBase3 != null) {
-                viewBase3.setVisibility(2);
+                viewBase3.setVisibility(ViewBase.GONE);
             }
             if (viewBase4 != null) {
-                viewBase4.setVisibility(2);
+                viewBase4.setVisibility(ViewBase.GONE);
             }
             if (viewBase5 != null) {
-                viewBase5.setVisibility(2);
+                viewBase5.setVisibility(ViewBase.GONE);
             }
             if (viewBase6 != null) {
-                viewBase6.setVisibility(2);
+                viewBase6.setVisibility(ViewBase.GONE);
             }
 
         } else {
@@ -1621,7 +1622,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
     public void handleClickEvent(int clickX, int clickY, int ai, AdModel adModel, ClickSource eventData) {
         boolean close = AutoDownloadUtils.isButtonAutoDownload(adModel);
-        if (ai == 503) {
+        if (ai == RetainDialog.ACTION_AD_CLICK) {
             AdClickInfo clickInfo = new AdClickInfo().setX(clickX).setY(clickY).setClickArea(4).setButtonType(1).setClickScene(1).setClickSource(eventData).setAutoDownload(close);
             openAdPageWithListener(clickInfo, false, ai, adClickListener);
             grantReward();
@@ -1645,8 +1646,8 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             return;
         }
         if (countdownText != null) {
-            if (countdownText.getVisibility() != 1) {
-                countdownText.setVisibility(1);
+            if (countdownText.getVisibility() != ViewBase.VISIBLE) {
+                countdownText.setVisibility(ViewBase.VISIBLE);
             }
             countdownText.setText(StringDecryptor.decode(new byte[]{}, 224) + (remain - current) + StringDecoderB.decode(new byte[]{}, 93));
         }
