@@ -460,7 +460,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     public void showInteractDialog() {
         interactDialog.setOnActionListener(new OnActionListener() {
             @Override
-            public void onAction(int actionType, InteractButton interactButton, ClickSource eventData) {
+            public void onAction(int actionType, InteractButton interactButton, ClickSource clickSource) {
                 AdModel adModel1 = adModel;
                 switch (actionType) {
                     case RetainDialog.ACTION_FIRST:
@@ -471,7 +471,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                         break;
                     case RetainDialog.ACTION_AD_CLICK:
                         if (adModel1 != null && interactButton != null) {
-                            handleClickEvent(interactButton.getClickX(), interactButton.getClickY(), actionType, adModel, eventData);
+                            handleClickEvent(interactButton.getClickX(), interactButton.getClickY(), actionType, adModel, clickSource);
                         }
                         break;
                     case RetainDialog.ACTION_TIME_UP:
@@ -481,7 +481,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                         break;
                     case 505:
                         if (adModel1 != null) {
-                            handleRewardClick(interactButton.getClickX(), interactButton.getClickY(), actionType, adModel1, eventData);
+                            handleRewardClick(interactButton.getClickX(), interactButton.getClickY(), actionType, adModel1, clickSource);
                         }
                         break;
                     default:
@@ -601,11 +601,11 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
             if (StringDecoderB.decode(new byte[]{}, 193).equals(vbAction)) {
                 if (actionImage != null && actionImage.getVisibility() == ViewBase.VISIBLE) {
-                    boolean v = TextUtils.isEmpty(eventData.mVB.getActionParam());
+                    boolean noActionParam = TextUtils.isEmpty(eventData.mVB.getActionParam());
                     int gravity = Gravity.CENTER;
 
                     float offset = 0;
-                    if (!v) {
+                    if (!noActionParam) {
                         try {
                             JSONObject jb = new JSONObject(eventData.mVB.getActionParam());
                             int alignment = JsonParserUtil.getInt(StringDecryptor.decode(new byte[]{}, 222), jb);
@@ -669,9 +669,9 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                             muted = !muted;
                             videoView.setMute(muted);
 
-                            ViewBase viewBase3 = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 21));
-                            if (viewBase3 instanceof FrameImageView) {
-                                FrameImageView frameImageView = (FrameImageView) viewBase3;
+                            ViewBase muteIcon = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 21));
+                            if (muteIcon instanceof FrameImageView) {
+                                FrameImageView frameImageView = (FrameImageView) muteIcon;
                                 if (muted) {
                                     frameImageView.showFrame1();
                                 } else {
@@ -719,8 +719,8 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         scheduler.scheduleAtFixedRate(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                int ct = videoView == null ? (int) currentPosition : videoView.getCurrentPosition();
-                if (ct > 0) {
+                int position = videoView == null ? (int) currentPosition : videoView.getCurrentPosition();
+                if (position > 0) {
                     if (closeStage == 0) {
                         startRewardTimer();
                     }
@@ -845,9 +845,9 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             mediaListener.onVideoCompletion();
         }
 
-        int seconds = videoView == null ? (int) currentPosition : videoView.getCurrentPosition();
-        int whichSecond = videoView == null ? (int) videoDuration : videoView.getDuration();
-        ClickReporter2.reportVideoComplete(adModel, seconds, whichSecond, 1, sourceAppend, requestId);
+        int position = videoView == null ? (int) currentPosition : videoView.getCurrentPosition();
+        int duration = videoView == null ? (int) videoDuration : videoView.getDuration();
+        ClickReporter2.reportVideoComplete(adModel, position, duration, 1, sourceAppend, requestId);
 
         if (!videoCompleted) {
             videoCompleted = true;
@@ -1054,15 +1054,15 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             rewardVideoAdListener.onAdClose();
         }
 
-        int track = videoView == null ? 0 : videoView.getCurrentPosition();
+        int position = videoView == null ? 0 : videoView.getCurrentPosition();
         if (!isEndings) {
-            ClickReporter2.reportAdClose(adModel, sourceAppend, requestId, 1, track, 7);
+            ClickReporter2.reportAdClose(adModel, sourceAppend, requestId, 1, position, 7);
         } else {
             String action = StringDecoderB.decode(new byte[]{}, 3);
             if (videoCompleted && !playFailed) {
                 action = StringDecoderB.decode(new byte[]{}, 168);
             }
-            ClickReporter2.reportAdCloseDetail(adModel, sourceAppend, requestId, -1, track, 16, action, -1, null);
+            ClickReporter2.reportAdCloseDetail(adModel, sourceAppend, requestId, -1, position, 16, action, -1, null);
         }
         ExposureTimer.getInstance().cancel(startTime);
         stopTimers();
@@ -1074,22 +1074,22 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     }
 
     private void bindTitleAndCover(ViewBase vb, AdModel adModel, Context context) {
-        ViewBase containerA = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 153));
-        if (containerA != null) {
-            ViewBase text = containerA.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 132));
+        ViewBase coverContainer = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 153));
+        if (coverContainer != null) {
+            ViewBase text = coverContainer.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 132));
             if (text instanceof NativeText) {
                 titleText = (NativeText) text;
             }
-            ViewBase image = containerA.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 107));
+            ViewBase image = coverContainer.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 107));
             if (image instanceof NativeImage) {
                 coverImage = (NativeImage) image;
             }
         }
 
         String title = adModel.getBrandName();
-        String advertisement1 = adModel.getAdText();
-        if (advertisement1 == null) {
-            advertisement1 = "";
+        String coverText = adModel.getAdText();
+        if (coverText == null) {
+            coverText = "";
         }
 
         Bitmap icon = ImageCache.getInstance().loadBitmap(adModel.getIconUrl());
@@ -1102,24 +1102,24 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                 title = title.substring(0, 8);
             }
 
-            advertisement1 = title + advertisement1;
+            coverText = title + coverText;
         }
-        setTitleAndIcon(advertisement1, icon);
+        setTitleAndIcon(coverText, icon);
 
-        ViewBase alsoContainerA = null;
-        if (containerA != null) {
-            alsoContainerA = containerA.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 22));
+        ViewBase actionElement = null;
+        if (coverContainer != null) {
+            actionElement = coverContainer.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 22));
         }
 
-        if (alsoContainerA instanceof NativeImage) {
-            actionImage = (NativeImage) alsoContainerA;
+        if (actionElement instanceof NativeImage) {
+            actionImage = (NativeImage) actionElement;
             if (com.vivo.advv.TextUtils.isEmpty(actionImage.getSrc())) {
                 Drawable image = BitmapUtil.loadAssetDrawable(context, StringDecryptor.decode(new byte[]{}, 22));
                 actionImage.setImageDrawable(image, true);
             }
         }
 
-        cardController.setCover(advertisement1, icon);
+        cardController.setCover(coverText, icon);
     }
 
     @Override
@@ -1148,20 +1148,20 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         }
 
         resetState();
-        AdExtraInfo ext2 = adModel.getExtraInfo();
-        if (ext2 != null) {
-            int adExtraStyle = JumpUtil.getFlag(ext2.getFlags(), 3);
+        AdExtraInfo extraInfo = adModel.getExtraInfo();
+        if (extraInfo != null) {
+            int adExtraStyle = JumpUtil.getFlag(extraInfo.getFlags(), 3);
             useCardLayout = (adExtraStyle == 1);
 
-            skipPercent = ext2.getSkipPercent();
-            checkInterval = ext2.getStuckCheckInterval();
-            ext2.getPlayPercent();
-            rewardSeconds = ext2.getRewardSeconds();
-            delaySeconds = ext2.getEndCardDelay();
-            showEndCard = ext2.isShowEndCard();
-            closeStage = ext2.getShowReportStage();
+            skipPercent = extraInfo.getSkipPercent();
+            checkInterval = extraInfo.getStuckCheckInterval();
+            extraInfo.getPlayPercent();
+            rewardSeconds = extraInfo.getRewardSeconds();
+            delaySeconds = extraInfo.getEndCardDelay();
+            showEndCard = extraInfo.isShowEndCard();
+            closeStage = extraInfo.getShowReportStage();
 
-            this.muted = ext2.isMute();
+            this.muted = extraInfo.isMute();
         }
 
         cardController.setAdData(adModel, sourceAppend, backUrlInfo, sourceFlag, position);
@@ -1219,7 +1219,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             return;
         }
 
-        boolean close = clickInfo.jumpType == 2;
+        boolean dialogJump = clickInfo.jumpType == 2;
         clickInfo.setSourceAppend(sourceAppend)
                 .setRequestId(requestId)
                 .setBackUrlInfo(backUrlInfo)
@@ -1229,7 +1229,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                 .setRawY(lastRawY)
                 .setOffsetY(0.0)
                 .setOffsetX(0.0)
-                .setDialogJump(close);
+                .setDialogJump(dialogJump);
 
         adModel.prepareClick();
 
@@ -1259,9 +1259,9 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
                 cardController.bindViews(this, vb);
 
-                ViewBase viewBase = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 128));
-                if (viewBase instanceof VideoPlayerView) {
-                    videoView = (VideoPlayerView) viewBase;
+                ViewBase playerElement = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 128));
+                if (playerElement instanceof VideoPlayerView) {
+                    videoView = (VideoPlayerView) playerElement;
                     videoView.setAutoStart(true);
                     videoView.setPlayListener(playerListener);
 
@@ -1282,9 +1282,9 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                 }
 
                 boolean isDownload = adModel.getAdStyle() == 4;
-                ViewBase viewBase3 = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 185));
-                if (viewBase3 instanceof FrameImageView) {
-                    frameView = (FrameImageView) viewBase3;
+                ViewBase muteIconElement = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 185));
+                if (muteIconElement instanceof FrameImageView) {
+                    frameView = (FrameImageView) muteIconElement;
                     if (isDownload) {
                         String f1 = frameView.getFrameUrl1();
                         String f2 = frameView.getFrameUrl2();
@@ -1306,7 +1306,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                             frameView.showFrame2();
                         }
                     } else {
-                        viewBase3.setVisibility(ViewBase.GONE);
+                        muteIconElement.setVisibility(ViewBase.GONE);
                     }
                 }
 
@@ -1317,17 +1317,17 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
 
                 cardController.bindAdInfo(ctx);
 
-                ViewBase viewBase2 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 95));
-                if (viewBase2 instanceof AdTextView) {
-                    endCardView = (AdTextView) viewBase2;
+                ViewBase endCardElement = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 95));
+                if (endCardElement instanceof AdTextView) {
+                    endCardView = (AdTextView) endCardElement;
                     endCardView.bindAd(adModel);
                 }
 
                 cardController.bindButton();
 
-                ViewBase viewBase4 = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 213));
-                if (viewBase4 instanceof CardView) {
-                    bottomCardView = (CardView) viewBase4;
+                ViewBase cardElement = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 213));
+                if (cardElement instanceof CardView) {
+                    bottomCardView = (CardView) cardElement;
                     containerKey = bottomCardView.getContainerKey();
 
                     bottomCardView.setClickListener(this);
@@ -1347,14 +1347,14 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         }
     }
 
-    public void handleRewardClick(int clickX, int clickY, int ai, AdModel adModel, ClickSource eventData) {
-        boolean close = AutoDownloadUtils.isEndCardAutoDownload(adModel);
-        if (ai == 505) {
-            AdClickInfo clickInfo = new AdClickInfo().setAutoDownload(close).setClickArea(4).setButtonType(1).setClickScene(1).setX(clickX).setY(clickY).setClickSource(eventData);
-            openAdPageWithListener(clickInfo, false, ai, adClickListener);
+    public void handleRewardClick(int clickX, int clickY, int actionType, AdModel adModel, ClickSource clickSource) {
+        boolean autoDownload = AutoDownloadUtils.isEndCardAutoDownload(adModel);
+        if (actionType == 505) {
+            AdClickInfo clickInfo = new AdClickInfo().setAutoDownload(autoDownload).setClickArea(4).setButtonType(1).setClickScene(1).setX(clickX).setY(clickY).setClickSource(clickSource);
+            openAdPageWithListener(clickInfo, false, actionType, adClickListener);
             grantReward();
         } else {
-            AdClickInfo clickInfo = new AdClickInfo().setAutoDownload(close).setClickArea(4).setButtonType(1).setClickScene(1).setX(clickX).setY(clickY).setClickSource(eventData);
+            AdClickInfo clickInfo = new AdClickInfo().setAutoDownload(autoDownload).setClickArea(4).setButtonType(1).setClickScene(1).setX(clickX).setY(clickY).setClickSource(clickSource);
             openAdPage(clickInfo);
         }
 
@@ -1363,19 +1363,19 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         }
     }
 
-    private void handleAdClose(AdModel adModel1) {
+    private void handleAdClose(AdModel ad) {
         if (bottomCardView != null) {
             bottomCardView.stop();
         }
         closeTriggered = true;
 
-        String udcSchema = adModel1.getEndPageUrl();
+        String udcSchema = ad.getEndPageUrl();
         if (TextUtils.isEmpty(udcSchema)) {
             releaseVideoView();
             if (isNativeStyle) {
                 switchToCard(true, 2);
             } else {
-                if (adModel1.hasLandingPage()) {
+                if (ad.hasLandingPage()) {
                     openLandingPage(true, 2);
                     onCloseAction(true);
                 } else {
@@ -1383,37 +1383,37 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                         skipView.setVisibility(ViewBase.GONE);
                     }
                     cardController.showClickText();
-                    ClickReporter2.reportAction(adModel1, StringDecryptor.decode(new byte[]{}, 67), sourceAppend, "");
+                    ClickReporter2.reportAction(ad, StringDecryptor.decode(new byte[]{}, 67), sourceAppend, "");
                 }
             }
         } else {
             releaseVideoView();
-            JumpUtil.openLandingPage(getContext(), adModel1, false, false, backUrlInfo, sourceAppend, -1, 1, sourceFlag, false, "", -1, false);
+            JumpUtil.openLandingPage(getContext(), ad, false, false, backUrlInfo, sourceAppend, -1, 1, sourceFlag, false, "", -1, false);
             closeAd();
         }
     }
 
     private void bindTipViews(ViewBase vb) {
-        ViewBase viewBase1 = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 248));
-        if (viewBase1 instanceof NativeText) {
-            viewBase1.setVisibility(ViewBase.GONE);
-            hintText = (NativeText) viewBase1;
+        ViewBase hintElement = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 248));
+        if (hintElement instanceof NativeText) {
+            hintElement.setVisibility(ViewBase.GONE);
+            hintText = (NativeText) hintElement;
 
             if (com.vivo.advv.TextUtils.isEmpty(hintText.getText())) {
                 hintText.setText(StringDecryptor.decode(new byte[]{}, 90));
             }
         }
 
-        ViewBase viewBase2 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 84));
-        if (viewBase2 instanceof NativeLine) {
-            viewBase2.setVisibility(ViewBase.GONE);
-            dividerLine = (NativeLine) viewBase2;
+        ViewBase dividerElement = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 84));
+        if (dividerElement instanceof NativeLine) {
+            dividerElement.setVisibility(ViewBase.GONE);
+            dividerLine = (NativeLine) dividerElement;
         }
 
-        ViewBase viewBase3 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 49));
-        if (viewBase3 instanceof NativeText) {
-            viewBase3.setVisibility(ViewBase.GONE);
-            countdownText = (NativeText) viewBase3;
+        ViewBase countdownElement = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 49));
+        if (countdownElement instanceof NativeText) {
+            countdownElement.setVisibility(ViewBase.GONE);
+            countdownText = (NativeText) countdownElement;
         }
     }
 
@@ -1522,22 +1522,22 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     }
 
     private void bindTextFields(ViewBase vb, AdModel adModel) {
-        ViewBase viewBase1 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 49));
-        ViewBase viewBase2 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 24));
-        ViewBase viewBase3 = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 242));
+        ViewBase appNameElement = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 49));
+        ViewBase versionElement = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 24));
+        ViewBase sizeElement = vb.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 242));
         ViewBase viewBase4 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 183));
         ViewBase viewBase5 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 81));
-        ViewBase viewBase6 = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 22));
+        ViewBase developerElement = vb.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 22));
 
         if (!AdTypeUtils.isAppAd(adModel)) {
-            if (viewBase1 != null) {
-                viewBase1.setVisibility(ViewBase.GONE);
+            if (appNameElement != null) {
+                appNameElement.setVisibility(ViewBase.GONE);
             }
-            if (viewBase2 != null) {
-                viewBase2.setVisibility(ViewBase.GONE);
+            if (versionElement != null) {
+                versionElement.setVisibility(ViewBase.GONE);
             }
-            if (viewBase3 != null) {
-                viewBase3.setVisibility(ViewBase.GONE);
+            if (sizeElement != null) {
+                sizeElement.setVisibility(ViewBase.GONE);
             }
             if (viewBase4 != null) {
                 viewBase4.setVisibility(ViewBase.GONE);
@@ -1545,27 +1545,27 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             if (viewBase5 != null) {
                 viewBase5.setVisibility(ViewBase.GONE);
             }
-            if (viewBase6 != null) {
-                viewBase6.setVisibility(ViewBase.GONE);
+            if (developerElement != null) {
+                developerElement.setVisibility(ViewBase.GONE);
             }
 
         } else {
             AdAppInfo info = adModel.getAppInfo();
 
-            if (viewBase1 instanceof NativeText) {
-                NativeText text = (NativeText) viewBase1;
+            if (appNameElement instanceof NativeText) {
+                NativeText text = (NativeText) appNameElement;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
                     text.setText(info.getAppName());
                 }
             }
-            if (viewBase2 instanceof NativeText) {
-                NativeText text = (NativeText) viewBase2;
+            if (versionElement instanceof NativeText) {
+                NativeText text = (NativeText) versionElement;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
                     text.setText(StringDecoderB.decode(new byte[]{}, 224) + info.getVersionName());
                 }
             }
-            if (viewBase3 instanceof NativeText) {
-                NativeText text = (NativeText) viewBase3;
+            if (sizeElement instanceof NativeText) {
+                NativeText text = (NativeText) sizeElement;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
                     text.setText(info.getSize() / 1024L + StringDecoderB.decode(new byte[]{}, 163));
                 }
@@ -1583,8 +1583,8 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                 }
             }
 
-            if (viewBase6 instanceof NativeText) {
-                NativeText text = (NativeText) viewBase6;
+            if (developerElement instanceof NativeText) {
+                NativeText text = (NativeText) developerElement;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
                     text.setText(info.getDeveloper());
                 }
@@ -1606,28 +1606,28 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         }
     }
 
-    private void openAdPageWithListener(AdClickInfo clickInfo, boolean isReport, int ai, ClickHandler.JumpCallback listener) {
+    private void openAdPageWithListener(AdClickInfo clickInfo, boolean isReport, int actionType, ClickHandler.JumpCallback listener) {
         Context context = getContext();
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
 
-        boolean close = clickInfo.jumpType == 2;
-        clickInfo.setSourceAppend(sourceAppend).setRequestId(requestId).setBackUrlInfo(backUrlInfo).setRenderType(1).setSourceFlag(sourceFlag).setDialogJump(close);
+        boolean dialogJump = clickInfo.jumpType == 2;
+        clickInfo.setSourceAppend(sourceAppend).setRequestId(requestId).setBackUrlInfo(backUrlInfo).setRenderType(1).setSourceFlag(sourceFlag).setDialogJump(dialogJump);
         adModel.prepareClick();
 
         ClickHandler.handleClick(context, adModel, clickInfo, listener);
-        reportClickEvent(clickInfo, isReport, "", ai);
+        reportClickEvent(clickInfo, isReport, "", actionType);
     }
 
-    public void handleClickEvent(int clickX, int clickY, int ai, AdModel adModel, ClickSource eventData) {
-        boolean close = AutoDownloadUtils.isButtonAutoDownload(adModel);
-        if (ai == RetainDialog.ACTION_AD_CLICK) {
-            AdClickInfo clickInfo = new AdClickInfo().setX(clickX).setY(clickY).setClickArea(4).setButtonType(1).setClickScene(1).setClickSource(eventData).setAutoDownload(close);
-            openAdPageWithListener(clickInfo, false, ai, adClickListener);
+    public void handleClickEvent(int clickX, int clickY, int actionType, AdModel adModel, ClickSource clickSource) {
+        boolean autoDownload = AutoDownloadUtils.isButtonAutoDownload(adModel);
+        if (actionType == RetainDialog.ACTION_AD_CLICK) {
+            AdClickInfo clickInfo = new AdClickInfo().setX(clickX).setY(clickY).setClickArea(4).setButtonType(1).setClickScene(1).setClickSource(clickSource).setAutoDownload(autoDownload);
+            openAdPageWithListener(clickInfo, false, actionType, adClickListener);
             grantReward();
         } else {
-            AdClickInfo clickInfo = new AdClickInfo().setX(clickX).setY(clickY).setClickArea(4).setButtonType(2).setClickScene(2).setClickSource(eventData).setAutoDownload(close);
+            AdClickInfo clickInfo = new AdClickInfo().setX(clickX).setY(clickY).setClickArea(4).setButtonType(2).setClickScene(2).setClickSource(clickSource).setAutoDownload(autoDownload);
             openAdPage(clickInfo);
         }
         if (rewardVideoAdListener != null) {
@@ -1654,16 +1654,16 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     }
 
     @Override
-    public void onViewClick(ViewBase vb, boolean isAutoDl, String actionParam, int rx, int ry, int lx, int ly) {
+    public void onViewClick(ViewBase vb, boolean isAutoDl, String actionParam, int rawX, int rawY, int x, int y) {
         AdClickInfo clickInfo = new AdClickInfo();
-        clickInfo.setRawX(rx).setRawY(ry).setX(lx).setY(ly).setClickSource(ClickSource.CLICK);
+        clickInfo.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickSource(ClickSource.CLICK);
         clickAdWithListener(null, clickInfo, actionParam, containerKey, adClickListener);
     }
 
     @Override
-    public void onViewSlide(ViewBase view, boolean auto, String actionParam, int slideType, double slideValue, int rx, int ry, int lx, int ly) {
+    public void onViewSlide(ViewBase view, boolean autoDownload, String actionParam, int slideType, double slideValue, int rawX, int rawY, int x, int y) {
         AdClickInfo clickInfo = new AdClickInfo();
-        clickInfo.setRawX(rx).setRawY(ry).setX(lx).setY(ly).setClickSource(ClickSource.GESTURE);
+        clickInfo.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickSource(ClickSource.GESTURE);
         clickAdWithListener(null, clickInfo, actionParam, containerKey, adClickListener);
     }
 
@@ -1709,18 +1709,18 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         ClickReporter2.reportClick(adModel, clickInfo, actionParam, String.valueOf(AdConfig.Media.type), reportType, clickArea, source);
     }
 
-    public void reportClickEvent(AdClickInfo clickInfo, boolean isReport, String backUrl, int ai) {
+    public void reportClickEvent(AdClickInfo clickInfo, boolean isReport, String backUrl, int actionType) {
         ExposureTimer.getInstance().onClick(startTime);
 
-        ClickAreaInfo adInfo = new ClickAreaInfo(adModel.getAdId());
-        adInfo.setAreaId(clickInfo.clickAreaId);
-        adInfo.setAreaType(clickInfo.clickAreaType);
+        ClickAreaInfo areaInfo = new ClickAreaInfo(adModel.getAdId());
+        areaInfo.setAreaId(clickInfo.clickAreaId);
+        areaInfo.setAreaType(clickInfo.clickAreaType);
 
-        AdReportUtil.reportClick(adModel, AdReportType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adInfo, sourceAppend, clickInfo.extraParam, null);
+        AdReportUtil.reportClick(adModel, AdReportType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, areaInfo, sourceAppend, clickInfo.extraParam, null);
 
         AdModel model = adModel;
         Map<String, String> extensions = new HashMap<>();
-        if (ai == 3 || ai == 4 || ai == 505 || ai == 503) {
+        if (actionType == 3 || actionType == 4 || actionType == 505 || actionType == 503) {
             if (model != null) {
                 AdExtraInfo extInfo = model.getExtraInfo();
                 if (extInfo != null) {
@@ -1733,7 +1733,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
                             if (item != null) {
                                 int openRewardDuration = item.getRewardSeconds();
 
-                                if (ai == 505 || ai == 503) {
+                                if (actionType == 505 || actionType == 503) {
                                     if (openRewardDuration >= 10) {
                                         String durations = String.valueOf(10);
                                         extensions.put(StringDecryptor.decode(new byte[]{}, 146), durations);
@@ -1749,10 +1749,10 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             }
         }
 
-        if (ai == 505) {
+        if (actionType == 505) {
             String isCustomClick = String.valueOf(0);
             extensions.put(StringDecryptor.decode(new byte[]{}, 53), isCustomClick);
-        } else if (ai == 503) {
+        } else if (actionType == 503) {
             String isCustomClick = String.valueOf(1);
             extensions.put(StringDecoderB.decode(new byte[]{}, 204), isCustomClick);
         }
