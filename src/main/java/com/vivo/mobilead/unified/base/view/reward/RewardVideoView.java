@@ -188,8 +188,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
             }
 
             if (appInfo != null && (appInfo.getDownloadMode() == 1) && adModel.hasLandingPage()) {
-                boolean isInstalled = AppInstallUtils.isInstalled(context, appInfo.getPackageName());
-                if (!isInstalled) {
+                if (!AppInstallUtils.isInstalled(context, appInfo.getPackageName())) {
                     rewardReached = true;
                     openLandingPage(false, 1);
                     return true;
@@ -435,8 +434,7 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
         if (closeTriggered || getContext() == null) {
             return;
         }
-        String msg = isEndCardReady() ? StringDecryptor.decode(new byte[]{}, 122) : StringDecoderB.decode(new byte[]{}, 47);
-        showTip(msg);
+        showTip(isEndCardReady() ? StringDecryptor.decode(new byte[]{}, 122) : StringDecoderB.decode(new byte[]{}, 47));
     }
 
     public void showFinalCard() {
