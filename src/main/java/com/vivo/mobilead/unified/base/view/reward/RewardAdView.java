@@ -157,8 +157,8 @@ public class RewardAdView extends BaseAdContainer {
 
 
     @Override
-    public void bindAdData(AdModel adModel, BackUrlInfo backUrlInfo, String adText, int posIndex, int currentState, boolean isGuideMode) {
-        super.bindAdData(adModel, backUrlInfo, adText, posIndex, currentState, isGuideMode);
+    public void bindAdData(AdModel adModel, BackUrlInfo backUrlInfo, String adText, int duration, int showCloseTime, boolean showCloseBtn) {
+        super.bindAdData(adModel, backUrlInfo, adText, duration, showCloseTime, showCloseBtn);
 
     }
 
