@@ -32,7 +32,7 @@ public class AppInfoContainer extends BaseAdContainer{
         }
     };
 
-    final AdWidgetClickListener closeCallback = new AdWidgetClickListener() {
+    final AdWidgetClickListener bgClickCallback = new AdWidgetClickListener() {
         @Override
         public void onClick(View view, AdClickInfo info) {
             if (adCallback != null && isBgClickable && adModel != null && info != null) {
@@ -51,7 +51,7 @@ public class AppInfoContainer extends BaseAdContainer{
         appInfoView.setId(AD_CONTENT_ID);
         appInfoView.setDialogListener(dialogListener);
         appInfoView.setBtnClick(clickCallback);
-        appInfoView.setBgClick(closeCallback);
+        appInfoView.setBgClick(bgClickCallback);
     }
 
     @Override
@@ -83,9 +83,9 @@ public class AppInfoContainer extends BaseAdContainer{
     public void layoutSideBanner() {
         int width = (int) (DeviceUtil.getScreenWidth() * 0.7f);
         createAppInfoView();
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        addView(appInfoView, params1);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+        cardParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        addView(appInfoView, cardParams);
         appInfoView.bindAd(adModel, adText);
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         imgParams.addRule(RelativeLayout.LEFT_OF, appInfoView.getId());
@@ -101,9 +101,9 @@ public class AppInfoContainer extends BaseAdContainer{
     public void layoutBottomBanner() {
         int height = (int) (DeviceUtil.getScreenHeight() * 0.7f);
         createAppInfoView();
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        addView(appInfoView, params1);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        cardParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        addView(appInfoView, cardParams);
         appInfoView.bindAd(adModel, adText);
         RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         imgParams.addRule(RelativeLayout.ABOVE, appInfoView.getId());
