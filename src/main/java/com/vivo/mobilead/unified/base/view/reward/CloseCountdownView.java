@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.annotation.Nullable;
@@ -103,11 +102,6 @@ public class CloseCountdownView extends LinearLayout {
         closeView.setIncludeFontPadding(false);
         closeView.setVisibility(View.GONE);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtils.dip2px(context, 23);
-        params.topMargin = DensityUtils.dip2px(context, 27);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-
         // 将三个视图添加到容器中
         addView(tipText);
         addView(divider, dividerParams);
@@ -168,8 +162,7 @@ public class CloseCountdownView extends LinearLayout {
         if (countdownInt < 0) {
             hideCountdown();
         } else {
-            String sCountDown = String.format(countDownStr, countdownInt);
-            setTipText(sCountDown);
+            setTipText(String.format(countDownStr, countdownInt));
 
             if (closeView.getVisibility() == View.VISIBLE && divider.getVisibility() != View.VISIBLE) {
                 divider.setVisibility(View.VISIBLE);
