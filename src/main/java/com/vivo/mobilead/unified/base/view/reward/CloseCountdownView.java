@@ -128,12 +128,12 @@ public class CloseCountdownView extends LinearLayout {
      * @param rightColor 右侧文字颜色字符串
      */
     public void setColors(String leftColor, String divColor, String rightColor) {
-        int le = ColorUtil.parseColor(leftColor);
-        int div = ColorUtil.parseColor(divColor);
-        int r = ColorUtil.parseColor(rightColor);
-        tipText.setTextColor(le);
-        divider.setBackgroundColor(div);
-        closeView.setTextColor(r);
+        int leftColorValue = ColorUtil.parseColor(leftColor);
+        int dividerColorValue = ColorUtil.parseColor(divColor);
+        int rightColorValue = ColorUtil.parseColor(rightColor);
+        tipText.setTextColor(leftColorValue);
+        divider.setBackgroundColor(dividerColorValue);
+        closeView.setTextColor(rightColorValue);
     }
 
     /**
