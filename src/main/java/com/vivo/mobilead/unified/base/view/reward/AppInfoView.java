@@ -114,8 +114,8 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         contentLayout.setGravity(Gravity.CENTER);
 
         iconView = new AdClickButton(context, DensityUtils.dip2px(context, 16));
-        LinearLayout.LayoutParams endCutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 65.33f), DensityUtils.dip2px(context, 65.33f));
-        iconView.setLayoutParams(endCutParams);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 65.33f), DensityUtils.dip2px(context, 65.33f));
+        iconView.setLayoutParams(iconParams);
         contentLayout.addView(iconView);
 
         titleView = new TextView(context);
@@ -179,16 +179,16 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         scoreLayout.addView(ratingBar);
         scoreLayout.addView(scoreView, textViewLayoutParams);
 
-        View v1 = new View(context);
-        View v2 = new View(context);
-        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
+        View firstDivider = new View(context);
+        View secondDivider = new View(context);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                 DensityUtils.dip2px(context, 1), DensityUtils.dip2px(context, 8));
-        l.leftMargin = DensityUtils.dip2px(context, 5);
-        l.rightMargin = DensityUtils.dip2px(context, 5);
-        v1.setLayoutParams(l);
-        v1.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 246)));
-        v2.setLayoutParams(l);
-        v2.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 18)));
+        dividerParams.leftMargin = DensityUtils.dip2px(context, 5);
+        dividerParams.rightMargin = DensityUtils.dip2px(context, 5);
+        firstDivider.setLayoutParams(dividerParams);
+        firstDivider.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 246)));
+        secondDivider.setLayoutParams(dividerParams);
+        secondDivider.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 18)));
 
         downloadCountView = new TextView(context);
         downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
@@ -200,13 +200,13 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
             downloadCountView.setCompoundDrawables(d, null, null, null);
             downloadCountView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 5));
         }
-        scoreLayout.addView(v1);
+        scoreLayout.addView(firstDivider);
         scoreLayout.addView(downloadCountView);
 
         sizeView = new TextView(context);
         sizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         sizeView.setTextColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 108)));
-        scoreLayout.addView(v2);
+        scoreLayout.addView(secondDivider);
         scoreLayout.addView(sizeView);
 
         actionButton = new ClickPanelAdView(context);
@@ -217,10 +217,10 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         }
         actionButton.setScrollClcikEnable(false);
 
-        LinearLayout.LayoutParams la = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        la.topMargin = DensityUtils.dip2px(getContext(), 27.67f);
-        la.bottomMargin = DensityUtils.dip2px(getContext(), 12);
-        contentLayout.addView(actionButton, la);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.topMargin = DensityUtils.dip2px(getContext(), 27.67f);
+        buttonParams.bottomMargin = DensityUtils.dip2px(getContext(), 12);
+        contentLayout.addView(actionButton, buttonParams);
 
         infoView = new AppInfoBarView(context);
         contentLayout.addView(infoView);
@@ -355,13 +355,13 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         }
     }
 
-    private void setAppTextScore(float f) {
-        f = (float) Math.round(f * 10) / 10;
-        if (f < 4.0f) {
-            f = 4.0f;
+    private void setAppTextScore(float score) {
+        score = (float) Math.round(score * 10) / 10;
+        if (score < 4.0f) {
+            score = 4.0f;
         }
         if (scoreView != null) {
-            scoreView.setText(String.valueOf(f));
+            scoreView.setText(String.valueOf(score));
         }
     }
 
