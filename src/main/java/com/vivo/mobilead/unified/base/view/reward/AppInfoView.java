@@ -293,12 +293,10 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
                 @Override
                 public void onSuccess(String url, byte[] data, File file) {
                     super.onSuccess(url, data, file);
-                    final byte[] bytes = data;
-                    final File f = file;
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            iconView.setImageData(bytes, f);
+                            iconView.setImageData(data, file);
                         }
                     });
                 }
