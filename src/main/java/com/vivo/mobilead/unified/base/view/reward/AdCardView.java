@@ -296,10 +296,10 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
         }
         //描述
         String desc = AdUtils.getDescription(adModel);
-        AdAppInfo h5AppInfo = adModel.getAppInfo();
+        AdAppInfo appInfo = adModel.getAppInfo();
         //图标
         String iconUrl = AdUtils.getIconUrl(adModel);
-        Bitmap isIconBmp = null;
+        Bitmap iconBitmap = null;
         if (!TextUtils.isEmpty(iconUrl) && iconUrl.endsWith(StringDecoderB.decode(new byte[]{}, 120))) {
             ImageLoader.getInstance().loadImage(iconUrl, new ImageLoadCallback() {
                 @Override
@@ -314,9 +314,9 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
                 }
             });
         } else {
-            isIconBmp = ImageCache.getInstance().loadBitmap(iconUrl);
+            iconBitmap = ImageCache.getInstance().loadBitmap(iconUrl);
         }
-        infoView.setIcon(isIconBmp);
+        infoView.setIcon(iconBitmap);
         infoView.setTitle(titleText);
         infoView.setDesc(desc);
 
@@ -329,10 +329,10 @@ public class AdCardView extends LinearLayout implements View.OnClickListener, S1
 
 
         //统计h5app信息
-        if (h5AppInfo != null) {
-            score = h5AppInfo.getScore();
-            downloadCount = h5AppInfo.getDownloadCount();
-            appSize = h5AppInfo.getAppSize();
+        if (appInfo != null) {
+            score = appInfo.getScore();
+            downloadCount = appInfo.getDownloadCount();
+            appSize = appInfo.getAppSize();
         }
         if (AdTypeUtils.isAppAd(adModel)) {
             if (score == -1) {
