@@ -108,7 +108,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
    };
 
    public AdCardView(Context context) {
-      this(context, (AttributeSet)null);
+      this(context, null);
    }
 
    public AdCardView(Context context, AttributeSet attrs) {
@@ -329,7 +329,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
          }
 
          if(widgetInfo.isEnabled()) {
-            this.closeIcon.setOnClickListener((View.OnClickListener)null);
+            this.closeIcon.setOnClickListener(null);
             this.closeView.setDataToView(widgetInfo);
             this.closeView.setOnClickListener(this.closeClickListener);
             this.closeLayout.addView(this.closeView);
@@ -348,7 +348,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
          this.ctaView.setAdData(adModel, 1);
          if(widgetInfo.isEnabled()) {
             this.interactiveView = new AdCircleView(this.getContext());
-            this.ctaView.setOnAWClickListener((AdWidgetClickListener)null);
+            this.ctaView.setOnAWClickListener(null);
             this.interactiveView.setOnADWidgetClickListener(this.widgetClickListener);
             this.interactiveView.setDataToView(widgetInfo);
             this.rightLayout.addView(this.interactiveView);
