@@ -16,6 +16,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -172,8 +174,8 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
          }
       });
       this.titleView = new TextView(context);
-      this.titleView.setTextSize(1, 16.0F);
-      this.titleView.setTextColor(-16777216);
+      this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+      this.titleView.setTextColor(Color.BLACK);
       this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
       this.titleView.setSingleLine();
       this.titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -184,12 +186,12 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.sourceIcon.setScaleType(ImageView.ScaleType.FIT_XY);
       this.sourceIcon.setLayoutParams(iconRowParams);
       this.downloadCountView = new TextView(context);
-      this.downloadCountView.setTextSize(1, 11.0F);
+      this.downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.downloadCountView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 225)));
       this.downloadCountView.setSingleLine();
       this.downloadCountView.setIncludeFontPadding(false);
       this.sourceText = new TextView(context);
-      this.sourceText.setTextSize(1, 11.0F);
+      this.sourceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
       this.sourceText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 153)));
       this.sourceText.setSingleLine();
       this.sourceText.setAlpha(0.7F);
@@ -201,35 +203,35 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.arrowIcon.setScaleType(ImageView.ScaleType.FIT_XY);
       this.arrowIcon.setLayoutParams(arrowParams);
       this.descView = new TextView(context);
-      this.descView.setTextSize(1, 12.0F);
-      this.descView.setTextColor(-16777216);
+      this.descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
+      this.descView.setTextColor(Color.BLACK);
       this.descView.setAlpha(0.5F);
       this.descView.setSingleLine();
       this.descView.setEllipsize(TextUtils.TruncateAt.END);
       this.nameView = new TextView(context);
-      this.nameView.setTextSize(1, 12.0F);
+      this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
       this.nameView.setTextColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 204)));
       this.nameView.setSingleLine();
       this.nameView.setAlpha(0.5F);
       this.sizeView = new TextView(context);
-      this.sizeView.setTextSize(1, 12.0F);
+      this.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
       this.sizeView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 185)));
       this.sizeView.setSingleLine();
       this.sizeView.setAlpha(0.5F);
       this.developerView = new TextView(context);
-      this.developerView.setTextSize(1, 9.0F);
+      this.developerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
       this.developerView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 133)));
       this.developerView.setSingleLine();
       this.developerView.setEllipsize(TextUtils.TruncateAt.END);
       this.rightLayout = new RelativeLayout(this.getContext());
-      RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -1);
+      RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
       this.ctaView = new AdInterstitialActionView(context);
-      RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(-2, -2);
-      ctaParams.addRule(15);
+      RelativeLayout.LayoutParams ctaParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      ctaParams.addRule(RelativeLayout.CENTER_VERTICAL);
       this.ctaView.setLayoutParams(ctaParams);
       this.rightLayout.setId(IdGenerator.nextId());
-      rightParams.addRule(11);
-      rightParams.addRule(15);
+      rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
       rightParams.rightMargin = DensityUtils.dip2px(context, 15.0F);
       this.rightLayout.setLayoutParams(rightParams);
       this.rightLayout.addView(this.ctaView);
@@ -242,16 +244,16 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.contentLayout = new RelativeLayout(context);
       this.addView(this.contentLayout, this.getDefaultWidth(), this.getDefaultHeight());
       LinearLayout textLayout = new LinearLayout(context);
-      textLayout.setOrientation(1);
-      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+      textLayout.setOrientation(LinearLayout.VERTICAL);
+      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       textParams.leftMargin = DensityUtils.dip2px(context, 10.0F);
       textParams.rightMargin = DensityUtils.dip2px(context, 11.0F);
-      textParams.addRule(15);
-      textParams.addRule(1, this.iconView.getId());
-      textParams.addRule(0, this.rightLayout.getId());
+      textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      textParams.addRule(RelativeLayout.RIGHT_OF, this.iconView.getId());
+      textParams.addRule(RelativeLayout.LEFT_OF, this.rightLayout.getId());
       LinearLayout infoRow = new LinearLayout(context);
-      infoRow.setGravity(16);
-      infoRow.setOrientation(0);
+      infoRow.setGravity(Gravity.CENTER_VERTICAL);
+      infoRow.setOrientation(LinearLayout.HORIZONTAL);
       infoRow.addView(this.sourceIcon);
       infoRow.addView(this.downloadCountView);
       View divider = new View(context);
@@ -267,10 +269,10 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       infoRow.addView(this.arrowIcon);
       textLayout.addView(this.titleView);
       int topMargin = DensityUtils.dip2px(context, 4.0F);
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       rowParams.topMargin = topMargin;
       textLayout.addView(infoRow, rowParams);
-      LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       descParams.topMargin = topMargin;
       textLayout.addView(this.descView, descParams);
       this.clickBinding = ViewClickBinder.bind(this.getContext(), textLayout, adModel, this.clickBinding, this.widgetClickListener);
@@ -286,13 +288,13 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       AdAppInfo appInfo = adModel.getAppInfo();
       if(appInfo != null) {
          if(adModel.isLiteApp()) {
-            infoRow.setVisibility(8);
+            infoRow.setVisibility(View.GONE);
          } else {
             this.downloadCountView.setText(String.valueOf(appInfo.getDownloadCount()));
             this.sourceText.setText(this.formatSourceText(appInfo));
          }
       } else {
-         infoRow.setVisibility(8);
+         infoRow.setVisibility(View.GONE);
       }
 
       this.descView.setText(this.getDescText(adModel));
@@ -307,7 +309,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.closeIcon.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dip2px(this.getContext(), 16.0F), DensityUtils.dip2px(this.getContext(), 16.0F)));
       this.closeIcon.setImageDrawable(BitmapUtil.getDrawable(this.getContext(), StringDecoder.decode(new byte[]{}, 198)));
       this.closeIcon.setOnClickListener(this.closeClickListener);
-      FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       closeParams.leftMargin = DensityUtils.dip2px(this.getContext(), 8.0F);
       closeParams.topMargin = DensityUtils.dip2px(this.getContext(), 2.33F);
       this.closeLayout.addView(this.closeIcon);
@@ -322,7 +324,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
          this.closeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
          if(layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)layoutParams;
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             params.width = widgetInfo.getWidth(this.getContext(), 16.0F);
             params.height = widgetInfo.getHeight(this.getContext(), 16.0F);
             this.closeIcon.setLayoutParams(params);
@@ -366,28 +368,28 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.addView(frameLayout, frameParams);
       this.contentLayout = new RelativeLayout(context);
       LinearLayout textLayout = new LinearLayout(context);
-      textLayout.setOrientation(1);
-      this.titleView.setTextColor(-1);
+      textLayout.setOrientation(LinearLayout.VERTICAL);
+      this.titleView.setTextColor(Color.WHITE);
       this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
       this.titleView.setShadowLayer(4.0F, 0.0F, 4.0F, Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 102)));
-      this.descView.setTextColor(-1);
+      this.descView.setTextColor(Color.WHITE);
       this.descView.setTypeface(Typeface.DEFAULT_BOLD);
       this.descView.setShadowLayer(4.0F, 0.0F, 4.0F, Color.parseColor(StringDecoder.decode(new byte[]{}, 183)));
       this.descView.setAlpha(1.0F);
       textLayout.addView(this.titleView);
       textLayout.addView(this.descView);
-      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       textParams.leftMargin = DensityUtils.dip2px(context, 24.0F);
       float verticalMargin = DensityUtils.dip2px(context, 27.0F);
       textParams.topMargin = (int) verticalMargin;
       textParams.bottomMargin = (int) verticalMargin;
-      textParams.addRule(15);
-      textParams.addRule(9);
-      textParams.addRule(0, this.rightLayout.getId());
+      textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      textParams.addRule(RelativeLayout.LEFT_OF, this.rightLayout.getId());
       this.contentLayout.addView(textLayout, textParams);
-      RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -2);
-      rightParams.addRule(15);
-      rightParams.addRule(11);
+      RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       rightParams.rightMargin = DensityUtils.dip2px(context, 15.0F);
       this.contentLayout.addView(this.rightLayout, rightParams);
       this.ctaView.reset();
@@ -410,7 +412,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
 
       this.descView.setText(this.getDescText(adModel));
       FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(this.getDefaultWidth(), DensityUtils.dip2px(context, 52.0F));
-      contentParams.gravity = 16;
+      contentParams.gravity = Gravity.CENTER_VERTICAL;
       frameLayout.addView(this.contentLayout, contentParams);
       this.clickBinding = ViewClickBinder.bind(this.getContext(), frameLayout, adModel, this.clickBinding, this.widgetClickListener);
    }
@@ -421,16 +423,16 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.contentLayout = new RelativeLayout(context);
       this.addView(this.contentLayout, this.getDefaultWidth(), this.getDefaultHeight());
       LinearLayout textLayout = new LinearLayout(context);
-      textLayout.setOrientation(1);
-      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+      textLayout.setOrientation(LinearLayout.VERTICAL);
+      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       textParams.leftMargin = DensityUtils.dip2px(context, 10.0F);
       textParams.rightMargin = DensityUtils.dip2px(context, 11.0F);
-      textParams.addRule(15);
-      textParams.addRule(1, this.iconView.getId());
-      textParams.addRule(0, this.rightLayout.getId());
+      textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      textParams.addRule(RelativeLayout.RIGHT_OF, this.iconView.getId());
+      textParams.addRule(RelativeLayout.LEFT_OF, this.rightLayout.getId());
       LinearLayout infoRow = new LinearLayout(context);
-      infoRow.setGravity(16);
-      infoRow.setOrientation(0);
+      infoRow.setGravity(Gravity.CENTER_VERTICAL);
+      infoRow.setOrientation(LinearLayout.HORIZONTAL);
       infoRow.addView(this.nameView);
       View divider = new View(context);
       LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1.0F), DensityUtils.dip2px(context, 10.0F));
@@ -441,9 +443,9 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       infoRow.addView(divider);
       infoRow.addView(this.sizeView);
       LinearLayout developerRow = new LinearLayout(context);
-      developerRow.setOrientation(0);
-      developerRow.setGravity(16);
-      LinearLayout.LayoutParams developerParams = new LinearLayout.LayoutParams(-2, -2);
+      developerRow.setOrientation(LinearLayout.HORIZONTAL);
+      developerRow.setGravity(Gravity.CENTER_VERTICAL);
+      LinearLayout.LayoutParams developerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       developerParams.weight = 1.0F;
       developerRow.addView(this.developerView, developerParams);
       View secondDivider = new View(context);
@@ -454,7 +456,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       secondDividerParams.weight = 0.0F;
       secondDivider.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 42)));
       developerRow.addView(secondDivider, secondDividerParams);
-      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       buttonParams.weight = 0.0F;
       this.downloadButton = new AdRoundTextView(this.getContext());
       this.downloadButton.setStyle(Color.parseColor(StringDecryptor.decrypt(new byte[]{}, 92)), 9);
@@ -462,10 +464,10 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       developerRow.addView(this.downloadButton, buttonParams);
       textLayout.addView(this.titleView);
       int topMargin = DensityUtils.dip2px(context, 4.0F);
-      LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       infoParams.topMargin = topMargin;
       textLayout.addView(infoRow, infoParams);
-      LinearLayout.LayoutParams developerRowParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams developerRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       developerRowParams.topMargin = topMargin;
       textLayout.addView(developerRow, developerRowParams);
       this.clickBinding = ViewClickBinder.bind(this.getContext(), textLayout, adModel, this.clickBinding, this.widgetClickListener);
@@ -476,7 +478,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       AdAppInfo appInfo = adModel.getAppInfo();
       if(appInfo != null) {
          if(adModel.isLiteApp()) {
-            infoRow.setVisibility(8);
+            infoRow.setVisibility(View.GONE);
          } else {
             if(!TextUtils.isEmpty(appInfo.getVersionName())) {
                String versionName = appInfo.getVersionName();
@@ -493,7 +495,7 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
             TextStyleUtil.applyTitle(this.getContext(), adModel, this.titleView, appInfo.getAppName());
          }
       } else {
-         infoRow.setVisibility(8);
+         infoRow.setVisibility(View.GONE);
       }
 
       this.downloadButton.setAdData(adModel, this.displayMode);
@@ -508,22 +510,22 @@ public class AdCardView extends BaseAdView implements S8View, AdClickListener {
       this.contentLayout = new RelativeLayout(context);
       this.addView(this.contentLayout, this.getDefaultWidth(), this.getDefaultHeight());
       LinearLayout textLayout = new LinearLayout(context);
-      textLayout.setOrientation(1);
+      textLayout.setOrientation(LinearLayout.VERTICAL);
       textLayout.addView(this.titleView);
       textLayout.addView(this.descView);
       this.clickBinding = ViewClickBinder.bind(this.getContext(), textLayout, adModel, this.clickBinding, this.widgetClickListener);
-      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       textParams.leftMargin = DensityUtils.dip2px(context, 24.0F);
       float verticalMargin = DensityUtils.dip2px(context, 27.0F);
       textParams.topMargin = (int) verticalMargin;
       textParams.bottomMargin = (int) verticalMargin;
-      textParams.addRule(15);
-      textParams.addRule(9);
-      textParams.addRule(0, this.rightLayout.getId());
+      textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      textParams.addRule(RelativeLayout.LEFT_OF, this.rightLayout.getId());
       this.contentLayout.addView(textLayout, textParams);
-      RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -2);
-      rightParams.addRule(15);
-      rightParams.addRule(11);
+      RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       rightParams.rightMargin = DensityUtils.dip2px(context, 15.0F);
       this.contentLayout.addView(this.rightLayout, rightParams);
       AdMaterialInfo material = adModel.getMaterial();
