@@ -294,7 +294,7 @@ public class AdTextView extends NativeViewBase {
             htmlEnabled = (value > 0);
             ret = true;
         } else if (-667362093 == key) {
-            spacingMultiplier = (float) value;
+            spacingMultiplier = value;
             ret = true;
         } else if (-1118334530 == key) {
             spacingExtra = value;
@@ -357,7 +357,7 @@ public class AdTextView extends NativeViewBase {
                 break;
             }
             case -515807685: {
-                lineHeight = Utils.dp2px((float) value);
+                lineHeight = Utils.dp2px(value);
                 ret = true;
                 break;
             }
@@ -384,7 +384,7 @@ public class AdTextView extends NativeViewBase {
                 break;
             }
             case -515807685: {
-                lineHeight = rp2px((float) value);
+                lineHeight = rp2px(value);
                 ret = true;
                 break;
             }
