@@ -5,6 +5,7 @@ import app.ads.crypto.StringDecoderB;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Html;
@@ -38,7 +39,7 @@ public class AdTextView extends NativeViewBase {
     private String text;
     private String bgUrl;
     private int bgColor;
-    private int textColor = 0xff000000;
+    private int textColor = Color.BLACK;
     private boolean htmlEnabled = false;
     private float spacingMultiplier = 1f;
     private float spacingExtra = 0f;
@@ -464,11 +465,11 @@ public class AdTextView extends NativeViewBase {
 
         int adType = AdUtils.getAdType(context, adModel);
         String text = "";
-        if (adType == 1) {
+        if (adType == AdUtils.TYPE_DOWNLOAD) {
             text = primaryText;
-        } else if (adType == 2) {
+        } else if (adType == AdUtils.TYPE_OPEN) {
             text = secondaryText;
-        } else if (adType == 3) {
+        } else if (adType == AdUtils.TYPE_PLAY) {
             AdExtraInfo extraInfo = adModel.getExtraInfo();
             if (AdUtils.isExtraValid(extraInfo) && extraInfo != null) {
                 text = extraInfo.getTitle();
@@ -480,7 +481,7 @@ public class AdTextView extends NativeViewBase {
             if (com.vivo.advv.TextUtils.isEmpty(text)) {
                 text = titleFallback;
             }
-        } else if (adType == 4) {
+        } else if (adType == AdUtils.TYPE_DETAIL) {
             text = actionText;
         }
 
