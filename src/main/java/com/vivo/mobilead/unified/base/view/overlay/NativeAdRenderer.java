@@ -129,20 +129,20 @@ public class NativeAdRenderer {
 
     public void showClickArea() {
         if (clickableText != null) {
-            clickableText.setVisibility(1);
+            clickableText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
     private Bitmap blurredBitmap;
     public void showBackground(){
         if (mainContainer != null) {
-            mainContainer.setVisibility(1);
+            mainContainer.setVisibility(ViewBase.VISIBLE);
         }
         if (backgroundView != null) {
-            backgroundView.setVisibility(1);
+            backgroundView.setVisibility(ViewBase.VISIBLE);
         }
         if (actionView != null) {
-            actionView.setVisibility(2);
+            actionView.setVisibility(ViewBase.GONE);
         }
         AdImageInfo adImageInfo = adItem.getImageInfo();
         String picurl = "";
@@ -186,13 +186,13 @@ public class NativeAdRenderer {
 
     public void showActionLayout() {
         if (mainContainer != null) {
-            mainContainer.setVisibility(1);
+            mainContainer.setVisibility(ViewBase.VISIBLE);
         }
         if (backgroundView != null) {
-            backgroundView.setVisibility(2);
+            backgroundView.setVisibility(ViewBase.GONE);
         }
         if (actionView != null) {
-            actionView.setVisibility(1);
+            actionView.setVisibility(ViewBase.VISIBLE);
             actionView.seekTo(0);
             actionView.start();
         }
@@ -235,19 +235,19 @@ public class NativeAdRenderer {
             }
         } else {
             if (ratingView != null) {
-                ratingView.setVisibility(2);
+                ratingView.setVisibility(ViewBase.GONE);
             }
             if (ratingTextView != null) {
-                ratingTextView.setVisibility(2);
+                ratingTextView.setVisibility(ViewBase.GONE);
             }
             if (unusedView != null) {
-                unusedView.setVisibility(2);
+                unusedView.setVisibility(ViewBase.GONE);
             }
             if (descText != null) {
-                descText.setVisibility(2);
+                descText.setVisibility(ViewBase.GONE);
             }
             if (iconImage != null) {
-                iconImage.setVisibility(2);
+                iconImage.setVisibility(ViewBase.GONE);
             }
 
         }
@@ -255,7 +255,7 @@ public class NativeAdRenderer {
 
     public void showClickText() {
         if (clickableText != null) {
-            clickableText.setVisibility(1);
+            clickableText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -267,10 +267,10 @@ public class NativeAdRenderer {
         mainContainer = rootView.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 208));
         backgroundView = rootView.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 1));
         if (mainContainer != null) {
-            mainContainer.setVisibility(0);
+            mainContainer.setVisibility(ViewBase.INVISIBLE);
         }
         if (backgroundView != null) {
-            backgroundView.setVisibility(0);
+            backgroundView.setVisibility(ViewBase.INVISIBLE);
         }
         ViewBase actionViewBase = rootView.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 120));
         if (actionViewBase instanceof AdActionView) {
@@ -290,7 +290,7 @@ public class NativeAdRenderer {
             }
             ViewBase jumpHint = adCard.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 127));
             if (jumpHint != null) {
-                jumpHint.setVisibility(2);
+                jumpHint.setVisibility(ViewBase.GONE);
             }
 
         }
@@ -362,7 +362,7 @@ public class NativeAdRenderer {
 
     public void hideBackground() {
         if (mainContainer != null) {
-            mainContainer.setVisibility(2);
+            mainContainer.setVisibility(ViewBase.GONE);
         }
     }
 
@@ -409,7 +409,7 @@ public class NativeAdRenderer {
 
         } else {
             if (coverImage != null) {
-                coverImage.setVisibility(2);
+                coverImage.setVisibility(ViewBase.GONE);
             }
         }
 
@@ -493,9 +493,9 @@ public class NativeAdRenderer {
     }
 
     public boolean isClickTextVisible() {
-        return (clickableText != null && clickableText.getVisibility() == 1);
+        return (clickableText != null && clickableText.getVisibility() == ViewBase.VISIBLE);
     }
     public boolean isBackgroundVisible(){
-        return (mainContainer != null && mainContainer.getVisibility() == 1);
+        return (mainContainer != null && mainContainer.getVisibility() == ViewBase.VISIBLE);
     }
 }
