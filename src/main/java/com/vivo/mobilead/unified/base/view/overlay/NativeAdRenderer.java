@@ -340,9 +340,9 @@ public class NativeAdRenderer {
             ratingView = (RatingView) adStar;
 
         }
-        ViewBase adBtnSpc3 = rootView.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 66));
-        if (adBtnSpc3 instanceof NativeText) {
-            ratingTextView = (NativeText) adBtnSpc3;
+        ViewBase ratingTextElement = rootView.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 66));
+        if (ratingTextElement instanceof NativeText) {
+            ratingTextView = (NativeText) ratingTextElement;
 
         }
         ViewBase adAppDesc = rootView.findViewBaseByName(StringDecoderB.decode(new byte[]{}, 54));
