@@ -274,10 +274,10 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         }
     }
 
-    public void bindAd(final AdModel adModel, final String tag, final BackUrlInfo backUrlInfo, int index, int reportSource) {
+    public void bindAd(final AdModel adModel, final String positionId, final BackUrlInfo backUrlInfo, int index, int reportSource) {
         this.adModel = adModel;
         this.backUrlInfo = backUrlInfo;
-        this.positionId = tag;
+        this.positionId = positionId;
         this.reportSource = reportSource;
         this.index = index;
         setupWebView(getContext(), adModel);
