@@ -125,8 +125,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         removeJavascriptInterface(StringDecoderB.decode(new byte[]{}, 135));
         ViewParent parent = this.getParent();
         if (parent instanceof ViewGroup) {
-            ViewGroup vg = (ViewGroup) parent;
-            vg.removeView(this);
+            ((ViewGroup) parent).removeView(this);
         }
         removeAllViews();
         unregisterFocusListener();
@@ -302,10 +301,9 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             }
 
             if (!TextUtils.isEmpty(url)) {
-                String loadingUrl = url;
                 setPreloadFlag(1);
                 loadPreloadPage();
-                loadUrl(loadingUrl);
+                loadUrl(url);
             }
         }
     }
