@@ -108,9 +108,9 @@ public class AdOverlayView {
         }
     }
 
-    public void bindAd(AdModel ad, String landingPageUrl, BackUrlInfo backUrlInfo, int num, int num2) {
+    public void bindAd(AdModel ad, String positionId, BackUrlInfo backUrlInfo, int index, int reportSource) {
         webView.setSmartH5(true);
-        webView.bindAd(ad, landingPageUrl, backUrlInfo, num, num2);
+        webView.bindAd(ad, positionId, backUrlInfo, index, reportSource);
     }
 
     public void setFromType(int type) {
