@@ -34,31 +34,31 @@ public class AdOverlayView {
 
     private void initViews(Context context) {
         // 背景
-        RelativeLayout.LayoutParams bgRl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backgroundView = new View(context);
         backgroundView.setBackgroundColor(Color.WHITE);
-        backgroundView.setLayoutParams(bgRl);
+        backgroundView.setLayoutParams(backgroundParams);
         // WebView
-        RelativeLayout.LayoutParams wrlayoutparams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView = new AdWebView2(context);
-        webView.setLayoutParams(wrlayoutparams2);
+        webView.setLayoutParams(webParams);
         // 关闭按钮
         closeButton = new TextView(context);
-        GradientDrawable drawable4 = new GradientDrawable();
-        drawable4.setShape(GradientDrawable.RECTANGLE);
-        drawable4.setColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 78)));
-        drawable4.setStroke(1, Color.parseColor(StringDecryptor.decrypt2(new byte[]{},
+        GradientDrawable closeBackground = new GradientDrawable();
+        closeBackground.setShape(GradientDrawable.RECTANGLE);
+        closeBackground.setColor(Color.parseColor(StringDecryptor.decrypt2(new byte[]{}, 78)));
+        closeBackground.setStroke(1, Color.parseColor(StringDecryptor.decrypt2(new byte[]{},
                 243)));// 描边
-        drawable4.setCornerRadius(DensityUtils.dip2px(context, 12.67f));
+        closeBackground.setCornerRadius(DensityUtils.dip2px(context, 12.67f));
         closeButton.setText(buttonText);
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         closeButton.setGravity(Gravity.CENTER);
         closeButton.setTextColor(Color.parseColor(StringDecoderB.decrypt2(new byte[]{}, 15)));
-        closeButton.setBackground(drawable4);
-        int wdp = DensityUtils.dip2px(context, 54.67f);
-        int hdp = DensityUtils.dip2px(context, 25.33f);
+        closeButton.setBackground(closeBackground);
+        int closeWidth = DensityUtils.dip2px(context, 54.67f);
+        int closeHeight = DensityUtils.dip2px(context, 25.33f);
 
-        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(wdp, hdp);
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(closeWidth, closeHeight);
         closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
@@ -70,14 +70,14 @@ public class AdOverlayView {
         closeButton.setLayoutParams(closeButtonParams);
         // 广告标签
         tagView = new AdTagView(context);
-        GradientDrawable drawable1 = new GradientDrawable();
-        drawable1.setShape(GradientDrawable.RECTANGLE);
-        drawable1.setColor(Color.parseColor(StringDecoderB.decrypt2(new byte[]{}, 220)));
-        drawable1.setStroke(1, Color.parseColor(StringDecryptor.decrypt2(new byte[]{},
+        GradientDrawable tagBackground = new GradientDrawable();
+        tagBackground.setShape(GradientDrawable.RECTANGLE);
+        tagBackground.setColor(Color.parseColor(StringDecoderB.decrypt2(new byte[]{}, 220)));
+        tagBackground.setStroke(1, Color.parseColor(StringDecryptor.decrypt2(new byte[]{},
                 113)));// 描边
-        drawable1.setCornerRadius(DensityUtils.dip2px(context, 3f));
+        tagBackground.setCornerRadius(DensityUtils.dip2px(context, 3f));
 
-        tagView.setTagBackground(drawable1);
+        tagView.setTagBackground(tagBackground);
         tagView.setTagTextStyle(10, Color.WHITE);
 
 
