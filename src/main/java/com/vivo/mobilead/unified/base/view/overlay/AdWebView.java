@@ -50,8 +50,8 @@ public class AdWebView extends CommonWebView implements S9View {
         }
         setWebViewClient(new AdWebViewClient(getContext(),this,this,adModel.getWebUrl(),false,adModel){
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s2) {
-                super.onReceivedError(webView, i, s, s2);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
 
                 ClickReporter2.report(getAdItem(AdWebView.this), pageTag, 1, 1);
 
