@@ -45,23 +45,23 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
     private String videoEventCallback;
     private long currentPosition = -1;
     private boolean pageFinished;
-    private boolean videoPrepared;
+    private boolean adsDataSent;
     private JsBridge jsBridge;
     private String timeEventCallback;
     private long timeThreshold;
     private boolean thresholdFired;
     // set when the page or the ad data fails to load
-    private boolean videoStarted;
+    private boolean loadFailed;
 
     public AdWebView(Context context, boolean isNeedPreload) {
         super(context, isNeedPreload);
     }
 
-    private void dispatchVisibility(boolean param) {
+    private void dispatchVisibility(boolean visible) {
         if (visibilityCallback != null) {
             JsMessage message = new JsMessage();
             message.setCallback(visibilityCallback);
-            message.addField(new JsMessage.MessageField(JsMessage.FieldKey.DATA, new JsMessage.StateValue(param ?
+            message.addField(new JsMessage.MessageField(JsMessage.FieldKey.DATA, new JsMessage.StateValue(visible ?
                     JsMessage.VisibleState.VISIBLE : JsMessage.VisibleState.INVISIBLE).build()));
             message.setKind(JsMessage.MessageKind.CALLBACK);
             sendEvent(message);
@@ -139,11 +139,11 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
 
     }
 
-    public boolean isVideoStarted() {
-        return videoStarted;
+    public boolean isLoadFailed() {
+        return loadFailed;
     }
     public boolean isReady() {
-        return pageFinished && videoPrepared;
+        return pageFinished && adsDataSent;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                videoStarted = true;
+                loadFailed = true;
                 ClickReporter2.report(adModel, source, 4, 2);
             }
         });
@@ -244,14 +244,14 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
                             .addField(new JsMessage.MessageField(JsMessage.FieldKey.DATA, objAds)).setKind(JsMessage.MessageKind.CALLBACK)
                             .setCallback(info.getUrl());
                     sendEvent(jsMessage);
-                    videoPrepared = true;
+                    adsDataSent = true;
                 } catch (JSONException ex) {
                     JsMessage jsMessage = new JsMessage()
                             .addField(new JsMessage.MessageField(JsMessage.FieldKey.ERROR, null))
                             .setKind(JsMessage.MessageKind.CALLBACK)
                             .setCallback(info.getUrl());
                     sendEvent(jsMessage);
-                    videoStarted = true;
+                    loadFailed = true;
                 }
             }
 
