@@ -4,6 +4,7 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,7 +218,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
         isCookieAccess = adModel.getAdConfig().isCookieAccess();
         pageFinished = false;
         visibilityCallback = null;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setWebViewClient(new AdWebViewClient(getContext(), this, this, adModel.getWebClientOption(), false) {
             @Override
             public void onPageFinished(WebView view, String url) {
