@@ -236,7 +236,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
         jsBridge = new JsBridge();
         jsBridge.setListener(new JsBridge.JsBridgeListener() {
             @Override
-            public void getAdsData2(AdJsonInfo info) {
+            public void getAdsData(AdJsonInfo info) {
                 try {
                     String json = adModel.getWebInfo() != null ? adModel.getWebInfo().getAdsJson() : "";
                     JSONObject objAds = new JSONObject();
@@ -257,7 +257,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             }
 
             @Override
-            public void closeWebview2(AdJsonInfo info) {
+            public void closeWebview(AdJsonInfo info) {
 
                 ThreadHelper.execute(new SafeRunnable() {
                     @Override
@@ -270,13 +270,13 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             }
 
             @Override
-            public void registerVideoStateChange2(AdJsonInfo info) {
+            public void registerVideoStateChange(AdJsonInfo info) {
                 videoEventCallback = info.getUrl();
 
             }
 
             @Override
-            public void setVideoState2(AdJsonInfo info) {
+            public void setVideoState(AdJsonInfo info) {
                 ThreadHelper.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -296,12 +296,12 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             }
 
             @Override
-            public void registerVisibilityStateChange2(AdJsonInfo info) {
+            public void registerVisibilityStateChange(AdJsonInfo info) {
                 visibilityCallback = info.getUrl();
             }
 
             @Override
-            public void sendTrack2(AdJsonInfo info) {
+            public void sendTrack(AdJsonInfo info) {
                 JSONObject extraObj = info.getExtraInfo();
                 String eventCode = JsonParserUtil.getString(StringDecoderB.decode(new byte[]{}, 204), extraObj);
                 String trackExtraValue = "";
@@ -315,14 +315,14 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             }
 
             @Override
-            public void requestVideoCallback2(AdJsonInfo info) {
+            public void requestVideoCallback(AdJsonInfo info) {
                 thresholdFired = false;
                 timeEventCallback = info.getUrl();
                 timeThreshold = JsonParserUtil.getLong(StringDecoderB.decode(new byte[]{}, 58), info.getExtraInfo());
             }
 
             @Override
-            public void adsConvert2(AdJsonInfo info) {
+            public void adsConvert(AdJsonInfo info) {
                 ThreadHelper.execute(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

@@ -20,7 +20,7 @@ public class JsBridge {
             if (listener != null) {
                 JSONObject jsonObject = new JSONObject(retInfo);
                 AdJsonInfo adJsonInfo = new AdJsonInfo(jsonObject);
-                listener.getAdsData2(adJsonInfo);
+                listener.getAdsData(adJsonInfo);
             }
         } catch (Exception e) {
             LogUtil.e(StringDecoderB.decode(new byte[]{}, 183), StringDecryptor.decrypt2(new byte[]{}, 246), e);
@@ -34,7 +34,7 @@ public class JsBridge {
             if (listener != null) {
                 JSONObject jsonObject = new JSONObject(retInfo);
                 AdJsonInfo adJsonInfo = new AdJsonInfo(jsonObject);
-                listener.closeWebview2(adJsonInfo);
+                listener.closeWebview(adJsonInfo);
             }
         } catch (JSONException e) {
             LogUtil.e(StringDecryptor.decrypt2(new byte[]{}, 27), StringDecoderB.decode(new byte[]{}, 206), e);
@@ -47,7 +47,7 @@ public class JsBridge {
             if (listener != null) {
                 JSONObject jsonObject = new JSONObject(retInfo);
                 AdJsonInfo adJsonInfo = new AdJsonInfo(jsonObject);
-                listener.registerVideoStateChange2(adJsonInfo);
+                listener.registerVideoStateChange(adJsonInfo);
             }
         } catch (JSONException e) {
             LogUtil.e(StringDecoderB.decode(new byte[]{}, 41), StringDecoderB.decode(new byte[]{}, 41), e);
@@ -60,7 +60,7 @@ public class JsBridge {
             if (listener != null) {
                 JSONObject jsonObject = new JSONObject(retInfo);
                 AdJsonInfo adJsonInfo = new AdJsonInfo(jsonObject);
-                listener.registerVisibilityStateChange2(adJsonInfo);
+                listener.registerVisibilityStateChange(adJsonInfo);
             }
         } catch (JSONException e) {
             LogUtil.e(StringDecryptor.decrypt2(new byte[]{}, 170), StringDecryptor.decrypt2(new byte[]{}, 208), e);
@@ -73,7 +73,7 @@ public class JsBridge {
             if (listener != null) {
                 JSONObject jsonObject = new JSONObject(retInfo);
                 AdJsonInfo adJsonInfo = new AdJsonInfo(jsonObject);
-                listener.setVideoState2(adJsonInfo);
+                listener.setVideoState(adJsonInfo);
             }
         } catch (JSONException e) {
             LogUtil.e(StringDecoderB.decode(new byte[]{}, 96), StringDecoderB.decode(new byte[]{}, 66), e);
@@ -86,7 +86,7 @@ public class JsBridge {
             if (listener != null) {
                 JSONObject jsonObject = new JSONObject(retInfo);
                 AdJsonInfo adJsonInfo = new AdJsonInfo(jsonObject);
-                listener.requestVideoCallback2(adJsonInfo);
+                listener.requestVideoCallback(adJsonInfo);
             }
         } catch (JSONException e) {
             LogUtil.e(StringDecryptor.decrypt2(new byte[]{}, 201), StringDecoderB.decode(new byte[]{}, 134), e);
@@ -104,7 +104,7 @@ public class JsBridge {
             if (listener != null) {
                 JSONObject jsonObject = new JSONObject(retInfo);
                 AdJsonInfo adJsonInfo = new AdJsonInfo(jsonObject);
-                listener.adsConvert2(adJsonInfo);
+                listener.adsConvert(adJsonInfo);
             }
         } catch (JSONException e) {
             LogUtil.e(StringDecoderB.decode(new byte[]{}, 48), StringDecoderB.decode(new byte[]{}, 161), e);
@@ -117,7 +117,7 @@ public class JsBridge {
             if (listener != null) {
                 JSONObject jsonObject = new JSONObject(retInfo);
                 AdJsonInfo adJsonInfo = new AdJsonInfo(jsonObject);
-                listener.sendTrack2(adJsonInfo);
+                listener.sendTrack(adJsonInfo);
             }
         } catch (JSONException e) {
             LogUtil.e(StringDecoderB.decode(new byte[]{}, 240), StringDecryptor.decrypt2(new byte[]{}, 126), e);
@@ -131,21 +131,21 @@ public class JsBridge {
 
     public interface JsBridgeListener {
 
-        void getAdsData2(AdJsonInfo info);
+        void getAdsData(AdJsonInfo info);
 
-        void closeWebview2(AdJsonInfo info);
+        void closeWebview(AdJsonInfo info);
 
-        void registerVideoStateChange2(AdJsonInfo info);
+        void registerVideoStateChange(AdJsonInfo info);
 
-        void registerVisibilityStateChange2(AdJsonInfo info);
+        void registerVisibilityStateChange(AdJsonInfo info);
 
-        void setVideoState2(AdJsonInfo info);
+        void setVideoState(AdJsonInfo info);
 
-        void requestVideoCallback2(AdJsonInfo info);
+        void requestVideoCallback(AdJsonInfo info);
 
-        void adsConvert2(AdJsonInfo info);
+        void adsConvert(AdJsonInfo info);
 
-        void sendTrack2(AdJsonInfo info);
+        void sendTrack(AdJsonInfo info);
 
     }
 }
