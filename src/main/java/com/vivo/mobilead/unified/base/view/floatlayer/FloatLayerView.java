@@ -52,7 +52,7 @@ public class FloatLayerView extends FrameLayout {
     private FloatLayerListener listener;
     private SpeedupListener speedupListener;
     private View currentView;
-    private boolean paused2;
+    private boolean timerPaused;
     private final SpeedupListener internalListener = new SpeedupListener() {
         @Override
         public void onSpeedupStart(View adView) {
@@ -112,8 +112,8 @@ public class FloatLayerView extends FrameLayout {
         return view.counter++;
     }
 
-    public static boolean isPaused2(FloatLayerView view) {
-        return view.paused2;
+    public static boolean isTimerPaused(FloatLayerView view) {
+        return view.timerPaused;
     }
 
     public static MotionTracker getMotionTracker(FloatLayerView view) {
@@ -124,7 +124,7 @@ public class FloatLayerView extends FrameLayout {
         return view.mainHandler;
     }
 
-    public double getAngel() {
+    public double getAngle() {
         if (motionTracker != null) {
             return motionTracker.getAngle();
         }
@@ -314,10 +314,10 @@ public class FloatLayerView extends FrameLayout {
      * Starts a one-second timer that drives float layer display for the target type.
      *
      * @param controller playback controller of the target view
-     * @param imageView passed on to the scheduled task
+     * @param isImage passed on to the scheduled task
      * @param imageOrVideoView the target view of the native view that contains this action layer
      */
-    public void startTimer(PlaybackController controller, boolean imageView, View imageOrVideoView) {
+    public void startTimer(PlaybackController controller, boolean isImage, View imageOrVideoView) {
         if (cachedFloatLayers == null) {
             return;
         }
@@ -335,7 +335,7 @@ public class FloatLayerView extends FrameLayout {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         scheduler = Executors.newScheduledThreadPool(1);
-        scheduler.scheduleAtFixedRate(new ScheduleTask(this, imageOrVideoView, imageView, controller), 0, 1, TimeUnit.SECONDS);
+        scheduler.scheduleAtFixedRate(new ScheduleTask(this, imageOrVideoView, isImage, controller), 0, 1, TimeUnit.SECONDS);
     }
 
     /**
@@ -384,7 +384,7 @@ public class FloatLayerView extends FrameLayout {
     }
 
     public void setPaused(boolean pause) {
-        paused2 = pause;
+        timerPaused = pause;
     }
 
     /**

@@ -27,7 +27,7 @@ public class ScheduleTask implements Runnable {
 
     @Override
     public void run() {
-        if (FloatLayerView.isPaused2(floatLayerView)) {
+        if (FloatLayerView.isTimerPaused(floatLayerView)) {
             return;
         }
         final long second = FloatLayerView.getAndIncrementCounter(floatLayerView);

@@ -121,7 +121,7 @@ public class FloatLayerViewTest {
         assertEquals(100, clicked[0].x);
         assertEquals(50, clicked[0].y);
         assertEquals(300, view.getDistance(), 0.01);
-        assertEquals(90, view.getAngel(), 0.01);
+        assertEquals(90, view.getAngle(), 0.01);
 
         // past its end the layer goes and the listener hears of it
         assertNull(view.obtainLayer(4, 2, video, false));
