@@ -267,7 +267,7 @@ public class FloatLayerView extends FrameLayout {
                     }
                 });
 
-                if (currentType == 1 && videoEnabled) {
+                if (currentType == ScheduleTask.TYPE_IMAGE && videoEnabled) {
                     motionTracker.setMode(0);
                 }
 
