@@ -93,7 +93,7 @@ public abstract class AdBaseView extends RelativeLayout {
     }
 
     /** The ad tag of the bar. */
-    public AdTagView createProgress(Context context) {
+    public AdTagView createTagView(Context context) {
         return new AdTagView(context);
     }
 
@@ -105,7 +105,7 @@ public abstract class AdBaseView extends RelativeLayout {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setBackground(createBackground(radius));
-        AdTagView tag = createProgress(context);
+        AdTagView tag = createTagView(context);
         tag.setTagInfo(null, adModel == null ? "" : adModel.getAdText(), null, false);
         layout.addView(tag);
         return layout;

@@ -403,7 +403,7 @@ public abstract class AdInfoView extends AdBaseView {
     }
 
     @Override
-    public AdTagView createProgress(Context context) {
+    public AdTagView createTagView(Context context) {
         AdTagView tView = new AdTagView(getContext());
         tView.setTextStyle((int) (10 * density), Color.WHITE);
         int leftPadding = DensityUtils.dip2px(getContext(), 4 * density);
