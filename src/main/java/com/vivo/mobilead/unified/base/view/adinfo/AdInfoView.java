@@ -181,9 +181,9 @@ public abstract class AdInfoView extends AdBaseView {
             if (hasShadow) {
                 appNameTextView.setShadowLayer(4, 0, 4, 0x4D000000);
             }
-            View view1 = new View(context);
-            view1.setBackgroundColor(textColor);
-            linearLayout.addView(view1, actionItemParams);
+            View divider = new View(context);
+            divider.setBackgroundColor(textColor);
+            linearLayout.addView(divider, actionItemParams);
 
 
         }
@@ -201,9 +201,9 @@ public abstract class AdInfoView extends AdBaseView {
                 subtitleText.setShadowLayer(4, 0, 4, 0x4D000000);
             }
 
-            View view1 = new View(context);
-            view1.setBackgroundColor(textColor);
-            linearLayout.addView(view1, actionItemParams);
+            View divider = new View(context);
+            divider.setBackgroundColor(textColor);
+            linearLayout.addView(divider, actionItemParams);
         }
 
         TextView firstLink = new TextView(context);
@@ -224,9 +224,9 @@ public abstract class AdInfoView extends AdBaseView {
         });
         linearLayout.addView(firstLink);
 
-        View view1 = new View(context);
-        view1.setBackgroundColor(textColor);
-        linearLayout.addView(view1, actionItemParams);
+        View divider = new View(context);
+        divider.setBackgroundColor(textColor);
+        linearLayout.addView(divider, actionItemParams);
 
         TextView secondLink = new TextView(context);
         secondLink.setIncludeFontPadding(false);
@@ -246,9 +246,9 @@ public abstract class AdInfoView extends AdBaseView {
         });
         linearLayout.addView(secondLink);
 
-        view1 = new View(context);
-        view1.setBackgroundColor(textColor);
-        linearLayout.addView(view1, actionItemParams);
+        divider = new View(context);
+        divider.setBackgroundColor(textColor);
+        linearLayout.addView(divider, actionItemParams);
 
         TextView thirdLink = new TextView(context);
         thirdLink.setIncludeFontPadding(false);
@@ -385,11 +385,11 @@ public abstract class AdInfoView extends AdBaseView {
         }
 
         if (hasCloseView) {
-            int leftMar = DensityUtils.dip2px(getContext(), 7 * density);
-            int rightMar2 = DensityUtils.dip2px(getContext(), 13.67f * density);
+            int leftMargin = DensityUtils.dip2px(getContext(), 7 * density);
+            int rightMargin = DensityUtils.dip2px(getContext(), 13.67f * density);
             View closeButton = createCloseButton(true);
             ViewGroup.LayoutParams closeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ((LinearLayout.LayoutParams) closeParams).setMargins(leftMar, 0, rightMar2, 0);
+            ((LinearLayout.LayoutParams) closeParams).setMargins(leftMargin, 0, rightMargin, 0);
             horizontal.addView(closeButton, closeParams);
         }
         return horizontal;
@@ -404,18 +404,18 @@ public abstract class AdInfoView extends AdBaseView {
 
     @Override
     public AdTagView createTagView(Context context) {
-        AdTagView tView = new AdTagView(getContext());
-        tView.setTextStyle((int) (10 * density), Color.WHITE);
+        AdTagView tagView = new AdTagView(getContext());
+        tagView.setTextStyle((int) (10 * density), Color.WHITE);
         int leftPadding = DensityUtils.dip2px(getContext(), 4 * density);
-        tView.setPadding(leftPadding, 0, leftPadding, 0);
-        return tView;
+        tagView.setPadding(leftPadding, 0, leftPadding, 0);
+        return tagView;
     }
 
     @Override
     public LinearLayout createLayout(AdModel adModel, AdParams adParams) {
-        float rds = DensityUtils.dip2px(getContext(), 4);
-        float[] rounds = new float[]{rds, rds, rds, rds, rds, rds, rds, rds};
-        return createLayout(adModel, adParams, rounds);
+        float radius = DensityUtils.dip2px(getContext(), 4);
+        float[] radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+        return createLayout(adModel, adParams, radii);
     }
 
     public void loadImage(final AdGifImageView imageView, String url) {
