@@ -84,17 +84,17 @@ public class ExpressVideoView extends VivoNativeExpressView {
         }
     };
 
-    public ExpressVideoView(Context context, VideoPlayer videoPlayer, String str, String str2, String str3, IBidding iBidding) {
+    public ExpressVideoView(Context context, VideoPlayer videoPlayer, String adId, String positionId, String token, IBidding iBidding) {
         super(context, null, iBidding);
         this.videoPlayer = videoPlayer;
-        this.adId = str;
-        this.positionId = str2;
-        this.token = str3;
-        boolean z = true;
+        this.adId = adId;
+        this.positionId = positionId;
+        this.token = token;
+        boolean bidding = true;
         if (iBidding == null) {
-            z = false;
+            bidding = false;
         }
-        this.isBidding = z;
+        this.isBidding = bidding;
         if (videoPlayer != null) {
             setBackgroundColor(-1);
             addView(videoPlayer, new FrameLayout.LayoutParams(-2, -2));
