@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.base.view.adinfo;
 import app.ads.crypto.StringDecoderB;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 import com.vivo.mobilead.model.constant.ReportConstants;
@@ -96,11 +97,10 @@ public class ExpressVideoView extends VivoNativeExpressView {
         }
         this.isBidding = bidding;
         if (videoPlayer != null) {
-            setBackgroundColor(-1);
-            addView(videoPlayer, new FrameLayout.LayoutParams(-2, -2));
+            setBackgroundColor(Color.WHITE);
+            addView(videoPlayer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             videoPlayer.setVideoListener(this.videoListener);
-            // Device state 100 switches the player into its auto mode
-            if (DeviceStateUtil.getState(context) == 100) {
+            if (DeviceStateUtil.getState(context) == DeviceStateUtil.STATE_WIFI) {
                 videoPlayer.enableAutoMode();
             }
         }
