@@ -13,7 +13,6 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.text.CodeStrings;
 import com.vivo.mobilead.unified.base.view.adinfo.ExpressVideoView;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
-import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdResult;
 import com.vivo.mobilead.util.ClickReporter2;
 
@@ -79,7 +78,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
     @Override
     public void loadAd() {
-        loadNativeAd((String) null);
+        loadNativeAd(null);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         @Override
         public void onADExposure(VideoPlayer videoPlayer) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
+                listener.onAdShow(expressView);
             }
             long currentTime = System.currentTimeMillis();
             long showEle = currentTime - startTime;
@@ -152,7 +151,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         @Override
         public void onADClicked(VideoPlayer videoPlayer) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
+                listener.onAdClick(expressView);
             }
             ClickReporter2.report(StringDecoderB.decrypt2(new byte[]{},175), String.valueOf(AdConstants.AD_TYPE), adInfo.adId, adInfo.token, adInfo.positionId, 0, false, loaded);
             ClickReporter2.report(adModel, AdReportType.CLICK, null, null);
@@ -176,7 +175,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         @Override
         public void onADClosed(VideoPlayer videoPlayer) {
             if (listener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
+                listener.onAdClose(expressView);
             }
         }
 
