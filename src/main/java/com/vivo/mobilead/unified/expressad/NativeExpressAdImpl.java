@@ -82,7 +82,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
     }
 
     @Override
-    public void startLoad(AdModel adModel, long l) {
+    public void startLoad(AdModel adModel, long startTime) {
         if (adModel == null || adModel.getTokenInfo() == null) {
             notifyResult(new AdResult().setErrorMessage(StringDecryptor.decrypt2(new byte[]{},211)).setErrorCode(402116).setSuccess(false).setAdType(AdConstants.AD_TYPE));
             return;
@@ -142,9 +142,8 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             if (listener != null && expressView != null) {
                 listener.onAdShow(expressView);
             }
-            long currentTime = System.currentTimeMillis();
-            long showEle = currentTime - startTime;
-            ClickReporter2.report(StringDecoderB.decrypt2(new byte[]{},80), String.valueOf(AdConstants.AD_TYPE), adInfo.adId, adInfo.token, adInfo.positionId, showEle, 0, loaded);
+            long shownMs = System.currentTimeMillis() - startTime;
+            ClickReporter2.report(StringDecoderB.decrypt2(new byte[]{},80), String.valueOf(AdConstants.AD_TYPE), adInfo.adId, adInfo.token, adInfo.positionId, shownMs, 0, loaded);
             ClickReporter2.report(adModel, AdReportType.SHOW, null, null);
         }
 
