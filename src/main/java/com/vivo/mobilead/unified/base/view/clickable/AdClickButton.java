@@ -28,11 +28,9 @@ public class AdClickButton extends AdGifImageView implements S1View {
         AdClickInfo clickInfo = new AdClickInfo();
 
         try {
-            ClickSource clickSource = ClickSource.DEFAULT;
-            AdClickInfo createdInfo = AdClickInfo.create(this.rawX, this.rawY, this.localX, this.localY, false, clickSource);
-            AdClickInfo jumpInfo = createdInfo.withJumpResult(NativeManager.getInstance().handlerJump(view));
-            AdClickInfo areaInfo = jumpInfo.withAreaInfo(NativeManager.getInstance().getArea(view));
-            clickInfo = areaInfo;
+            clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.localX, this.localY, false, ClickSource.DEFAULT)
+                    .withJumpResult(NativeManager.getInstance().handlerJump(view))
+                    .withAreaInfo(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, clickInfo);
         } catch (Throwable e) {
         }

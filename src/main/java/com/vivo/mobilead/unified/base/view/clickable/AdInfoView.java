@@ -31,14 +31,12 @@ public class AdInfoView extends AdBaseView implements S4View, AdClickListener {
             AdClickInfo clickInfo = new AdClickInfo();
 
             try {
-                ClickSource clickSource = ClickSource.DEFAULT;
-                AdClickInfo createdInfo = AdClickInfo.create(this.rawX, this.rawY, this.localX, this.localY, true, clickSource);
-                AdClickInfo widthInfo = createdInfo.withWidthRatio(-1.0D);
-                AdClickInfo heightInfo = widthInfo.withHeightRatio(-1.0D);
-                AdClickInfo typedInfo = heightInfo.withClickType(1);
-                AdClickInfo areaInfo = typedInfo.withAreaInfo(NativeManager.getInstance().getArea(view));
-                AdClickInfo jumpInfo = areaInfo.withJumpResult(NativeManager.getInstance().handlerJump(view));
-                clickInfo = jumpInfo;
+                clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.localX, this.localY, true, ClickSource.DEFAULT)
+                        .withWidthRatio(-1.0D)
+                        .withHeightRatio(-1.0D)
+                        .withClickType(1)
+                        .withAreaInfo(NativeManager.getInstance().getArea(view))
+                        .withJumpResult(NativeManager.getInstance().handlerJump(view));
                 ClickReporter.report(view, clickInfo);
             } catch (Throwable e) {
             }

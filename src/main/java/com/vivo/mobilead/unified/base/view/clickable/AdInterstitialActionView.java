@@ -30,13 +30,11 @@ public class AdInterstitialActionView extends AdBaseView implements S9View {
             AdClickInfo clickInfo = new AdClickInfo();
 
             try {
-                ClickSource clickSource = ClickSource.DEFAULT;
-                AdClickInfo createdInfo = AdClickInfo.create(this.rawX, this.rawY, this.localX, this.localY, true, clickSource);
-                AdClickInfo heightInfo = createdInfo.withHeightRatio(-1.0D);
-                AdClickInfo widthInfo = heightInfo.withWidthRatio(-1.0D);
-                AdClickInfo jumpInfo = widthInfo.withJumpResult(NativeManager.getInstance().handlerJump(view));
-                AdClickInfo areaInfo = jumpInfo.withAreaInfo(NativeManager.getInstance().getArea(view));
-                clickInfo = areaInfo;
+                clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.localX, this.localY, true, ClickSource.DEFAULT)
+                        .withHeightRatio(-1.0D)
+                        .withWidthRatio(-1.0D)
+                        .withJumpResult(NativeManager.getInstance().handlerJump(view))
+                        .withAreaInfo(NativeManager.getInstance().getArea(view));
                 ClickReporter.report(view, clickInfo);
             } catch (Throwable e) {
             }
