@@ -28,8 +28,7 @@ public class AdActionButton extends AdGifImageView implements S9View {
         AdClickInfo clickInfo = new AdClickInfo();
 
         try {
-            ClickSource clickSource = ClickSource.DEFAULT;
-            clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.localX, this.localY, false, clickSource)
+            clickInfo = AdClickInfo.create(this.rawX, this.rawY, this.localX, this.localY, false, ClickSource.DEFAULT)
                     .withJumpResult(NativeManager.getInstance().handlerJump(view))
                     .withAreaInfo(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, clickInfo);

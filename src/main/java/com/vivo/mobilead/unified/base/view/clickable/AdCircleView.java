@@ -38,8 +38,7 @@ public class AdCircleView extends AdCloseView implements S9View {
         AdClickInfo clickInfo = new AdClickInfo();
 
         try {
-            ClickSource clickSource = ClickSource.DEFAULT;
-            clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, true, clickSource)
+            clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, true, ClickSource.DEFAULT)
                     .withJumpResult(NativeManager.getInstance().handlerJump(view))
                     .withAreaInfo(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, clickInfo);

@@ -25,8 +25,7 @@ public class AdDetailView extends AdButtonView implements S9View {
 
     @Override
     public void onClick(View view) {
-        ClickSource clickSource = ClickSource.DEFAULT;
-        AdClickInfo clickInfo = (new AdClickInfo()).withLocalX(this.localX).withLocalY(this.localY).withRawX(this.rawX).withRawY(this.rawY).setFromTouch(true).withClickSource(clickSource).attachView(view);
+        AdClickInfo clickInfo = (new AdClickInfo()).withLocalX(this.localX).withLocalY(this.localY).withRawX(this.rawX).withRawY(this.rawY).setFromTouch(true).withClickSource(ClickSource.DEFAULT).attachView(view);
         clickInfo.alphaPercent = ViewUtils.getAlphaPercent(view);
         clickInfo.coordinate = ViewUtils.getViewBoundsString(view);
         clickInfo.alphaText = String.valueOf(clickInfo.alphaPercent);

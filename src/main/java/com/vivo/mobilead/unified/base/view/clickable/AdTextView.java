@@ -24,8 +24,7 @@ public class AdTextView extends ClickableTextView implements S3View {
 
     @Override
     public void onClick(View view) {
-        ClickSource clickSource = ClickSource.DEFAULT;
-        AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, clickSource);
+        AdClickInfo clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, ClickSource.DEFAULT);
         clickInfo = clickInfo.attachView(view);
         ClickReporter.report(view, clickInfo);
 

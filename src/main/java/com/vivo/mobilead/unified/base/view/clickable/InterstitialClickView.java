@@ -52,8 +52,7 @@ public class InterstitialClickView extends InterstitialBaseView implements S1Vie
         AdClickInfo clickInfo = new AdClickInfo();
 
         try {
-            ClickSource clickSource = ClickSource.DEFAULT;
-            clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, clickSource)
+            clickInfo = AdClickInfo.create(rawX, rawY, localX, localY, false, ClickSource.DEFAULT)
                     .withAreaInfo(NativeManager.getInstance().getArea(view))
                     .withJumpResult(NativeManager.getInstance().handlerJump(view));
             ClickReporter.report(view, clickInfo);
