@@ -36,7 +36,7 @@ public class InterstitialClickView extends InterstitialBaseView implements S1Vie
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             rawX = (int)event.getRawX();
             rawY = (int)event.getRawY();
 
