@@ -59,7 +59,7 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
     private AdWidgetClickListener widgetClickListener;
 
     public AdWidgetView(Context context, int displayType) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         this.displayType = displayType;
     }
 
