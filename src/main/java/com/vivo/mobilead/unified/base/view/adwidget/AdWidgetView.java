@@ -148,7 +148,7 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 66)));
-        LinearLayout.LayoutParams titleLL = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleLL = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleLL.topMargin = DensityUtils.dip2px(context, 6.0f);
 
         // 按钮
