@@ -203,8 +203,8 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
         }
 
         @Override
-        public void onFileLoaded(String url, byte[] bites, File file) {
-            AdWidgetView.this.post(new IconLoadCallback.ImageDataRunnable(bites, file));
+        public void onFileLoaded(String url, byte[] bytes, File file) {
+            AdWidgetView.this.post(new IconLoadCallback.ImageDataRunnable(bytes, file));
         }
 
         @Override
@@ -218,17 +218,17 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
         }
 
         class ImageDataRunnable extends SafeRunnable {
-            private byte[] bites;
+            private byte[] bytes;
             private File file;
 
-            public ImageDataRunnable(byte[] bites, File file) {
-                this.bites = bites;
+            public ImageDataRunnable(byte[] bytes, File file) {
+                this.bytes = bytes;
                 this.file = file;
             }
 
             @Override
             public void safelyRun() {
-                iconView.loadImage(this.bites, this.file);
+                iconView.loadImage(this.bytes, this.file);
             }
         }
     }
