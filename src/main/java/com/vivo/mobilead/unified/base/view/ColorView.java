@@ -14,8 +14,7 @@ public class ColorView extends NativeViewBase {
 
     public ColorView(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
-        ColorDelegate delegate = new ColorDelegate(context.forViewConstruction());
-        mDelegate = delegate;
+        mDelegate = new ColorDelegate(context.forViewConstruction());
         __mNative = mDelegate;
     }
 
