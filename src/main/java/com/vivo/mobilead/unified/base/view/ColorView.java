@@ -45,8 +45,8 @@ public class ColorView extends NativeViewBase {
         return ret;
     }
 
-    public void setOpacity(float a) {
-        mDelegate.setOpacity(a);
+    public void setOpacity(float opacity) {
+        mDelegate.setOpacity(opacity);
     }
 
     public static class Builder implements IBuilder {
