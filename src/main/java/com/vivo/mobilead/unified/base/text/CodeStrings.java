@@ -11,8 +11,7 @@ public class CodeStrings {
     public static int parseCode(int code){
 
         try {
-            int tmpCode = Integer.parseInt(StringDecoder.decode(new byte[]{}, 86) + code);
-            return tmpCode;
+            return Integer.parseInt(StringDecoder.decode(new byte[]{}, 86) + code);
         }catch (Exception e){
             return code;
         }
@@ -20,32 +19,28 @@ public class CodeStrings {
     }
     public static int parseAltCode(int code){
         try {
-            int tmpCode = Integer.parseInt(StringDecoder.decode(new byte[]{}, 98) + code);
-            return tmpCode;
+            return Integer.parseInt(StringDecoder.decode(new byte[]{}, 98) + code);
         }catch (Exception e){
             return code;
         }
     }
     public static int parseShortCode(int code){
         try {
-            int tmpCode = Integer.parseInt(StringDecoder.decode(new byte[]{}, 214) + code);
-            return tmpCode;
+            return Integer.parseInt(StringDecoder.decode(new byte[]{}, 214) + code);
         }catch (Exception e){
             return code;
         }
     }
     public static int parseLongCode(int code){
         try {
-            int tmpCode = Integer.parseInt(StringDecryptor.decrypt(new byte[]{}, 85) + code);
-            return tmpCode;
+            return Integer.parseInt(StringDecryptor.decrypt(new byte[]{}, 85) + code);
         }catch (Exception e){
             return code;
         }
     }
     public static int parseTagCode(int code){
         try {
-            int tmpCode = Integer.parseInt(StringDecryptor.decrypt(new byte[]{}, 88) + code);
-            return tmpCode;
+            return Integer.parseInt(StringDecryptor.decrypt(new byte[]{}, 88) + code);
         }catch (Exception e){
             return code;
         }
