@@ -24,37 +24,37 @@ public final class ViewLayoutUtils {
     /**
      * Parses a bracketed list of four values into bounds; returns null if any value fails to parse.
      */
-    public static RectBounds parseBounds(VafContext mContext, String s) {
-        if (s != null) {
-            s = s.trim();
-            if (s.startsWith(StringDecoder.decode(new byte[]{}, 31)) && s.endsWith(StringDecoder.decode(new byte[]{}, 140))) {
-                s = s.substring(1, s.length() - 1);
-                String[] s1 = s.split(StringDecoder.decode(new byte[]{}, 125));
-                if (s1.length == 4) {
-                    float[] r = new float[s1.length];
+    public static RectBounds parseBounds(VafContext context, String text) {
+        if (text != null) {
+            text = text.trim();
+            if (text.startsWith(StringDecoder.decode(new byte[]{}, 31)) && text.endsWith(StringDecoder.decode(new byte[]{}, 140))) {
+                text = text.substring(1, text.length() - 1);
+                String[] parts = text.split(StringDecoder.decode(new byte[]{}, 125));
+                if (parts.length == 4) {
+                    float[] values = new float[parts.length];
                     int i = 0;
                     try {
-                        for (i = 0; i < s1.length; i++) {
-                            if (s1[i].endsWith(StringDecoder.decode(new byte[]{}, 173))) {
-                                r[i] = Float.parseFloat(s1[i].substring(0, s1[i].length() - StringDecoder.decode(new byte[]{}, 173).length()));
-                            } else if (s1[i].endsWith(StringDecryptor.decrypt(new byte[]{}, 11))) {
-                                r[i] = ViewLayoutUtils.toPx(mContext, Float.parseFloat(s1[i].substring(0, s1[i].length() - StringDecryptor.decrypt(new byte[]{}, 11).length())));
+                        for (i = 0; i < parts.length; i++) {
+                            if (parts[i].endsWith(StringDecoder.decode(new byte[]{}, 173))) {
+                                values[i] = Float.parseFloat(parts[i].substring(0, parts[i].length() - StringDecoder.decode(new byte[]{}, 173).length()));
+                            } else if (parts[i].endsWith(StringDecryptor.decrypt(new byte[]{}, 11))) {
+                                values[i] = ViewLayoutUtils.toPx(context, Float.parseFloat(parts[i].substring(0, parts[i].length() - StringDecryptor.decrypt(new byte[]{}, 11).length())));
                             } else {
-                                r[i] = Utils.dp2px(Float.parseFloat(s1[i]));
+                                values[i] = Utils.dp2px(Float.parseFloat(parts[i]));
                             }
                         }
                     } catch (Exception e) {
                     }
-                    if (i == s1.length) {
+                    if (i == parts.length) {
                         RectBounds rect = new RectBounds();
-                        rect.setLeft(r[0]);
-                        rect.setTop(r[1]);
-                        rect.setRight(r[2]);
-                        rect.setBottom(r[3]);
+                        rect.setLeft(values[0]);
+                        rect.setTop(values[1]);
+                        rect.setRight(values[2]);
+                        rect.setBottom(values[3]);
                         return rect;
                     }
                 } else {
-                    VVLog.e(StringDecryptor.decrypt(new byte[]{}, 169), StringDecryptor.decrypt(new byte[]{}, 255) + s1.length);
+                    VVLog.e(StringDecryptor.decrypt(new byte[]{}, 169), StringDecryptor.decrypt(new byte[]{}, 255) + parts.length);
                 }
             } else {
                 VVLog.e(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 200));
