@@ -54,7 +54,7 @@ public class AdTimingUtils {
         long baseTime = computeStartTime(adData);
         
         // 计算基础TTL
-        int ttlOverride = resolveState(
+        int ttlOverride = resolveTtlOverride(
                 adData.getPlacementId(),
                 adData.getStrategy(),
                 adData.getAdType()
@@ -67,13 +67,13 @@ public class AdTimingUtils {
     /**
      * 计算 TTL 覆盖值
      * 
-     * @param ttlCode 广告ID
+     * @param placementId 广告ID
      * @param strategy 广告策略
      * @param adType 广告位类型
      * @return TTL 覆盖值（分钟）
      */
-    public static int resolveState(String ttlCode, AdStrategy strategy, AdType adType) {
-        return TtlPolicy.resolveTtl(adType, ttlCode, strategy);
+    public static int resolveTtlOverride(String placementId, AdStrategy strategy, AdType adType) {
+        return TtlPolicy.resolveTtl(adType, placementId, strategy);
     }
     
     /**
