@@ -100,17 +100,17 @@ public class AdTimingUtils {
     /**
      * 取两个值中较小的正值
      * 
-     * @param opValue 广告自带的 TTL 值
+     * @param adTtl 广告自带的 TTL 值
      * @param ttlOverride TTL 覆盖值
      * @return 两者都为正时取较小值，只有一个为正时取该值，否则为默认值
      */
-    public static int minPositiveOrDefault(int opValue, int ttlOverride) {
-        if (ttlOverride > 0 && opValue > 0) {
-            return Math.min(ttlOverride, opValue);
+    public static int minPositiveOrDefault(int adTtl, int ttlOverride) {
+        if (ttlOverride > 0 && adTtl > 0) {
+            return Math.min(ttlOverride, adTtl);
         } else if (ttlOverride > 0) {
             return ttlOverride;
-        } else if (opValue > 0) {
-            return opValue;
+        } else if (adTtl > 0) {
+            return adTtl;
         }
         // 默认TTL
         return 26 * 60;
@@ -138,15 +138,15 @@ public class AdTimingUtils {
     /**
      * 判断状态码是否为 3
      * 
-     * @param response 广告数据
+     * @param adData 广告数据
      * @return 状态码是否为 3
      */
-    public static boolean isRetryable(AdData response) {
-        if (response == null) {
+    public static boolean isRetryable(AdData adData) {
+        if (adData == null) {
             return false;
         }
         
-        return isStatusThree(response.getStatus());
+        return isStatusThree(adData.getStatus());
     }
     
     /**
@@ -162,14 +162,14 @@ public class AdTimingUtils {
     /**
      * 判断广告数据的错误码是否为 46
      * 
-     * @param errorCode 广告数据
+     * @param adData 广告数据
      * @return 错误码为 46 返回true，否则返回false
      */
-    public static boolean isRefused(AdData errorCode) {
-        if (errorCode == null) {
+    public static boolean isRefused(AdData adData) {
+        if (adData == null) {
             return false;
         }
-        return isNoAdCode(errorCode.getErrorCode());
+        return isNoAdCode(adData.getErrorCode());
     }
     
     /**
