@@ -396,7 +396,7 @@ public class ImageLoader {
             return avif;
         }
         // AVIF 解码失败时，API 31 及以上交给系统解码器
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AppContext.getInstance().getNetworkProvider();
             StringDecryptor.decrypt2(new byte[]{},212);
             return decodeStaticFile(file.getAbsolutePath(), view);
