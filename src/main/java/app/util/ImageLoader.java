@@ -66,15 +66,15 @@ public class ImageLoader {
         long startTime = System.currentTimeMillis();
         boolean isGif = isGif(file);
         if (isGif) {
-            FileInputStream mFIS = null;
+            FileInputStream fis = null;
             ByteArrayOutputStream out = null;
             Movie movie = null;
             try {
-                mFIS = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 out = new ByteArrayOutputStream(1024);
                 byte[] buf = new byte[1024];
                 int i;
-                while ((i = mFIS.read(buf)) > 0) {
+                while ((i = fis.read(buf)) > 0) {
                     out.write(buf, 0, i);
                 }
                 out.flush();
@@ -84,9 +84,9 @@ public class ImageLoader {
             } catch (Throwable e) {
                 Logger.error(StringDecryptor.decrypt2(new byte[]{},141)+e.getMessage(), e);
             } finally {
-                if (mFIS != null) {
+                if (fis != null) {
                     try {
-                        mFIS.close();
+                        fis.close();
                     } catch (Exception e) {
                         Logger.error(e.getMessage(), e);
                     }
@@ -212,9 +212,9 @@ public class ImageLoader {
                 int bytesRead = fis.read(header);
 
                 if (bytesRead < 12) {
-                    String s = StringDecryptor.decrypt2(new byte[]{},171);
-                    String b = StringDecoderB.decode(new byte[]{},221);
-                    Logger.info(file.getAbsolutePath() + s + bytesRead + b);
+                    String prefix = StringDecryptor.decrypt2(new byte[]{},171);
+                    String suffix = StringDecoderB.decode(new byte[]{},221);
+                    Logger.info(file.getAbsolutePath() + prefix + bytesRead + suffix);
                     return false;
                 }
 
@@ -333,9 +333,9 @@ public class ImageLoader {
                 int bytesRead = fis.read(header);
 
                 if (bytesRead < 6) {
-                    String s = StringDecoderB.decode(new byte[]{},182);
-                    String b = StringDecoderB.decode(new byte[]{},50);
-                    Logger.info(file.getAbsolutePath() + s + bytesRead + b);
+                    String prefix = StringDecoderB.decode(new byte[]{},182);
+                    String suffix = StringDecoderB.decode(new byte[]{},50);
+                    Logger.info(file.getAbsolutePath() + prefix + bytesRead + suffix);
                     return false;
                 }
 
@@ -388,9 +388,9 @@ public class ImageLoader {
             return decodeStaticFile(file.getAbsolutePath(), view);
         }
 
-        String decrypt2 = StringDecoderB.decode(new byte[]{},93);
+        String tag = StringDecoderB.decode(new byte[]{},93);
         String s = StringDecoderB.decode(new byte[]{},62);
-        Logger.verbose(decrypt2, s);
+        Logger.verbose(tag, s);
         Bitmap avif = decodeAvif(file, view);
         if (avif != null) {
             return avif;
