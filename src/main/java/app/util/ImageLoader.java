@@ -173,8 +173,7 @@ public class ImageLoader {
 
             String tag = StringDecoderB.decode(new byte[]{},129);
 
-            String s = StringDecryptor.decrypt2(new byte[]{},145);
-            Logger.verbose(tag, s);
+            Logger.verbose(tag, StringDecryptor.decrypt2(new byte[]{},145));
             ThrottleGate.getInstance().recordSuccess();
             return decodedBitmap;
         } catch (Exception e) {
@@ -389,8 +388,7 @@ public class ImageLoader {
         }
 
         String tag = StringDecoderB.decode(new byte[]{},93);
-        String s = StringDecoderB.decode(new byte[]{},62);
-        Logger.verbose(tag, s);
+        Logger.verbose(tag, StringDecoderB.decode(new byte[]{},62));
         Bitmap avif = decodeAvif(file, view);
         if (avif != null) {
             return avif;
