@@ -21,11 +21,11 @@ public class ImageLoadHelper {
     public static final String[] modeUrls2 = {};
     public static final String[] modeUrls3 = {};
 
-    public static int getBits16() {
+    public static int getDp16InPx() {
         return DensityUtils.dip2px(AppContext.getInstance().getAppContext(), 16);
     }
 
-    public static int getBits44() {
+    public static int getDp44InPx() {
         return DensityUtils.dip2px(AppContext.getInstance().getAppContext(), 44);
     }
 
