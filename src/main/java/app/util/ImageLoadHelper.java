@@ -49,30 +49,30 @@ public class ImageLoadHelper {
      */
     public static void loadImageForMode(final ImageView imageView, final int mode, boolean reversed, final boolean density) {
         if (imageView == null) return;
-        int modeId;
+        int urlIndex;
         // 根据两个标志选择图片索引
         if (reversed) {
-            modeId = 2;
+            urlIndex = 2;
         } else if (density) {
-            modeId = 1;
+            urlIndex = 1;
         } else {
-            modeId = 0;
+            urlIndex = 0;
         }
 
         // 根据模式选择对应的图片URL集合
         String url = null;
         switch (mode) {
             case 0:
-                url = modeUrls0[modeId];
+                url = modeUrls0[urlIndex];
                 break;
             case 1:
-                url = modeUrls1[modeId];
+                url = modeUrls1[urlIndex];
                 break;
             case 2:
-                url = modeUrls2[modeId];
+                url = modeUrls2[urlIndex];
                 break;
             case 3:
-                url = modeUrls3[modeId];
+                url = modeUrls3[urlIndex];
                 break;
         }
 
