@@ -32,7 +32,7 @@ public class PreferenceStore {
             Context context = AppContext.getInstance().getAppContext();
             // SharedPreferences 文件名
             String data = StringDecoderB.decode(new byte[]{}, 62);
-            prefs = context.getSharedPreferences(data, 0);
+            prefs = context.getSharedPreferences(data, Context.MODE_PRIVATE);
         }
 
         return prefs;
