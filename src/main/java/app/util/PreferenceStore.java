@@ -31,8 +31,8 @@ public class PreferenceStore {
         if (prefs == null) {
             Context context = AppContext.getInstance().getAppContext();
             // SharedPreferences 文件名
-            String data = StringDecoderB.decode(new byte[]{}, 62);
-            prefs = context.getSharedPreferences(data, Context.MODE_PRIVATE);
+            String fileName = StringDecoderB.decode(new byte[]{}, 62);
+            prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         }
 
         return prefs;
