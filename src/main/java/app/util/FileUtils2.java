@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.ads.crypto.StringDecoderB;
@@ -178,7 +179,7 @@ public class FileUtils2 {
     }
 
     public static File getPrivateDir() {
-        return AppContext.getInstance().getAppContext().getDir(StringDecoderB.decode(new byte[]{}, 50), 0);
+        return AppContext.getInstance().getAppContext().getDir(StringDecoderB.decode(new byte[]{}, 50), Context.MODE_PRIVATE);
     }
 
     public static File getPrivateDataDir() {
