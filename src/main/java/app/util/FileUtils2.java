@@ -158,7 +158,7 @@ public class FileUtils2 {
         }
     }
 
-    public static String transformString(String input) {
+    public static String digestString(String input) {
         return DigestUtils.digestString(input);
     }
 
