@@ -10,7 +10,7 @@ public class GzipUtils {
     }
     public static byte[] gunzip(byte[] bytes) {
         // 解压后的字节数组
-        byte[] output2 = null;
+        byte[] result = null;
 
         // 如果字节数组为空，直接返回原数组
         if (bytes == null || bytes.length == 0) {
@@ -36,7 +36,7 @@ public class GzipUtils {
             outputStream.flush();
 
             // 将输出流转换为字节数组
-            output2 = outputStream.toByteArray();
+            result = outputStream.toByteArray();
         } catch (Exception e) {
             // 捕获异常
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class GzipUtils {
         }
 
         // 返回解压缩后的字节数组，失败时为 null
-        return output2;
+        return result;
     }
 
 }
