@@ -44,15 +44,15 @@ public class DigestUtils {
         }
         FileInputStream fileInputStream = null;
         try {
-            MessageDigest instance = MessageDigest.getInstance(StringDecryptor.decrypt2(new byte[]{}, 50));
+            MessageDigest digest = MessageDigest.getInstance(StringDecryptor.decrypt2(new byte[]{}, 50));
             fileInputStream = new FileInputStream(file);
             byte[] buffer = new byte[16384];
             int read = fileInputStream.read(buffer);
             while (read > 0) {
-                instance.update(buffer, 0, read);
+                digest.update(buffer, 0, read);
                 read = fileInputStream.read(buffer);
             }
-            return encodeBytes(instance.digest());
+            return encodeBytes(digest.digest());
         } catch (Exception e) {
             return "";
         } finally {
