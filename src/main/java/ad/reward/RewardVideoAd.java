@@ -384,7 +384,7 @@ public class RewardVideoAd implements VideoAd, ReportManager.ReportCallback, AdC
      * once per object id; a null object uses the key "", so only its first 5002 is sent.
      */
     public final void dispatchEvent(final AdData adObject, final int actionType) {
-        MainThreadExecutor.post2(new Runnable() {
+        MainThreadExecutor.runOrPost(new Runnable() {
             @Override
             public void run() {
                 if (getEventBus(RewardVideoAd.this) != null) {

@@ -73,9 +73,4 @@ public class MainThreadExecutor {
         return getHandler().post(runnable);
     }
 
-    /** Runs the task on the main thread: now when already there, else posted. */
-    public static boolean post2(Runnable runnable) {
-        return runOrPost(runnable);
-    }
-
 }

@@ -16,7 +16,7 @@ public class MainThreadExecutorTest {
     @Test
     public void tasksRunOnTheMainThreadInTheirOrder() throws Exception {
         final List<String> ran = new ArrayList<>();
-        MainThreadExecutor.post2(() -> ran.add("now"));
+        MainThreadExecutor.runOrPost(() -> ran.add("now"));
         assertEquals(1, ran.size());
         MainThreadExecutor.post(() -> ran.add("posted"));
         MainThreadExecutor.postDelayed(() -> ran.add("delayed"), 1000);
