@@ -26,12 +26,12 @@ public class WeakListMultimap<K, V> {
      * <p>返回指定键下所有未被GC回收的值。如果某个引用已被回收，会自动从列表中移除。
      * 如果最终没有存活值，会清理键的映射关系。
      * 
-     * @param placementId 键
+     * @param key 键
      * @return 存活的值列表，已释放的引用会被过滤掉
      */
-    public Collection<V> getLiveValues(K placementId) {
+    public Collection<V> getLiveValues(K key) {
         synchronized (this) {
-            List<WeakReference<V>> refs = valuesByKey.get(placementId);
+            List<WeakReference<V>> refs = valuesByKey.get(key);
             if (refs == null || refs.isEmpty()) {
                 return Collections.emptyList();
             }
@@ -51,7 +51,7 @@ public class WeakListMultimap<K, V> {
             }
 
             if (liveValues.isEmpty()) {
-                valuesByKey.remove(placementId);
+                valuesByKey.remove(key);
             }
 
             return liveValues;
