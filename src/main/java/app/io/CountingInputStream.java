@@ -41,19 +41,19 @@ public class CountingInputStream extends FilterInputStream implements PeekableIn
     }
 
     public long skip(long byteCount) throws IOException {
-        long skipped = byteCount;
-        while (skipped > 0) {
-            long result = super.skip(skipped);
+        long remaining = byteCount;
+        while (remaining > 0) {
+            long result = super.skip(remaining);
             if (result > 0) {
-                skipped -= result;
+                remaining -= result;
             } else if (super.read() == -1) {
                 // skip made no progress: fall back to reading single bytes until end of stream
                 break;
             } else {
-                skipped--;
+                remaining--;
             }
         }
-        this.count = (int) (((long) this.count) + (byteCount - skipped));
-        return byteCount - skipped;
+        this.count = (int) (((long) this.count) + (byteCount - remaining));
+        return byteCount - remaining;
     }
 }
