@@ -53,7 +53,7 @@ public class CountingInputStream extends FilterInputStream implements PeekableIn
                 remaining--;
             }
         }
-        this.count = (int) (((long) this.count) + (byteCount - remaining));
+        this.count = (int) (this.count + (byteCount - remaining));
         return byteCount - remaining;
     }
 }
