@@ -112,8 +112,8 @@ public class NativeAdLoader extends o0o0ooo0_2 {
     }
 
     @Override
-    public Object oO0o(Context Context, AdFactory adFactory, String s, String s0, String s1) {
-        return adFactory.createNativeAdapter(Context, s, s0, s1, this.loadCallback);
+    public Object oO0o(Context context, AdFactory adFactory, String appId, String posId, String extra) {
+        return adFactory.createNativeAdapter(context, appId, posId, extra, this.loadCallback);
     }
 
     public void sendEvent(int event) {
