@@ -71,16 +71,16 @@ public class NativeAdLoader extends o0o0ooo0_2 {
         }
     }
 
-    public NativeAdLoader(Context context, String posId, NativeADListener list) {
-        listener = list;
+    public NativeAdLoader(Context context, String posId, NativeADListener listener) {
+        this.listener = listener;
         // Assigned before the base call so the callback exists if that call reaches oO0o.
-        loadCallback = new LoadListener(list);
+        loadCallback = new LoadListener(listener);
         O0ooO0OO(context, posId);
     }
 
-    public NativeAdLoader(Context context, String appId, NativeADListener list, String posId) {
-        listener = list;
-        loadCallback = new LoadListener(list);
+    public NativeAdLoader(Context context, String appId, NativeADListener listener, String posId) {
+        this.listener = listener;
+        loadCallback = new LoadListener(listener);
         ooO0o0o(context, appId, posId);
     }
 
