@@ -45,11 +45,11 @@ public class NativeAdLoader extends o0o0ooo0_2 {
             switch (ev.getType()) {
                 case 100:
                 {
-                    List ls = ev.getParam(List.class);
+                    List ads = ev.getParam(List.class);
                     // A null or empty result list triggers neither onADLoaded nor onNoAD.
-                    if (ls!= null && ls.size() > 0) {
+                    if (ads!= null && ads.size() > 0) {
                         ArrayList<NativeADData> dataList = new ArrayList<>();
-                        for (Object o: ls) {
+                        for (Object o: ads) {
                             // Each item is wrapped so its events reach the ad and video listeners;
                             // a non-NativeADData element throws ClassCastException.
                             NativeADData data = new NativeAdWrapper((NativeADData) o);
@@ -86,10 +86,10 @@ public class NativeAdLoader extends o0o0ooo0_2 {
 
     @Override
     public void O0OooO0(Object adapter) {
-        NativeAdAdapter l = (NativeAdAdapter) adapter;
-        l.setAdWidth(adWidth);
-        l.setAdHeight(adHeight);
-        l.setAdUrl(adUrl);
+        NativeAdAdapter nativeAdapter = (NativeAdAdapter) adapter;
+        nativeAdapter.setAdWidth(adWidth);
+        nativeAdapter.setAdHeight(adHeight);
+        nativeAdapter.setAdUrl(adUrl);
         if (imageUrls != null) {
             // Goes through setImageUrls to forward the stored list to the adapter.
             this.setImageUrls(imageUrls);
@@ -97,9 +97,9 @@ public class NativeAdLoader extends o0o0ooo0_2 {
         }
 
         // Replay the events that arrived before the ad was loaded.
-        for (Integer integer : pendingEvents) {
+        for (Integer event : pendingEvents) {
             // Passing false keeps a replayed event from being queued again.
-            dispatchEvent(integer, false);
+            dispatchEvent(event, false);
         }
     }
 
@@ -125,9 +125,9 @@ public class NativeAdLoader extends o0o0ooo0_2 {
         if (!O0Ooo()) return;
 
         if (O0o0()) {
-            NativeAdAdapter l = (NativeAdAdapter) O0O0ooO;
-            if (l != null) {
-                l.sendEvent(event);
+            NativeAdAdapter nativeAdapter = (NativeAdAdapter) O0O0ooO;
+            if (nativeAdapter != null) {
+                nativeAdapter.sendEvent(event);
             }
         } else if (cache){
             // Only sendEvent queues; direct calls with cache false are lost before load.
@@ -137,11 +137,11 @@ public class NativeAdLoader extends o0o0ooo0_2 {
 
     public void setImageUrls(List<String> imageUrls) {
         this.imageUrls = imageUrls;
-        NativeAdAdapter l = (NativeAdAdapter)O0O0ooO;
+        NativeAdAdapter nativeAdapter = (NativeAdAdapter)O0O0ooO;
         // The list is stored even before an adapter exists; a null list is stored but never
         // forwarded.
-        if (l != null && imageUrls != null) {
-            l.setImageUrls(imageUrls);
+        if (nativeAdapter != null && imageUrls != null) {
+            nativeAdapter.setImageUrls(imageUrls);
         }
     }
 }
