@@ -49,7 +49,7 @@ public class TemplateAdView extends BaseAdView {
 
     @Override
     public void addContentView(View view) {
-        contentContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        contentContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (!TextUtils.isEmpty(adContent.getImageUrl())) {
             Glide.with(view.getContext()).load(adContent.getImageUrl()).into(backgroundImage);
         }
@@ -105,10 +105,10 @@ public class TemplateAdView extends BaseAdView {
             logoImage.setImageBitmap(adContent.getLogo());
         }
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(rootView, layoutParams);
-        ((FrameLayout) rootView).addView(templateLayout, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        ((FrameLayout) rootView).addView(templateLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TemplateAdView extends BaseAdView {
 
         int mWidth = bitmap.getWidth();
         int mHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         // 小图按原尺寸显示
         if (mWidth < 150 || mHeight < 150) {
@@ -154,25 +154,25 @@ public class TemplateAdView extends BaseAdView {
             int h = bitmap.getHeight();
             ImageView ivBackground = createBackgroundView(getContext(), bitmap);
             ivBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            container.addView(ivBackground, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(ivBackground, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             ImageView overlay = new ImageView(getContext());
             // 强制拉伸
             overlay.setScaleType(ImageView.ScaleType.FIT_XY);
             overlay.setImageResource(R.drawable.ad_template_mask);
-            container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String backgroundUrl = getBackgroundUrl();
             if (!TextUtils.isEmpty(backgroundUrl)) {
                 ImageView ivBackground = createBackgroundView(getContext(), null);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER;
                 container.addView(ivBackground, params);
 
                 ImageView overlay = new ImageView(getContext());
                 overlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlay.setImageResource(R.drawable.ad_template_mask);
-                container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 loadBlurredBitmap(backgroundUrl, new ImageLoader.Callback() {
                     @Override
