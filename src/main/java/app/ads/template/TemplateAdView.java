@@ -128,14 +128,14 @@ public class TemplateAdView extends BaseAdView {
         // 模板
         backgroundImage.setImageBitmap(bitmap);
 
-        int mWidth = bitmap.getWidth();
-        int mHeight = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         // 小图按原尺寸显示
-        if (mWidth < 150 || mHeight < 150) {
-            layoutParams.width = mWidth;
-            layoutParams.height = mHeight;
+        if (width < 150 || height < 150) {
+            layoutParams.width = width;
+            layoutParams.height = height;
         }
 
         this.bitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
