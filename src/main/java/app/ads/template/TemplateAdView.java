@@ -150,8 +150,6 @@ public class TemplateAdView extends BaseAdView {
      */
     private void showBackground(AdContainerView container, Bitmap bitmap) {
         if (bitmap != null) {
-            int w = bitmap.getWidth();
-            int h = bitmap.getHeight();
             ImageView ivBackground = createBackgroundView(getContext(), bitmap);
             ivBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(ivBackground, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
