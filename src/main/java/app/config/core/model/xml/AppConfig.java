@@ -266,15 +266,15 @@ public class AppConfig {
     public static String readAsset(@NonNull Context context) {
         String assetName = StringDecoder.decode(new byte[0], 86);
         try {
-            String[] list = context.getAssets().list("");
+            String[] assetNames = context.getAssets().list("");
             boolean found = false;
-            if (list != null) {
-                int length = list.length;
+            if (assetNames != null) {
+                int length = assetNames.length;
                 int i = 0;
                 while (true) {
                     if (i >= length) {
                         break;
-                    } else if (list[i].equals(assetName)) {
+                    } else if (assetNames[i].equals(assetName)) {
                         found = true;
                         break;
                     } else {
@@ -283,10 +283,10 @@ public class AppConfig {
                 }
             }
             if (found) {
-                InputStream open = context.getAssets().open(assetName);
-                byte[] buffer = new byte[open.available()];
-                open.read(buffer);
-                open.close();
+                InputStream input = context.getAssets().open(assetName);
+                byte[] buffer = new byte[input.available()];
+                input.read(buffer);
+                input.close();
                 return new String(buffer, StandardCharsets.UTF_8);
             }
             return null;
@@ -356,9 +356,9 @@ public class AppConfig {
                 json.getString(StringDecoder.decode(key, 134));
             }
             if (json.has(StringDecoder.decode(key, 11))) {
-                String string = json.getString(StringDecoder.decode(key, 14));
-                if (!TextUtils.isEmpty(string)) {
-                    Note = new JSONObject(string).optString(StringTable.get(key, 238));
+                String noteJson = json.getString(StringDecoder.decode(key, 14));
+                if (!TextUtils.isEmpty(noteJson)) {
+                    Note = new JSONObject(noteJson).optString(StringTable.get(key, 238));
                 }
             }
         } catch (JSONException e) {
