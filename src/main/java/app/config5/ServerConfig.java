@@ -76,9 +76,9 @@ public class ServerConfig {
 
             if (jsonSections != null && jsonSections.length() > 0) {
                 for (int i = 0; i < jsonSections.length(); i++) {
-                    JSONObject jo_section = jsonSections.getJSONObject(i);
+                    JSONObject sectionJson = jsonSections.getJSONObject(i);
 
-                    Section section = new Section(jo_section);
+                    Section section = new Section(sectionJson);
 
                     sectionsByName.put(Section.getName(section), section);
                     this.sections.add(section);
