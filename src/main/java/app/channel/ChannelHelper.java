@@ -54,10 +54,10 @@ public class ChannelHelper extends BaseBridge {
                 rawChannel = channel;
                 // Drops a numeric suffix such as "name_12".
                 if (channel.contains("_")) {
-                    String[] tmp = channel.split("_");
-                    if (tmp.length == 2) {
+                    String[] parts = channel.split("_");
+                    if (parts.length == 2) {
                         try {
-                            Integer.parseInt(tmp[1]);
+                            Integer.parseInt(parts[1]);
                             channel = channel.split("_")[0];
                         } catch (Throwable ignored) {
                             ignored.printStackTrace();
@@ -85,10 +85,10 @@ public class ChannelHelper extends BaseBridge {
                 rawChannel = channel;
                 // Drops a numeric suffix such as "name_12".
                 if (channel.contains("_")) {
-                    String[] tmp = channel.split("_");
-                    if (tmp.length == 2) {
+                    String[] parts = channel.split("_");
+                    if (parts.length == 2) {
                         try {
-                            Integer.parseInt(tmp[1]);
+                            Integer.parseInt(parts[1]);
                             channel = channel.split("_")[0];
                         } catch (Exception ignored) {
                         }
@@ -133,10 +133,10 @@ public class ChannelHelper extends BaseBridge {
             rawChannel = channel;
             // Drops a numeric suffix such as "name_12".
             if (channel.contains("_")) {
-                String[] tmp = channel.split("_");
-                if (tmp.length == 2) {
+                String[] parts = channel.split("_");
+                if (parts.length == 2) {
                     try {
-                        Integer.parseInt(tmp[1]);
+                        Integer.parseInt(parts[1]);
                         channel = channel.split("_")[0];
                     } catch (Throwable ignored) {
                         ignored.printStackTrace();
