@@ -59,8 +59,8 @@ public class ChannelHelper extends BaseBridge {
                         try {
                             Integer.parseInt(parts[1]);
                             channel = channel.split("_")[0];
-                        } catch (Throwable ignored) {
-                            ignored.printStackTrace();
+                        } catch (Throwable e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -138,8 +138,8 @@ public class ChannelHelper extends BaseBridge {
                     try {
                         Integer.parseInt(parts[1]);
                         channel = channel.split("_")[0];
-                    } catch (Throwable ignored) {
-                        ignored.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                         return channel;
                     }
                 }
