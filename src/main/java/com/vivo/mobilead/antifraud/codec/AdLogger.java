@@ -12,7 +12,7 @@ public final class AdLogger {
 
     static {
         enabled = false;
-        AdLogger.level = 5;
+        AdLogger.level = Log.WARN;
         AdLogger.logTag = StringUtils.decode(StringDecryptor.decrypt2(new byte[]{}, 0x10));
     }
 
@@ -46,7 +46,7 @@ public final class AdLogger {
     }
 
     public static void debug(String tag, String message, Object... args) {
-        if (AdLogger.enabled && AdLogger.level <= 3) {
+        if (AdLogger.enabled && AdLogger.level <= Log.DEBUG) {
             Log.d(tag, AdLogger.buildMessage(message, args));
         }
     }
@@ -62,32 +62,32 @@ public final class AdLogger {
     }
 
     public static void warn(String tag, String message, Object... args) {
-        if (AdLogger.enabled && AdLogger.level <= 5) {
+        if (AdLogger.enabled && AdLogger.level <= Log.WARN) {
             Log.w(tag, AdLogger.buildMessage(message, args));
         }
     }
 
     public static void error(String tag, String message, Object... args) {
-        if (AdLogger.enabled && AdLogger.level <= 6) {
+        if (AdLogger.enabled && AdLogger.level <= Log.ERROR) {
             Log.e(tag, AdLogger.buildMessage(message, args));
         }
     }
 
     public static void info(String tag, String message, Object... args) {
-        if (AdLogger.enabled && AdLogger.level <= 4) {
+        if (AdLogger.enabled && AdLogger.level <= Log.INFO) {
             Log.i(tag, AdLogger.buildMessage(message, args));
         }
     }
 
     private static void verbose(String tag, String message, Object... args) {
-        if (AdLogger.enabled && AdLogger.level <= 2) {
+        if (AdLogger.enabled && AdLogger.level <= Log.VERBOSE) {
             Log.v(tag, AdLogger.buildMessage(message, args));
         }
     }
 
     // Logs regardless of the enabled flag.
     private static void errorUnchecked(String tag, String message, Object... args) {
-        if (AdLogger.level <= 6) {
+        if (AdLogger.level <= Log.ERROR) {
             Log.e(tag, AdLogger.buildMessage(message, args));
         }
     }
