@@ -68,7 +68,7 @@ public final class HashUtil {
     }
 
     /** Whether the app holds the permission. */
-    public static boolean isAvailable(String permission) {
+    public static boolean hasPermission(String permission) {
         Context context = ContextHolder.context;
         return context != null
                 && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

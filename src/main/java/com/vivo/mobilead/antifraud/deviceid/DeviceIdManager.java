@@ -240,7 +240,7 @@ public class DeviceIdManager {
         @Override
         public final void write(String id) {
             try {
-                if (!HashUtil.isAvailable(StringDecoder.decode(new byte[]{}, 161))) {
+                if (!HashUtil.hasPermission(StringDecoder.decode(new byte[]{}, 161))) {
                     return;
                 }
                 Set<String> set = VivoAntiFraud.option.getDisabledItems();
@@ -296,7 +296,7 @@ public class DeviceIdManager {
         @Override
         public String readValue() {
             try {
-                if (!HashUtil.isAvailable(StringDecryptor.decode(new byte[]{49, 95, 59, 73, 38, 79, 43, 5, 117, 16,
+                if (!HashUtil.hasPermission(StringDecryptor.decode(new byte[]{49, 95, 59, 73, 38, 79, 43, 5, 117, 16,
                         98, 15, 102, 21, 102, 15, 96, 14, 32, 114, 55, 118, 50, 109, 40, 112, 36, 97, 51, 125, 60,
                         112, 47, 124, 40, 103, 53, 116, 51, 118}, 80))) {
                     return null;
