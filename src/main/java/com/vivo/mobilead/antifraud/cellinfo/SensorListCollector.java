@@ -21,12 +21,12 @@ public final class SensorListCollector {
             }
 
             SensorManager sensorManager = (SensorManager) ContextHolder.context.getSystemService(StringDecoderB.decrypt(new byte[0], 85));
-            List<Sensor> sensorList = sensorManager.getSensorList(-1);
+            List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
 
             for (Sensor s : sensorList) {
                 int type = s.getType();
-                String factory = s.getVendor();
-                sensorInfo.add(type + StringDecryptor.decrypt2(new byte[0], 48) + factory);
+                String vendor = s.getVendor();
+                sensorInfo.add(type + StringDecryptor.decrypt2(new byte[0], 48) + vendor);
             }
         } catch (Exception e) {
         }
