@@ -69,8 +69,8 @@ public final class ProcessUidHelper {
     }
 
     private static String formatUidName(int uidRaw) {
-        if (Build.VERSION.SDK_INT > 27) {
-            return String.format(Locale.CHINA, StringDecryptor.decrypt2(new byte[0], 96), uidRaw - 10000);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
+            return String.format(Locale.CHINA, StringDecryptor.decrypt2(new byte[0], 96), uidRaw - android.os.Process.FIRST_APPLICATION_UID);
         }
 
         try {
@@ -104,7 +104,7 @@ public final class ProcessUidHelper {
         } catch (Exception e) {
         }
 
-        return String.format(Locale.CHINA, StringDecryptor.decrypt2(new byte[0], 66), uidRaw - 10000);
+        return String.format(Locale.CHINA, StringDecryptor.decrypt2(new byte[0], 66), uidRaw - android.os.Process.FIRST_APPLICATION_UID);
     }
 
     private static String readStreamText(BufferedInputStream inputStream) {
