@@ -33,7 +33,7 @@ public final class BatteryInfo {
                     165), 100);
             int voltage = batteryIntent.getIntExtra(StringDecoderB.decode(new byte[]{},
                     100), 0);
-            int temperture = batteryIntent.getIntExtra(StringDecoderB.decode(new byte[]{},
+            int temperature = batteryIntent.getIntExtra(StringDecoderB.decode(new byte[]{},
                     94), 0);
 
             infoMap.put(StringDecoderB.decode(new byte[]{}, 218), status);
@@ -44,7 +44,7 @@ public final class BatteryInfo {
             infoMap.put(StringDecryptor.decrypt2(new byte[]{}, 139),
                     voltage);
             infoMap.put(StringDecryptor.decrypt2(new byte[]{}, 246),
-                    temperture);
+                    temperature);
         } catch (Exception e) {
         }
         return infoMap;
