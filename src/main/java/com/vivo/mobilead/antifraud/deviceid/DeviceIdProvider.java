@@ -120,15 +120,15 @@ public class DeviceIdProvider implements IdSource, Identifier {
                 boolean result = super.onError(msg, code);
                 if (result) {
                     ReportStore.getInstance().save(new String(this.request.body), this.request.url);
-                    int failCode = -3;
+                    int failCode = ERROR_FAILED;
                     switch (code) {
                         case 0:
                         case 1:
-                            failCode = -1;
+                            failCode = ERROR_UNKNOWN;
                             break;
                         case 2:
                         case 3:
-                            failCode = -2;
+                            failCode = ERROR_RETRY;
                     }
 
                     if (VivoAntiFraud.getServerIdCallback() != null) {
@@ -255,7 +255,7 @@ public class DeviceIdProvider implements IdSource, Identifier {
                         try {
                             return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 216)).append(HashUtil.digestHex(AntiFraudReporter.getInstance().buildReport(new IllegalAccessException(exception)).getBytes())).toString();
                         } catch (Exception e) {
-                            return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 52)).append(Base64.encodeToString((exception + StringDecoderB.decrypt(new byte[]{}, 9) + e).getBytes(), 0)).toString();
+                            return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 52)).append(Base64.encodeToString((exception + StringDecoderB.decrypt(new byte[]{}, 9) + e).getBytes(), Base64.DEFAULT)).toString();
                         }
                     } else {
                         boolean secureMode = option.isSecureMode();
@@ -270,7 +270,7 @@ public class DeviceIdProvider implements IdSource, Identifier {
                                     return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 174)).append(HashUtil.digestHex(AntiFraudReporter.getInstance().buildReport(e).getBytes())).toString();
                                 } catch (Exception e1) {
                                     error = e1.toString();
-                                    return new StringBuilder(StringDecoderB.decrypt(new byte[]{}, 210)).append(Base64.encodeToString(error.getBytes(), 0)).toString();
+                                    return new StringBuilder(StringDecoderB.decrypt(new byte[]{}, 210)).append(Base64.encodeToString(error.getBytes(), Base64.DEFAULT)).toString();
                                 }
                             }
                         } else {
@@ -278,7 +278,7 @@ public class DeviceIdProvider implements IdSource, Identifier {
                                 return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 53)).append(HashUtil.digestHex(AntiFraudReporter.getInstance().buildReport(new IllegalStateException()).getBytes())).toString();
                             } catch (IOException e) {
                                 error = e.toString();
-                                return new StringBuilder(StringDecoderB.decrypt(new byte[]{}, 101)).append(Base64.encodeToString(error.getBytes(), 0)).toString();
+                                return new StringBuilder(StringDecoderB.decrypt(new byte[]{}, 101)).append(Base64.encodeToString(error.getBytes(), Base64.DEFAULT)).toString();
                             }
                         }
                     }
