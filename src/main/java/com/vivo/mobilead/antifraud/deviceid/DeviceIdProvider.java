@@ -68,7 +68,7 @@ public class DeviceIdProvider implements IdSource, Identifier {
 
                                         Api api = Api.create(Settings2.getSourceName(localSettings), VivoAntiFraud.option.getAppId(), VivoAntiFraud.option.getAppKey());
                                         boolean hasSessionId = Settings2.getSessionId(localSettings).contains(StringDecoderB.decrypt(new byte[]{}, 13));
-                                        (new Sender()).setApi(api).post(Settings2.getSessionId(localSettings).getBytes(StringDecoderB.decrypt(new byte[]{}, 60)), hasSessionId, (String) null, localSettings.request);
+                                        (new Sender()).setApi(api).post(Settings2.getSessionId(localSettings).getBytes(StringDecoderB.decrypt(new byte[]{}, 60)), hasSessionId, null, localSettings.request);
                                     } catch (Exception ex) {
                                     }
 
@@ -113,8 +113,7 @@ public class DeviceIdProvider implements IdSource, Identifier {
                 if (code == 1902 && this.request.retryCount + 1 < this.request.maxRetries) {
                     boolean secureMode = VivoAntiFraud.option.isSecureMode();
                     int key = secureMode ? 1 : 0;
-                    String temp = IdStore.getInstance().getIdFor(key);
-                    this.request.body = temp.getBytes();
+                    this.request.body = IdStore.getInstance().getIdFor(key).getBytes();
                 }
 
                 boolean result = super.onError(msg, code);
@@ -365,7 +364,7 @@ public class DeviceIdProvider implements IdSource, Identifier {
 
                             Api api = Api.create(getSourceName(localSettings), VivoAntiFraud.option.getAppId(), VivoAntiFraud.option.getAppKey());
                             boolean hasSessionId = getSessionId(localSettings).contains(StringDecoderB.decrypt(new byte[]{}, 13));
-                            (new Sender()).setApi(api).post(getSessionId(localSettings).getBytes(StringDecoderB.decrypt(new byte[]{}, 60)), hasSessionId, (String) null, localSettings.request);
+                            (new Sender()).setApi(api).post(getSessionId(localSettings).getBytes(StringDecoderB.decrypt(new byte[]{}, 60)), hasSessionId, null, localSettings.request);
                         } catch (Exception ex) {
                         }
 
