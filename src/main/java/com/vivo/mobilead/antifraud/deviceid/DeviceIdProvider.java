@@ -112,8 +112,8 @@ public class DeviceIdProvider implements IdSource, Identifier {
             public final boolean onError(String msg, int code) {
                 if (code == 1902 && this.request.retryCount + 1 < this.request.maxRetries) {
                     boolean secureMode = VivoAntiFraud.option.isSecureMode();
-                    int key = secureMode ? 1 : 0;
-                    this.request.body = IdStore.getInstance().getIdFor(key).getBytes();
+                    int flags = secureMode ? 1 : 0;
+                    this.request.body = IdStore.getInstance().getIdFor(flags).getBytes();
                 }
 
                 boolean result = super.onError(msg, code);
@@ -184,9 +184,9 @@ public class DeviceIdProvider implements IdSource, Identifier {
         return deviceIdProvider.settings;
     }
 
-    private static void applyConfig(JSONObject config2) {
-        int delayInSeconds = config2.optInt(StringDecryptor.decrypt2(new byte[]{}, 94), -1);
-        int maxAllowed = config2.optInt(StringDecoderB.decrypt(new byte[]{}, 105), -1);
+    private static void applyConfig(JSONObject config) {
+        int delayInSeconds = config.optInt(StringDecryptor.decrypt2(new byte[]{}, 94), -1);
+        int maxAllowed = config.optInt(StringDecoderB.decrypt(new byte[]{}, 105), -1);
         if (delayInSeconds >= 0 && maxAllowed >= 0) {
             Store.getInstance().save(maxAllowed, delayInSeconds);
         }
@@ -203,10 +203,10 @@ public class DeviceIdProvider implements IdSource, Identifier {
             JSONObject obj = response.getJSONObject(StringUtils.decode(StringDecoderB.decrypt(new byte[]{}, 42)));
             byte[] data = new byte[]{67, 50, 108, 81, 77, 81, 107, 119, 67, 84, 56, 71, 90, 86, 119, 57, 88, 50, 108, 81, 77, 103, 61, 61, 10};
             idStr = obj.optString(StringUtils.decode(StringDecryptor.decrypt2(data, 50)));
-            int duration = obj.optInt(StringDecryptor.decrypt2(new byte[]{103, 81, 61, 61, 10}, 226), -1);
-            int volume = obj.optInt(StringDecoderB.decrypt(new byte[]{70}, 50), -1);
-            if (duration >= 0 && volume >= 0) {
-                Store.getInstance().save(volume, duration);
+            int delaySeconds = obj.optInt(StringDecryptor.decrypt2(new byte[]{103, 81, 61, 61, 10}, 226), -1);
+            int maxRequests = obj.optInt(StringDecoderB.decrypt(new byte[]{70}, 50), -1);
+            if (delaySeconds >= 0 && maxRequests >= 0) {
+                Store.getInstance().save(maxRequests, delaySeconds);
             }
 
             if (TextUtils.isEmpty(idStr)) {
@@ -249,17 +249,17 @@ public class DeviceIdProvider implements IdSource, Identifier {
                 } else {
                     VivoAntiFraud.VivoOption option = VivoAntiFraud.option;
                     if (option == null) {
-                        String exception = StringUtils.decode(StringDecoderB.decrypt(new byte[]{}, 100));
+                        String message = StringUtils.decode(StringDecoderB.decrypt(new byte[]{}, 100));
 
                         try {
-                            return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 216)).append(HashUtil.digestHex(AntiFraudReporter.getInstance().buildReport(new IllegalAccessException(exception)).getBytes())).toString();
+                            return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 216)).append(HashUtil.digestHex(AntiFraudReporter.getInstance().buildReport(new IllegalAccessException(message)).getBytes())).toString();
                         } catch (Exception e) {
-                            return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 52)).append(Base64.encodeToString((exception + StringDecoderB.decrypt(new byte[]{}, 9) + e).getBytes(), Base64.DEFAULT)).toString();
+                            return new StringBuilder(StringDecryptor.decrypt2(new byte[]{}, 52)).append(Base64.encodeToString((message + StringDecoderB.decrypt(new byte[]{}, 9) + e).getBytes(), Base64.DEFAULT)).toString();
                         }
                     } else {
                         boolean secureMode = option.isSecureMode();
-                        int key = secureMode ? 1 : 0;
-                        String stored = IdStore.getInstance().getIdFor(key);
+                        int flags = secureMode ? 1 : 0;
+                        String stored = IdStore.getInstance().getIdFor(flags);
                         String error;
                         if (!TextUtils.isEmpty(stored)) {
                             try {
