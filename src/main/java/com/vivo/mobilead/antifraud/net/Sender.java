@@ -53,7 +53,7 @@ public final class Sender {
                     out.write(request.body);
                     out.close();
                     int status = connection.getResponseCode();
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
                         callback.onResponse(HashUtil.read(connection.getInputStream()));
                         continue;
                     }
