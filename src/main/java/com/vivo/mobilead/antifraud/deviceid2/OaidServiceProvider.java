@@ -42,7 +42,7 @@ public final class OaidServiceProvider extends IdProvider {
             StringDecryptor.decrypt2(new byte[] {}, 0x92)));
 
     String result = "";
-    if (context.bindService(intent, serviceConnection, 1)) {
+    if (context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
       try {
         IBinder binder = binderQueue.take();
         Parcel data = Parcel.obtain();

@@ -40,7 +40,7 @@ public final class ServiceBindIdProvider extends IdProvider {
         intent.setAction(StringDecoderB.decode(new byte[] {}, 74));
         intent.putExtra(StringDecoderB.decode(new byte[] {}, 175), context.getPackageName());
 
-        if (context.bindService(intent, connection, 1)) {
+        if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
                 IBinder binder = binderQueue.take();
                 Parcel data = Parcel.obtain();
