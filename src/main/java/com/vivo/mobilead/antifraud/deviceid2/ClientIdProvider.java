@@ -17,7 +17,7 @@ public final class ClientIdProvider extends IdProvider {
 
   @Override
   public final String getIdentifier() {
-    String str = "";
+    String oaid = "";
     Uri uri = Uri.parse(StringDecryptor.decrypt2(new byte[] {}, 0x4c));
     try {
       ContentProviderClient client =
@@ -29,15 +29,15 @@ public final class ClientIdProvider extends IdProvider {
       if (client != null) {
         client.close();
       }
-      int i = -1;
+      int code = -1;
       if (bundle != null) {
-        i = bundle.getInt(StringDecoderB.decrypt2(new byte[] {}, 0x24), -1);
+        code = bundle.getInt(StringDecoderB.decrypt2(new byte[] {}, 0x24), -1);
       }
-      if (i == 0) {
-        str = bundle.getString(StringDecryptor.decrypt2(new byte[] {}, 0x2c));
+      if (code == 0) {
+        oaid = bundle.getString(StringDecryptor.decrypt2(new byte[] {}, 0x2c));
       }
     } catch (Exception e) {
     }
-    return str;
+    return oaid;
   }
 }

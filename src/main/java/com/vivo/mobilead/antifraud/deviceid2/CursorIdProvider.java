@@ -15,7 +15,7 @@ public final class CursorIdProvider extends IdProvider {
 
   @Override
   public final String getIdentifier() {
-      String str = "";
+      String oaid = "";
       try {
           Uri uri = Uri.parse(StringDecoderB.decrypt2(new byte[]{}, 0x66));
           Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{StringDecoderB.decrypt2(new byte[]{}, 0xf8)}, null);
@@ -23,13 +23,13 @@ public final class CursorIdProvider extends IdProvider {
               cursor.moveToFirst();
               int columnIndex = cursor.getColumnIndex(StringDecoderB.decrypt2(new byte[]{}, 0x55));
               if (columnIndex >= 0) {
-                  str = cursor.getString(columnIndex);
+                  oaid = cursor.getString(columnIndex);
               }
               cursor.close();
           }
       } catch (Throwable t) {
           return "";
       }
-      return str;
+      return oaid;
   }
 }
