@@ -27,28 +27,28 @@ public class OaidFetcher {
         IdProvider idProvider;
         // Picks a vendor-specific provider by matching the device manufacturer.
         if (context != null) {
-            String str = Build.MANUFACTURER.toLowerCase();
-            if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 215))) {
+            String manufacturer = Build.MANUFACTURER.toLowerCase();
+            if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 215))) {
                 idProvider = new VendorIdProviderA(context);
-            } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 37))) {
+            } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 37))) {
                 idProvider = new VendorIdProviderB(context);
-            } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 157))) {
+            } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 157))) {
                 idProvider = new VendorIdProviderC(context);
-            } else if (str.contains(StringDecoderB.decode(new byte[] {}, 194))) {
+            } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 194))) {
                 idProvider = new CursorIdProvider(context);
-            } else if (str.contains(StringDecoderB.decode(new byte[] {}, 69))) {
+            } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 69))) {
                 idProvider = new ClientIdProvider(context);
-            } else if (str.contains(StringDecoderB.decode(new byte[] {}, 184))) {
+            } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 184))) {
                 idProvider = new VendorIdProviderE(context);
-            } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 214))) {
+            } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 214))) {
                 idProvider = new VendorIdProviderF(context);
-            } else if (str.contains(StringDecoderB.decode(new byte[] {}, 128))) {
+            } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 128))) {
                 idProvider = new OaidServiceProvider(context);
-            } else if (str.contains(StringDecoderB.decode(new byte[] {}, 231))) {
+            } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 231))) {
                 idProvider = new ContentResolverIdProvider(context);
-            } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 223))) {
+            } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 223))) {
                 idProvider = new ReflectionIdProvider(context);
-            } else if (str.contains(StringDecoderB.decode(new byte[] {}, 33))) {
+            } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 33))) {
                 idProvider = new ServiceBindIdProvider(context);
             } else {
                 idProvider = null;
@@ -64,28 +64,28 @@ public class OaidFetcher {
         if (context == null) {
             return null;
         }
-        String str = Build.MANUFACTURER.toLowerCase();
-        if (str.contains(StringDecoderB.decode(new byte[] {}, 129))) {
+        String manufacturer = Build.MANUFACTURER.toLowerCase();
+        if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 129))) {
             idProvider = new VendorIdProviderA(context);
-        } else if (str.contains(StringDecoderB.decode(new byte[] {}, 240))) {
+        } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 240))) {
             idProvider = new VendorIdProviderB(context);
-        } else if (str.contains(StringDecoderB.decode(new byte[] {}, 69))) {
+        } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 69))) {
             idProvider = new VendorIdProviderC(context);
-        } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 11))) {
+        } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 11))) {
             idProvider = new CursorIdProvider(context);
-        } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 136))) {
+        } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 136))) {
             idProvider = new ClientIdProvider(context);
-        } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 175))) {
+        } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 175))) {
             idProvider = new VendorIdProviderE(context);
-        } else if (str.contains(StringDecoderB.decode(new byte[] {}, 250))) {
+        } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 250))) {
             idProvider = new VendorIdProviderF(context);
-        } else if (str.contains(StringDecoderB.decode(new byte[] {}, 196))) {
+        } else if (manufacturer.contains(StringDecoderB.decode(new byte[] {}, 196))) {
             idProvider = new OaidServiceProvider(context);
-        } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 87))) {
+        } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 87))) {
             idProvider = new ContentResolverIdProvider(context);
-        } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 165))) {
+        } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 165))) {
             idProvider = new ReflectionIdProvider(context);
-        } else if (str.contains(StringDecryptor.decrypt2(new byte[] {}, 16))) {
+        } else if (manufacturer.contains(StringDecryptor.decrypt2(new byte[] {}, 16))) {
             idProvider = new ServiceBindIdProvider(context);
         } else {
             idProvider = null;
