@@ -118,8 +118,7 @@ final class ZipEndRecord {
       if (currentSig == eocdSignature) {
         int expectedCommentSize = readUnsignedShort(candidateBuffer,
                 currentEocdStartOffset + commentLengthOffset);
-        int actualCommentSize2 = actualCommentSize;
-        if (expectedCommentSize == actualCommentSize2) {
+        if (expectedCommentSize == actualCommentSize) {
           return currentEocdStartOffset;
         }
       }
