@@ -5,8 +5,7 @@ import android.content.Context;
 import com.vivo.mobilead.antifraud.report.config.Store;
 
 /**
- * The anti-fraud part's holder of the application context, the cached server id and the server's config
- * (one holder for what the files read as ContextHolder, AppContextHolder and AppContextHolder2).
+ * The anti-fraud part's holder of the application context, the cached server id and the server's config.
  */
 public final class ContextHolder {
     public static Context context;
