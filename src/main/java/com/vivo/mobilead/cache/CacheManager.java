@@ -108,10 +108,10 @@ public class CacheManager {
     /**
      * 创建一个缓存文件索引实体
      */
-    private CacheEntry createEntry(String filePath, String url, long fileSize) {
+    private CacheEntry createEntry(String fileName, String key, long fileSize) {
         CacheEntry entry = new CacheEntry();
-        entry.fileName = filePath;
-        entry.key = url;
+        entry.fileName = fileName;
+        entry.key = key;
         entry.size = fileSize;
         entry.timestamp = System.currentTimeMillis();
         return entry;
@@ -371,30 +371,30 @@ public class CacheManager {
         if (elements != null) {
             cacheEntry = new CacheEntry();
             for (int i = 0; i < elements.length; i++) {
-                String intContent = elements[i];
-                if (TextUtils.isEmpty(intContent)) {
+                String field = elements[i];
+                if (TextUtils.isEmpty(field)) {
                     continue;
                 }
                 switch (i) {
                     case 0:
-                        cacheEntry.state = intContent;
+                        cacheEntry.state = field;
                         break;
                     case 1:
-                        cacheEntry.fileName = intContent;
+                        cacheEntry.fileName = field;
                         break;
                     case 2:
-                        cacheEntry.key = intContent;
+                        cacheEntry.key = field;
                         break;
                     case 3:
                         try {
-                            cacheEntry.size = Long.parseLong(intContent);
+                            cacheEntry.size = Long.parseLong(field);
                         } catch (Exception ex) {
 
                         }
                         break;
                     case 4:
                         try {
-                            cacheEntry.timestamp = Long.parseLong(intContent);
+                            cacheEntry.timestamp = Long.parseLong(field);
                         } catch (Exception ex) {
 
                         }
