@@ -414,8 +414,7 @@ public class CacheManager {
         if (context == null) {
             return false;
         }
-        String index = getIndexPath(context);
-        File file = new File(index);
+        File file = new File(getIndexPath(context));
         if (file.exists()) {
             return true;
         }
@@ -431,8 +430,7 @@ public class CacheManager {
      * 获取缓存的文件索引
      */
     private String getIndexPath(@NonNull Context context) {
-        String index = context.getCacheDir() + StringDecryptor.decrypt(new byte[]{},189) + StringDecryptor.decrypt(new byte[]{},120);
-        return index;
+        return context.getCacheDir() + StringDecryptor.decrypt(new byte[]{},189) + StringDecryptor.decrypt(new byte[]{},120);
     }
 
     /**
