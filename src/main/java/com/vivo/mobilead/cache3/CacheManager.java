@@ -4,6 +4,7 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -99,10 +100,10 @@ public class CacheManager {
         boolean enableExternalCacheDir;
 
         int version = Build.VERSION.SDK_INT;
-        hasStoragePermissions = (context.checkSelfPermission(StringDecryptor.decode(new byte[]{}, 239)) == 0)
+        hasStoragePermissions = (context.checkSelfPermission(StringDecryptor.decode(new byte[]{}, 239)) == PackageManager.PERMISSION_GRANTED)
             && (context.checkSelfPermission(StringDecryptor.decode(new byte[]{}, 161))
-            == 0);
-        if (version >= 30) {
+            == PackageManager.PERMISSION_GRANTED);
+        if (version >= Build.VERSION_CODES.R) {
             hasStoragePermissions = Environment.isExternalStorageManager();
         }
 
