@@ -76,7 +76,7 @@ public class CacheManager {
             builder.maxCount(maxNum);
         }
         if(maxSize > 0){
-            builder.maxSize((long)maxSize);
+            builder.maxSize(maxSize);
         }
         return builder.build();
     }
