@@ -80,9 +80,9 @@ public class CacheManager {
         }
         return builder.build();
     }
-    public void put(String key, CacheData a) {
-        if (cache != null && a != null) {
-            cache.put(key, a);
+    public void put(String key, CacheData data) {
+        if (cache != null && data != null) {
+            cache.put(key, data);
         }
     }
 
