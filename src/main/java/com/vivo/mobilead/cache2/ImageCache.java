@@ -52,13 +52,13 @@ public class ImageCache {
 
    public boolean putFile(String key, InputStream data) {
       try {
-         String string = this.hashKey(key);
-         if (!TextUtils.isEmpty((String)this.pathIndex.get(string))) {
+         String keyHash = this.hashKey(key);
+         if (!TextUtils.isEmpty((String)this.pathIndex.get(keyHash))) {
             return true;
          } else {
-            String string2 = this.cacheDir.getAbsolutePath() + File.separator + string;
-            if (ZipUtils.unzip(string2, data)) {
-               this.pathIndex.put(string, string2);
+            String path = this.cacheDir.getAbsolutePath() + File.separator + keyHash;
+            if (ZipUtils.unzip(path, data)) {
+               this.pathIndex.put(keyHash, path);
                return true;
             }
          }
@@ -68,10 +68,10 @@ public class ImageCache {
       return false;
    }
 
-   public File getCacheFile(String string) {
+   public File getCacheFile(String url) {
       try {
-         String string2 = this.hashKey(string);
-         return new File(this.mainCache.getDirectory(), string2 + ".0");
+         String keyHash = this.hashKey(url);
+         return new File(this.mainCache.getDirectory(), keyHash + ".0");
       } catch (Exception exception) {
          LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 198) + exception.getMessage());
          return null;
@@ -80,18 +80,18 @@ public class ImageCache {
       }
    }
 
-   public String getCachePath(String string) {
-      String string3 = this.hashKey(string);
-      String string4 = this.pathIndex.get(string3);
-      if (!TextUtils.isEmpty(string4)) {
-         return string4;
+   public String getCachePath(String url) {
+      String keyHash = this.hashKey(url);
+      String cachedPath = this.pathIndex.get(keyHash);
+      if (!TextUtils.isEmpty(cachedPath)) {
+         return cachedPath;
       } else {
-         String string5 = this.cacheDir.getAbsolutePath() + File.separator + string3;
-         File file = new File(string5);
+         String path = this.cacheDir.getAbsolutePath() + File.separator + keyHash;
+         File file = new File(path);
          if (file.exists()) {
-            String string2 = file.getAbsolutePath();
-            this.pathIndex.put(string3, string2);
-            return string2;
+            String absolutePath = file.getAbsolutePath();
+            this.pathIndex.put(keyHash, absolutePath);
+            return absolutePath;
          }
 
          return "";
@@ -103,18 +103,18 @@ public class ImageCache {
       if (TextUtils.isEmpty(key)) {
          return "";
       } else {
-         String string;
+         String hash;
          try {
             MessageDigest digest = MessageDigest.getInstance(StringDecryptor.decode(new byte[]{}, 185));
             digest.update(key.getBytes());
-            string = toHex(digest.digest());
+            hash = toHex(digest.digest());
          } catch (NoSuchAlgorithmException _ex) {
-            string = String.valueOf(key.hashCode());
+            hash = String.valueOf(key.hashCode());
          } catch (Exception _ex) {
-            string = String.valueOf(key.hashCode());
+            hash = String.valueOf(key.hashCode());
          }
 
-         return string;
+         return hash;
       }
    }
 
@@ -135,8 +135,8 @@ public class ImageCache {
       InputStream inputStream = null;
       ByteArrayOutputStream outputStream = null;
       try {
-         String string = this.hashKey(key);
-         entry = this.mainCache.get(string);
+         String keyHash = this.hashKey(key);
+         entry = this.mainCache.get(keyHash);
          inputStream = entry.getInputStream(0);
          if (inputStream != null) {
             outputStream = new ByteArrayOutputStream();
@@ -206,19 +206,19 @@ public class ImageCache {
       return array;
    }
 
-   public void loadAsync(String string, int key, LoadCallback callback) {
-      if ((TextUtils.isEmpty(string) || this.mainCache == null) && callback != null) {
-         callback.onLoaded(string, null);
+   public void loadAsync(String url, int sampleSize, LoadCallback callback) {
+      if ((TextUtils.isEmpty(url) || this.mainCache == null) && callback != null) {
+         callback.onLoaded(url, null);
          return;
       }
-      ThreadHelper.execute(new LoadTask(string, key, callback));
+      ThreadHelper.execute(new LoadTask(url, sampleSize, callback));
    }
 
    // Codes 1-3 open the disk caches; code 4 indexes the folder's plain files in an LRU map.
-   private void openCache(int code, Context context, String folder, int diseSize, int maxCount, long maxTotal) {
-      String string = context.getCacheDir().getAbsolutePath();
-      String string2 = string + folder;
-      File file = new File(string2);
+   private void openCache(int code, Context context, String folder, int appVersion, int valueCount, long maxSize) {
+      String cacheRoot = context.getCacheDir().getAbsolutePath();
+      String folderPath = cacheRoot + folder;
+      File file = new File(folderPath);
       if (!file.exists()) {
          file.mkdir();
       }
@@ -226,14 +226,14 @@ public class ImageCache {
       if (file.exists()) {
          try {
             if (code == 1) {
-               this.mainCache = DiskLruCache.open(file, diseSize, maxCount, maxTotal);
+               this.mainCache = DiskLruCache.open(file, appVersion, valueCount, maxSize);
             } else if (code == 2) {
-               this.secondaryCache = DiskLruCache.open(file, diseSize, maxCount, maxTotal);
+               this.secondaryCache = DiskLruCache.open(file, appVersion, valueCount, maxSize);
             } else if (code == 3) {
-               this.tertiaryCache = DiskLruCache.open(file, diseSize, maxCount, maxTotal);
+               this.tertiaryCache = DiskLruCache.open(file, appVersion, valueCount, maxSize);
             } else if (code == 4) {
                this.cacheDir = file;
-               this.pathIndex = new LruCache<String, String>((int)maxTotal) {
+               this.pathIndex = new LruCache<String, String>((int)maxSize) {
                   @Override
                   public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
                      LogUtil.debug(
@@ -273,8 +273,8 @@ public class ImageCache {
       InputStream inputStream = null;
       int[] size;
       try {
-         String string = this.hashKey(url);
-         entry = this.mainCache.get(string);
+         String keyHash = this.hashKey(url);
+         entry = this.mainCache.get(keyHash);
          if (entry == null) {
             return null;
          }
@@ -333,8 +333,8 @@ public class ImageCache {
       return size;
    }
 
-   public int getCachedLength(String string) {
-      if (TextUtils.isEmpty(string)) {
+   public int getCachedLength(String url) {
+      if (TextUtils.isEmpty(url)) {
          return -1;
       }
       DiskLruCache.Snapshot entry = null;
@@ -342,8 +342,8 @@ public class ImageCache {
       int length = -1;
       try {
          if (this.mainCache != null) {
-            String string2 = this.hashKey(string);
-            entry = this.mainCache.get(string2);
+            String keyHash = this.hashKey(url);
+            entry = this.mainCache.get(keyHash);
             if (entry != null) {
                inputStream = entry.getInputStream(0);
                if (inputStream != null) {
@@ -461,8 +461,8 @@ public class ImageCache {
          return "";
       } else {
          try {
-            String string = context.getCacheDir().getAbsolutePath();
-            String string2 = string + StringDecoder.decode(new byte[]{}, 175)
+            String cacheRoot = context.getCacheDir().getAbsolutePath();
+            String string2 = cacheRoot + StringDecoder.decode(new byte[]{}, 175)
                + StringDecryptor.decode(new byte[]{}, 191)
                + this.hashKey(key)
                + StringDecoder.decode(new byte[]{}, 78);
@@ -509,15 +509,15 @@ public class ImageCache {
 
    public ArrayList<String> filterCached(ArrayList<String> list) {
       if (list != null && !list.isEmpty()) {
-         ArrayList<String> my_list = new ArrayList<>();
+         ArrayList<String> uncached = new ArrayList<>();
 
-         for (String my_str : list) {
-            if (!this.hasMain(my_str)) {
-               my_list.add(my_str);
+         for (String url : list) {
+            if (!this.hasMain(url)) {
+               uncached.add(url);
             }
          }
 
-         return my_list;
+         return uncached;
       } else {
          return null;
       }
@@ -531,15 +531,15 @@ public class ImageCache {
          LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 141));
          return null;
       }
-      Bitmap _bitmap = null;
+      Bitmap bitmap = null;
       DiskLruCache.Snapshot entry = null;
       InputStream inputStream = null;
       try {
-         String string = this.hashKey(url);
-         entry = this.mainCache.get(string);
+         String keyHash = this.hashKey(url);
+         entry = this.mainCache.get(keyHash);
          if (entry != null) {
             inputStream = entry.getInputStream(0);
-            _bitmap = BitmapFactory.decodeStream(inputStream);
+            bitmap = BitmapFactory.decodeStream(inputStream);
          }
       } catch (Exception exception) {
          LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 199) + exception.getMessage());
@@ -590,11 +590,11 @@ public class ImageCache {
             LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 84) + exception2.getMessage());
          }
       }
-      return _bitmap;
+      return bitmap;
    }
 
-   public int getSampleSize(String string, float width, float height) {
-      if (!TextUtils.isEmpty(string) && (width != 0.0F || height != 0.0F)) {
+   public int getSampleSize(String url, float width, float height) {
+      if (!TextUtils.isEmpty(url) && (width != 0.0F || height != 0.0F)) {
          if (this.mainCache == null) {
             LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 103));
             return 1;
@@ -603,8 +603,8 @@ public class ImageCache {
          InputStream inputStream = null;
          int sampleSize = 1;
          try {
-            String string2 = this.hashKey(string);
-            entry = this.mainCache.get(string2);
+            String keyHash = this.hashKey(url);
+            entry = this.mainCache.get(keyHash);
             if (entry != null) {
                inputStream = entry.getInputStream(0);
                BitmapFactory.Options options = new BitmapFactory.Options();
@@ -691,22 +691,22 @@ public class ImageCache {
          LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 99));
          return null;
       }
-      Bitmap _bitmap = null;
+      Bitmap bitmap = null;
       DiskLruCache.Snapshot entry = null;
       InputStream inputStream = null;
       try {
-         String string = this.hashKey(url);
-         entry = this.mainCache.get(string);
+         String keyHash = this.hashKey(url);
+         entry = this.mainCache.get(keyHash);
          if (entry != null) {
             if (sample <= 1) {
                inputStream = entry.getInputStream(0);
-               _bitmap = BitmapFactory.decodeStream(inputStream);
+               bitmap = BitmapFactory.decodeStream(inputStream);
             } else {
                inputStream = entry.getInputStream(0);
                BitmapFactory.Options options = new BitmapFactory.Options();
                options.inJustDecodeBounds = false;
                options.inSampleSize = sample;
-               _bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+               bitmap = BitmapFactory.decodeStream(inputStream, null, options);
             }
          }
       } catch (Exception exception) {
@@ -725,7 +725,7 @@ public class ImageCache {
                LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 234) + exception2.getMessage());
             }
          }
-         return _bitmap;
+         return bitmap;
       } catch (Throwable throwable) {
          if (inputStream != null) {
             try {
@@ -758,14 +758,14 @@ public class ImageCache {
             LogUtil.debug(TAG, StringDecryptor.decode(new byte[]{}, 15) + exception2.getMessage());
          }
       }
-      return _bitmap;
+      return bitmap;
    }
 
-   public void loadAsyncChecked(String string, int key, LoadCallback loadCallback) {
-      if (!TextUtils.isEmpty(string) && this.mainCache != null || loadCallback == null) {
-         ThreadHelper.execute(new LoadTask(string, key, loadCallback));
+   public void loadAsyncChecked(String url, int sampleSize, LoadCallback loadCallback) {
+      if (!TextUtils.isEmpty(url) && this.mainCache != null || loadCallback == null) {
+         ThreadHelper.execute(new LoadTask(url, sampleSize, loadCallback));
       } else {
-         loadCallback.onLoaded(string, null);
+         loadCallback.onLoaded(url, null);
       }
    }
 
@@ -792,8 +792,8 @@ public class ImageCache {
          return "";
       } else {
          try {
-            String string = context.getCacheDir().getAbsolutePath();
-            String string2 = string + StringDecoder.decode(new byte[]{}, 2)
+            String cacheRoot = context.getCacheDir().getAbsolutePath();
+            String string2 = cacheRoot + StringDecoder.decode(new byte[]{}, 2)
                + StringDecoder.decode(new byte[]{}, 68)
                + this.hashKey(key)
                + StringDecryptor.decode(new byte[]{}, 226);
