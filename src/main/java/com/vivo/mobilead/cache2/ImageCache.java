@@ -53,7 +53,7 @@ public class ImageCache {
    public boolean putFile(String key, InputStream data) {
       try {
          String keyHash = this.hashKey(key);
-         if (!TextUtils.isEmpty((String)this.pathIndex.get(keyHash))) {
+         if (!TextUtils.isEmpty(this.pathIndex.get(keyHash))) {
             return true;
          } else {
             String path = this.cacheDir.getAbsolutePath() + File.separator + keyHash;
@@ -462,11 +462,10 @@ public class ImageCache {
       } else {
          try {
             String cacheRoot = context.getCacheDir().getAbsolutePath();
-            String string2 = cacheRoot + StringDecoder.decode(new byte[]{}, 175)
+            return cacheRoot + StringDecoder.decode(new byte[]{}, 175)
                + StringDecryptor.decode(new byte[]{}, 191)
                + this.hashKey(key)
                + StringDecoder.decode(new byte[]{}, 78);
-            return string2;
          } catch (Exception exception) {
             LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 225) + exception.getMessage());
             return "";
@@ -793,11 +792,10 @@ public class ImageCache {
       } else {
          try {
             String cacheRoot = context.getCacheDir().getAbsolutePath();
-            String string2 = cacheRoot + StringDecoder.decode(new byte[]{}, 2)
+            return cacheRoot + StringDecoder.decode(new byte[]{}, 2)
                + StringDecoder.decode(new byte[]{}, 68)
                + this.hashKey(key)
                + StringDecryptor.decode(new byte[]{}, 226);
-            return string2;
          } catch (Exception exception) {
             LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 246) + exception.getMessage());
             return "";
