@@ -28,14 +28,14 @@ public class ZipUtils {
             if (!dest.exists()) {
                 mkdirs(dest);
             }
-            String BASE_DIRECTORY = dest.getAbsolutePath() + StringDecryptor.decrypt2(new byte[]{}, 210);
+            String baseDirectory = dest.getAbsolutePath() + StringDecryptor.decrypt2(new byte[]{}, 210);
             Charset charset = Charset.forName(StringDecoderB.decode(new byte[]{}, 45));
             zip = new ZipInputStream(in,charset);
             byte[] buf = new byte[4096 * 5];
             int len;
             ZipEntry ze;
             while ((ze = zip.getNextEntry()) != null) {
-                File file = new File(BASE_DIRECTORY + ze.getName());
+                File file = new File(baseDirectory + ze.getName());
                 if (ze.getName().contains(StringDecryptor.decrypt2(new byte[]{}, 189))) {
                     return false;
                 }
@@ -67,8 +67,8 @@ public class ZipUtils {
                     closeQuietly(fos);
                 }
             }
-        } catch (final Exception pE) {
-            LogUtil.e(StringDecoderB.decode(new byte[]{}, 13), pE.getMessage());
+        } catch (final Exception e) {
+            LogUtil.e(StringDecoderB.decode(new byte[]{}, 13), e.getMessage());
             return false;
         } finally {
             if (fos != null) {
