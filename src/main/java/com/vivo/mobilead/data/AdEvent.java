@@ -22,7 +22,7 @@ public class AdEvent {
     private int type;
     private long timestamp;
     private int sequence;
-    private long duration;
+    private long rowId;
     private String requestId;
     private String adId;
     private String token;
@@ -45,13 +45,13 @@ public class AdEvent {
             long timestamp,
             int type,
             int sequence,
-            long duration) {
+            long rowId) {
         this.eventName = eventName;
         this.source = source;
         this.timestamp = timestamp;
         this.type = type;
         this.sequence = sequence;
-        this.duration = duration;
+        this.rowId = rowId;
     }
 
     public AdEvent(String eventName, String source) {
@@ -60,7 +60,7 @@ public class AdEvent {
         this.timestamp = System.currentTimeMillis();
         this.type = 1;
         this.sequence = 0;
-        this.duration = -1;
+        this.rowId = -1;
     }
 
     public void setPriority(int priority) {
@@ -144,8 +144,8 @@ public class AdEvent {
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setRowId(long rowId) {
+        this.rowId = rowId;
     }
     public void setChannel(String channel) {
         this.channel = channel;
@@ -182,8 +182,8 @@ public class AdEvent {
     public int getSequence() {
         return sequence;
     }
-    public long getDuration() {
-        return duration;
+    public long getRowId() {
+        return rowId;
     }
     public String getExtra() {
         return TextUtils.isEmpty(extra) ? "" : extra;
@@ -197,7 +197,7 @@ public class AdEvent {
 
     @Override
     public String toString() {
-        String sb = StringDecoderB.decode(new byte[]{}, 237) + duration +
+        String sb = StringDecoderB.decode(new byte[]{}, 237) + rowId +
                 StringDecoderB.decode(new byte[]{}, 207) + eventName +
                 StringDecryptor.decrypt2(new byte[]{}, 16) + timestamp +
                 StringDecoderB.decode(new byte[]{}, 6) + type +

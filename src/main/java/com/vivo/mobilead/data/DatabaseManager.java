@@ -74,7 +74,7 @@ public class DatabaseManager {
                     // 使用统一的数据库打开方式
                     SQLiteDatabase db = openDatabase();
                     long id = db.insert(StringDecoderB.decrypt(new byte[]{}, 108), null, toContentValues(event));
-                    event.setDuration(id);
+                    event.setRowId(id);
                     LogUtil.info(StringDecoderB.decrypt(new byte[]{}, 16), StringDecryptor.decrypt(new byte[]{}, 96) + System.currentTimeMillis());
                 } catch (Exception e) {
                     LogUtil.error(StringDecoderB.decrypt(new byte[]{}, 115), StringDecryptor.decrypt(new byte[]{}, 15) + e);
@@ -98,14 +98,14 @@ public class DatabaseManager {
                 try {
                     LogUtil.debug(StringDecoderB.decrypt(new byte[]{}, 112), StringDecryptor.decrypt(new byte[]{}, 163) + event.getEventName()
                             + StringDecoderB.decrypt(new byte[]{}, 29) + event.getSource()
-                            + StringDecoderB.decrypt(new byte[]{}, 206) + event.getDuration()
+                            + StringDecoderB.decrypt(new byte[]{}, 206) + event.getRowId()
                             + StringDecoderB.decrypt(new byte[]{}, 238) + event.getSequence());
                     SQLiteDatabase db = openDatabase();
                     ContentValues values = new ContentValues();
                     values.put(StringDecoderB.decrypt(new byte[]{}, 84), Integer.valueOf(event.getSequence()));
-                    String whereClause = StringDecoderB.decrypt(new byte[]{}, 139) + event.getDuration();
+                    String whereClause = StringDecoderB.decrypt(new byte[]{}, 139) + event.getRowId();
                     int rowsAffected = db.update(StringDecryptor.decrypt(new byte[]{}, 234), values, whereClause, null);
-                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 251), StringDecryptor.decrypt(new byte[]{}, 207) + event.getDuration() + StringDecoderB.decrypt(new byte[]{}, 242) + (rowsAffected > 0));
+                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 251), StringDecryptor.decrypt(new byte[]{}, 207) + event.getRowId() + StringDecoderB.decrypt(new byte[]{}, 242) + (rowsAffected > 0));
                 } catch (Exception e) {
                     LogUtil.error(StringDecryptor.decrypt(new byte[]{}, 220), StringDecryptor.decrypt(new byte[]{}, 70) + e);
                 } finally {
@@ -192,17 +192,17 @@ public class DatabaseManager {
                 }
 
                 try {
-                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 212), StringDecoderB.decrypt(new byte[]{}, 193) + event.getEventName() + StringDecoderB.decrypt(new byte[]{}, 66) + event.getSource() + StringDecryptor.decrypt(new byte[]{}, 78) + event.getDuration() + StringDecoderB.decrypt(new byte[]{}, 181) + event.getSequence());
+                    LogUtil.debug(StringDecryptor.decrypt(new byte[]{}, 212), StringDecoderB.decrypt(new byte[]{}, 193) + event.getEventName() + StringDecoderB.decrypt(new byte[]{}, 66) + event.getSource() + StringDecryptor.decrypt(new byte[]{}, 78) + event.getRowId() + StringDecoderB.decrypt(new byte[]{}, 181) + event.getSequence());
                     // 使用统一的数据库打开方式
                     SQLiteDatabase db = openDatabase();
                     ContentValues values = new ContentValues();
                     values.put(StringDecoderB.decrypt(new byte[]{}, 190), 2);
-                    String whereClause = StringDecoderB.decrypt(new byte[]{}, 35) + event.getDuration();
+                    String whereClause = StringDecoderB.decrypt(new byte[]{}, 35) + event.getRowId();
                     int rowsAffected = db.delete(StringDecoderB.decrypt(new byte[]{}, 120),
                             whereClause,
                             null
                     );
-                    LogUtil.debug(StringDecoderB.decrypt(new byte[]{}, 68), StringDecryptor.decrypt(new byte[]{}, 213) + event.getDuration() + StringDecryptor.decrypt(new byte[]{}, 247) + (rowsAffected > 0));
+                    LogUtil.debug(StringDecoderB.decrypt(new byte[]{}, 68), StringDecryptor.decrypt(new byte[]{}, 213) + event.getRowId() + StringDecryptor.decrypt(new byte[]{}, 247) + (rowsAffected > 0));
                 } catch (Exception e) {
                     LogUtil.error(StringDecoderB.decrypt(new byte[]{}, 83),
                             StringDecoderB.decrypt(new byte[]{}, 187) + e);

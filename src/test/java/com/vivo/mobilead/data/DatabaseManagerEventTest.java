@@ -31,9 +31,9 @@ public class DatabaseManagerEventTest {
         final Looper[] ranOn = new Looper[1];
         AdEvent event = new AdEvent("show", "feed") {
             @Override
-            public void setDuration(long duration) {
+            public void setRowId(long rowId) {
                 ranOn[0] = Looper.myLooper();
-                super.setDuration(duration);
+                super.setRowId(rowId);
                 done.countDown();
             }
         };
@@ -41,7 +41,7 @@ public class DatabaseManagerEventTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertTrue(ranOn[0] != null && ranOn[0] != Looper.getMainLooper());
         // the table's name is hidden text, so SQLite refuses the row: the row id is -1
-        assertEquals(-1, event.getDuration());
+        assertEquals(-1, event.getRowId());
         assertTrue(manager.queryAllRecords().isEmpty());
     }
 
