@@ -197,7 +197,7 @@ public class AdEvent {
 
     @Override
     public String toString() {
-        String sb = StringDecoderB.decode(new byte[]{}, 237) + rowId +
+        return StringDecoderB.decode(new byte[]{}, 237) + rowId +
                 StringDecoderB.decode(new byte[]{}, 207) + eventName +
                 StringDecryptor.decrypt2(new byte[]{}, 16) + timestamp +
                 StringDecoderB.decode(new byte[]{}, 6) + type +
@@ -211,7 +211,6 @@ public class AdEvent {
                 StringDecoderB.decode(new byte[]{}, 34) + code +
                 StringDecoderB.decode(new byte[]{}, 28) + extra +
                 StringDecryptor.decrypt2(new byte[]{}, 207);
-        return sb;
     }
 
 }
