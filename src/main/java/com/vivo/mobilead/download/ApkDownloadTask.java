@@ -88,7 +88,7 @@ public class ApkDownloadTask {
         ThreadHelper.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                if (status == 192) {
+                if (status == Downloads.Impl.STATUS_RUNNING) {
                     for (InstallButton v : views) {
                         v.setInstallText(StringDecoderB.decode(new byte[]{}, 249));
                     }
@@ -212,7 +212,7 @@ public class ApkDownloadTask {
             if (Downloads.Impl.isStatusPause(status)) {
                 return 2;
             }
-            if (status == 190) {
+            if (status == Downloads.Impl.STATUS_PENDING) {
                 return 8;
             }
             if (Downloads.Impl.isDownloading(status)) {
@@ -224,7 +224,7 @@ public class ApkDownloadTask {
 
     public void startInstall() {
         try {
-            status = 200;
+            status = Downloads.Impl.STATUS_SUCCESS;
             final String cachePath = DownloadUtils.getCacheFilePath(VivoAdManager.getInstance().getContext(), packageName);
             ThreadHelper.runOnMainThread(new SafeRunnable() {
                 @Override
@@ -474,7 +474,7 @@ public class ApkDownloadTask {
         ThreadHelper.removeCallbacks(task);
         boolean installed = AppInstallUtils.isInstalled(VivoAdManager.getInstance().getContext(), packageName);
         if (installed) {
-            status = 200;
+            status = Downloads.Impl.STATUS_SUCCESS;
             markInstalling();
         } else {
             status = 1;
@@ -563,7 +563,7 @@ public class ApkDownloadTask {
                 boolean hasId = downloadId != -1L;
                 if (hasId) {
                     resumeDownload();
-                    onStatusChanged(192);
+                    onStatusChanged(Downloads.Impl.STATUS_RUNNING);
                 } else {
                     installNotified = false;
                     startDownload();
