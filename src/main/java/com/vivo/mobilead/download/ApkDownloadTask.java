@@ -246,7 +246,7 @@ public class ApkDownloadTask {
 
     private void scheduleTimeouts() {
         ThreadHelper.postDelayed(delayTask, 3000L);
-        ThreadHelper.postDelayed(pollTask, (long) 600000);
+        ThreadHelper.postDelayed(pollTask, 600000L);
     }
 
     private final Runnable delayTask = new WeakDelayTask(this);
@@ -503,7 +503,7 @@ public class ApkDownloadTask {
             }
         });
         DownloadUtils.cancelDownloads(packageName);
-        ThreadHelper.postMainDelayed(timeoutTask, (long) 15000);
+        ThreadHelper.postMainDelayed(timeoutTask, 15000L);
     }
 
     // Retries the download up to four times, then resets and gives up.
@@ -549,8 +549,7 @@ public class ApkDownloadTask {
             String packageKey = StringDecryptor.decrypt2(new byte[]{}, 74);
             values.put(packageKey, packageName);
             DownloadManager manager = DownloadManager.getInstance();
-            long id = manager.start(values);
-            downloadId = id;
+            downloadId = manager.start(values);
         } catch (Exception e) {
         }
     }
@@ -603,8 +602,7 @@ public class ApkDownloadTask {
         ThreadHelper.runInBackground(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                DownloadManager manager = DownloadManager.getInstance();
-                manager.cancel(downloadId);
+                DownloadManager.getInstance().cancel(downloadId);
             }
         });
         ThreadHelper.runOnMainThread(new SafeRunnable() {
