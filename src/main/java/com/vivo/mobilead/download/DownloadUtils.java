@@ -128,7 +128,7 @@ public class DownloadUtils {
             return 5;
         } else if (Downloads.Impl.isStatusPause(status)) {
             return 2;
-        } else if (status == 190) {
+        } else if (status == Downloads.Impl.STATUS_PENDING) {
             return 8;
         } else if (Downloads.Impl.isDownloading(status)) {
             return 3;
