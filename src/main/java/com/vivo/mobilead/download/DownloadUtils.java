@@ -88,8 +88,7 @@ public class DownloadUtils {
                     null
             );
             if (cursor != null && cursor.moveToFirst()) {
-                int status = cursor.getInt(0);
-                return status;
+                return cursor.getInt(0);
             }
 
         } catch (Exception ex) {
