@@ -24,7 +24,7 @@ import java.util.LinkedList;
 public class ActivityTracker {
     private static final String TAG = StringDecoderB.decode(new byte[]{}, 61);
 
-    private boolean foreground = false;//栈顶Activity暂停后为true，Activity恢复时为false
+    private boolean background = false;//栈顶Activity暂停后为true，Activity恢复时为false
     //保存Activity类名的栈
     private final LinkedList<String> activityNames = new LinkedList<>();
     private Listener listener;//application生命周期回调
@@ -69,25 +69,25 @@ public class ActivityTracker {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            foreground = false;
+            background = false;
             if (listener != null) {
                 listener.onForeground();
             }
             AppStateManager.getInstance().onForeground();
-            AppStateManager.getInstance().setForeground(!foreground);
+            AppStateManager.getInstance().setForeground(!background);
             currentActivity = activity;
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
             if (isTopActivity(activity)) {
-                foreground = true;
+                background = true;
                 if (listener != null) {
                     listener.onBackground();
                 }
 
                 AppStateManager.getInstance().onBackground();
-                AppStateManager.getInstance().setForeground(!foreground);
+                AppStateManager.getInstance().setForeground(!background);
             }
         }
 
@@ -197,8 +197,8 @@ public class ActivityTracker {
      *
      * @return boolean
      */
-    public boolean isInForeground() {
-        return foreground;
+    public boolean isInBackground() {
+        return background;
     }
 
     /**

@@ -28,7 +28,6 @@ public class BaseHttp {
 
     /** Whether the app may still use the network: restricted background data does not apply in the foreground. */
     public boolean isAllowed() {
-        // the tracker's flag is true while the top activity is paused
-        return !ActivityTracker.getInstance().isInForeground();
+        return !ActivityTracker.getInstance().isInBackground();
     }
 }

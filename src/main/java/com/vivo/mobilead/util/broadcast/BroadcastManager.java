@@ -118,7 +118,7 @@ public class BroadcastManager {
                             }
                             if (message.getKey().equals(set.getKey())) {
                                 //在前台，直接触发监听事件
-                                if (!ActivityTracker.getInstance().isInForeground()) {
+                                if (!ActivityTracker.getInstance().isInBackground()) {
                                     if (set.getValue() != null && set.getValue().size() > 0) {
                                         for (EventListener listener : set.getValue()) {
                                             if (listener != null) {

@@ -50,10 +50,9 @@ public class BroadcastManagerTrackerTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create().start().resume();
         assertEquals("Activity", tracker.getTopActivityName());
         assertSame(controller.get(), tracker.getCurrentActivity());
-        assertFalse(tracker.isInForeground());
+        assertFalse(tracker.isInBackground());
         controller.pause();
-        // the tracker's flag is true while the top activity is paused
-        assertTrue(tracker.isInForeground());
+        assertTrue(tracker.isInBackground());
         controller.stop().destroy();
         assertTrue(tracker.getActivityNames().isEmpty());
     }
