@@ -5,8 +5,6 @@ import app.ads.crypto.StringDecoderB;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AppStateManager;
@@ -14,7 +12,6 @@ import com.vivo.mobilead.util.AppExitHelper;
 import com.vivo.mobilead.util.LifecycleHelper;
 import com.vivo.mobilead.util.LogUtil;
 
-import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
 /**
@@ -51,8 +48,6 @@ public class ActivityTracker {
     }
 
     private ActivityTracker() {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        new LinkedHashMap<>();
     }
 
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
