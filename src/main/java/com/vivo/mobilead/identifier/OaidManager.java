@@ -151,16 +151,16 @@ public class OaidManager {
     }
 
     private static boolean isVivoBrand() {
-        String manufacturer = Build.BRAND;
-        return StringDecryptor.decrypt2(new byte[]{}, 55).equalsIgnoreCase(manufacturer);
+        String brand = Build.BRAND;
+        return StringDecryptor.decrypt2(new byte[]{}, 55).equalsIgnoreCase(brand);
     }
 
     private int querySupportState(Context context) {
         try {
-            String oaidClassName = IdentifierUtils.getOaidStatus(context);
-            if (StringDecryptor.decrypt2(new byte[]{}, 9).equals(oaidClassName)) {
+            String oaidStatus = IdentifierUtils.getOaidStatus(context);
+            if (StringDecryptor.decrypt2(new byte[]{}, 9).equals(oaidStatus)) {
                 return 1;
-            } else if (StringDecoderB.decode(new byte[]{}, 93).equals(oaidClassName)) {
+            } else if (StringDecoderB.decode(new byte[]{}, 93).equals(oaidStatus)) {
                 return 0;
             }
         } catch (Exception e) {
