@@ -129,12 +129,12 @@ public class OaidManager {
                     }
 
                     @Override
-                    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-                        if (objects != null) {
-                            if (objects.length == 1) {
-                                extractIds(objects[0]);
-                            } else if (objects.length == 2) {
-                                extractIds(objects[1]);
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (args != null) {
+                            if (args.length == 1) {
+                                extractIds(args[0]);
+                            } else if (args.length == 2) {
+                                extractIds(args[1]);
                             }
                         }
                         return null;
