@@ -37,13 +37,13 @@ public class ListParser extends JsonParser2 {
         LogUtil.debug(StringDecryptor.decode(new byte[]{}, 148), msg);
         if (1 == code) {
             JSONArray list = JsonParserUtil.getJSONArray(StringDecoderB.decode(new byte[]{}, 145), json);
-            List<AdModel> jobs = new ArrayList<>();
+            List<AdModel> ads = new ArrayList<>();
             if (null != list) {
                 for (int i = 0; i < list.length(); i++) {
-                    AdModel job = new AdModel(list.getJSONObject(i));
-                    jobs.add(job);
+                    AdModel ad = new AdModel(list.getJSONObject(i));
+                    ads.add(ad);
                 }
-                return jobs;
+                return ads;
             }
             throw new RequestException(402121, StringDecryptor.decode(new byte[]{}, 42));
         }else if(20240401 == code && type == 5 && subType == 43){
