@@ -71,7 +71,7 @@ public class ProviderHelper {
         return value;
     }
 
-    public boolean bulkInsert2(int type, String appId, ContentValues[] contentValues) {
+    public boolean bulkInsert(int type, String appId, ContentValues[] contentValues) {
         Uri uri;
         switch (type) {
             case 6:

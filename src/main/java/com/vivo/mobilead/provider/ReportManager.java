@@ -177,7 +177,7 @@ public class ReportManager {
                     contentValue.put(StringDecryptor.decrypt(new byte[]{}, 212), data);
 
                     allvalues[0] = contentValue;
-                    ReportManager.getDataStore().bulkInsert2(7, StringDecoder.decrypt(new byte[]{}, 175), allvalues);
+                    ReportManager.getDataStore().bulkInsert(7, StringDecoder.decrypt(new byte[]{}, 175), allvalues);
                     ReportManager.setSyncHitCount(ReportManager.setSyncMissCount(ReportManager.setTimeHitCount(ReportManager.setTimeMissCount(ReportManager.setAppHitCount(ReportManager.setAppMissCount(0))))));
                     ReportManager.setAckHitCount(ReportManager.setAckMissCount(ReportManager.setPushHitCount(ReportManager.setPushMissCount(ReportManager.setRetryHitCount(ReportManager.setRetryMissCount(0))))));
                 }
