@@ -89,9 +89,9 @@ public class ProviderHelper {
             return false;
         }
         try {
-            int dispatcherRsp = context.getContentResolver().bulkInsert(uri, contentValues);
-            DebugLog.logDebug(StringDecryptor.decrypt2(new byte[]{}, 129), StringDecryptor.decrypt2(new byte[]{}, 105) + dispatcherRsp);
-            return dispatcherRsp != 0;
+            int insertedCount = context.getContentResolver().bulkInsert(uri, contentValues);
+            DebugLog.logDebug(StringDecryptor.decrypt2(new byte[]{}, 129), StringDecryptor.decrypt2(new byte[]{}, 105) + insertedCount);
+            return insertedCount != 0;
         } catch (Exception e) {
             DebugLog.logWarning(StringDecoderB.decode(new byte[]{}, 234), StringDecoderB.decode(new byte[]{}, 175));
             return false;
