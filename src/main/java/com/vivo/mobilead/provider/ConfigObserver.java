@@ -20,6 +20,6 @@ public class ConfigObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         if (this.manager != null) this.manager.postEvent(this.mode, this.key);
-        else { DebugLog.logWarning(StringDecoder.decrypt(new byte[]{}, 163), StringDecryptor.decrypt(new byte[]{}, 197)); }
+        else { DebugLog.logError(StringDecoder.decrypt(new byte[]{}, 163), StringDecryptor.decrypt(new byte[]{}, 197)); }
     }
 }

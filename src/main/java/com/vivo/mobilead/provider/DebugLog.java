@@ -11,7 +11,7 @@ public class DebugLog {
         }
     }
 
-    public static void logWarning(String tag, String message) {
+    public static void logError(String tag, String message) {
         if (debugEnabled) {
             LogUtil.error(tag, message);
         }

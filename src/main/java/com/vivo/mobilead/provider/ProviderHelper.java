@@ -63,7 +63,7 @@ public class ProviderHelper {
                 DebugLog.logDebug(StringDecoderB.decode(new byte[]{}, 70), StringDecryptor.decrypt2(new byte[]{}, 0));
             }
         } catch (Exception e) {
-            DebugLog.logWarning(StringDecryptor.decrypt2(new byte[]{}, 233), StringDecryptor.decrypt2(new byte[]{}, 235));
+            DebugLog.logError(StringDecryptor.decrypt2(new byte[]{}, 233), StringDecryptor.decrypt2(new byte[]{}, 235));
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -93,7 +93,7 @@ public class ProviderHelper {
             DebugLog.logDebug(StringDecryptor.decrypt2(new byte[]{}, 129), StringDecryptor.decrypt2(new byte[]{}, 105) + insertedCount);
             return insertedCount != 0;
         } catch (Exception e) {
-            DebugLog.logWarning(StringDecoderB.decode(new byte[]{}, 234), StringDecoderB.decode(new byte[]{}, 175));
+            DebugLog.logError(StringDecoderB.decode(new byte[]{}, 234), StringDecoderB.decode(new byte[]{}, 175));
             return false;
         }
     }

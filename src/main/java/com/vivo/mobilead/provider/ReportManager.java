@@ -105,14 +105,14 @@ public class ReportManager {
                             case 3:
                                 if (value != null) {
                                     wrapSetting(value); } else {
-                                    DebugLog.logWarning(StringDecoder.decrypt(new byte[]{}, 57),
+                                    DebugLog.logError(StringDecoder.decrypt(new byte[]{}, 57),
                                             StringDecryptor.decrypt(new byte[]{}, 192));
                                 }
                                 break;
                             case 5:
                                 if (value != null) {
                                     wrapKey(value); } else {
-                                    DebugLog.logWarning(StringDecryptor.decrypt(new byte[]{}, 107),
+                                    DebugLog.logError(StringDecryptor.decrypt(new byte[]{}, 107),
                                             StringDecryptor.decrypt(new byte[]{}, 241));
                                 }
                                 break;
@@ -124,7 +124,7 @@ public class ReportManager {
                                 if (value != null) {
                                     setOaid(value);
                                 } else {
-                                    DebugLog.logWarning(StringDecoder.decrypt(new byte[]{}, 44),
+                                    DebugLog.logError(StringDecoder.decrypt(new byte[]{}, 44),
                                             StringDecoder.decrypt(new byte[]{}, 31));
                                 }
                                 reportEvent(9, getOaid());
@@ -133,7 +133,7 @@ public class ReportManager {
                                 if (value != null) {
                                     setVaid(value);
                                 } else {
-                                    DebugLog.logWarning(StringDecoder.decrypt(new byte[]{}, 107),
+                                    DebugLog.logError(StringDecoder.decrypt(new byte[]{}, 107),
                                             StringDecryptor.decrypt(new byte[]{}, 112));
                                 }
                                 reportEvent(10, getVaid());
@@ -144,13 +144,13 @@ public class ReportManager {
                         }
                     } catch (Exception ex) {
                         String error = StringDecryptor.decrypt(new byte[]{}, 214) + ex.toString();
-                        DebugLog.logWarning(StringDecoder.decrypt(new byte[]{}, 91), error);
+                        DebugLog.logError(StringDecoder.decrypt(new byte[]{}, 91), error);
                     }
                     synchronized (getLock()) {
                         getLock().notify();
                     }
                 } else {
-                    DebugLog.logWarning(StringDecoder.decrypt(new byte[]{}, 126),
+                    DebugLog.logError(StringDecoder.decrypt(new byte[]{}, 126),
                             StringDecoder.decrypt(new byte[]{}, 155));
                 }
             }
@@ -327,7 +327,7 @@ public class ReportManager {
             error = t;
         }
         try {
-            DebugLog.logWarning(StringDecoder.decrypt(new byte[]{}, 179),
+            DebugLog.logError(StringDecoder.decrypt(new byte[]{}, 179),
                     StringDecoder.decrypt(new byte[]{}, 0) + error.getMessage());
         } catch (Throwable ignored) {
         }
@@ -359,7 +359,7 @@ public class ReportManager {
             try {
                 lock.wait(waitTimeMills);
             } catch (InterruptedException e) {
-                DebugLog.logWarning(StringDecoder.decrypt(new byte[]{}, 238),
+                DebugLog.logError(StringDecoder.decrypt(new byte[]{}, 238),
                         StringDecryptor.decrypt(new byte[]{}, 246));
             }
             long now = SystemClock.uptimeMillis();
