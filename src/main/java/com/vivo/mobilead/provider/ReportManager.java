@@ -319,10 +319,10 @@ public class ReportManager {
     private static String reflectName(String key, String defaultValue) {
         Throwable error;
         try {
-            Class<?> u = Class.forName(StringDecryptor.decrypt(new byte[]{}, 220));
+            Class<?> clazz = Class.forName(StringDecryptor.decrypt(new byte[]{}, 220));
             String methodName = StringDecoder.decrypt(new byte[]{}, 156);
-            return (String) u.getMethod(methodName, String.class, String.class)
-                    .invoke(u, key, StringDecoder.decrypt(new byte[]{}, 78));
+            return (String) clazz.getMethod(methodName, String.class, String.class)
+                    .invoke(clazz, key, StringDecoder.decrypt(new byte[]{}, 78));
         } catch (Throwable t) {
             error = t;
         }
