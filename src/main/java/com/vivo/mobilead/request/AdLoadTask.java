@@ -25,14 +25,14 @@ public class AdLoadTask implements Callable<List<AdModel>> {
     private AdLoadListener listener;
 
 
-    public AdLoadTask(String positionId, String cptId, int adCount, int maxPrice, int priceType,
+    public AdLoadTask(String positionId, String cptId, int adType, int maxPrice, int priceType,
                       int priceLevel, int platform, String adUnit, Map<String,String> ecpmInfo,
-                      HashMap<String, String> headers, AdLoadListener listener, int suv_autp, int imageFlags,
+                      HashMap<String, String> headers, AdLoadListener listener, int subType, int imageFlags,
                       String appKey,String tag, int styleGroup, int enableCache) {
 
 
         this.listener = listener;
-        ClickReporter.record(adCount);
+        ClickReporter.record(adType);
 
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoderB.decrypt2(new byte[]{}, 224), positionId);
@@ -56,7 +56,7 @@ public class AdLoadTask implements Callable<List<AdModel>> {
         String cacheValue = String.valueOf(enableCache);
         params.put(StringDecryptor.decrypt2(new byte[]{}, 236), cacheValue);
         cptId = TextUtils.isEmpty(cptId) ? "" : cptId;
-        switch (adCount) {
+        switch (adType) {
             case 2:
                 String valueOf = String.valueOf(com.vivo.mobilead.prefs.PrefsManager.getInstance().getPreferences().getInt(StringDecoderB.decrypt2(new byte[]{},
                         209), 1));
@@ -64,12 +64,12 @@ public class AdLoadTask implements Callable<List<AdModel>> {
                 params.put(StringDecoderB.decrypt2(new byte[]{}, 56), StringDecoderB.decrypt2(new byte[]{}, 3));
                 break;
             case 4:
-                String str_width = String.valueOf(maxPrice);
-                params.put(StringDecoderB.decrypt2(new byte[]{}, 183), str_width);
+                String maxPriceValue = String.valueOf(maxPrice);
+                params.put(StringDecoderB.decrypt2(new byte[]{}, 183), maxPriceValue);
                 break;
             case 5:
-                String adWidth = String.valueOf(suv_autp);
-                params.put(StringDecoderB.decrypt2(new byte[]{}, 10), adWidth);
+                String subTypeValue = String.valueOf(subType);
+                params.put(StringDecoderB.decrypt2(new byte[]{}, 10), subTypeValue);
                 break;
             default:
                 String recordValue = String.valueOf(ClickReporter.current());
@@ -91,8 +91,8 @@ public class AdLoadTask implements Callable<List<AdModel>> {
         String useragent = ClientInfo.getInstance().getUserAgent();
         params.put(StringDecryptor.decrypt2(new byte[]{}, 121), useragent);
         if (SystemUtils.isVivoPhone() && ClientInfo.getInstance().isFeatureEnabled()) {
-            String AdUnit = AdUnitProvider.getInstance().getAdUnit(adCount);
-            params.put(StringDecryptor.decrypt2(new byte[]{}, 77), AdUnit);
+            String serverAdUnit = AdUnitProvider.getInstance().getAdUnit(adType);
+            params.put(StringDecryptor.decrypt2(new byte[]{}, 77), serverAdUnit);
         }
 
         Context context = com.vivo.mobilead.manager.VivoAdManager.getInstance().getContext();
@@ -116,7 +116,7 @@ public class AdLoadTask implements Callable<List<AdModel>> {
             }
         }
         if (2 == priceType) {
-            if (5 == adCount) {
+            if (5 == adType) {
                 String maxLevelList = String.valueOf(priceLevel);
                 params.put(StringDecryptor.decrypt2(new byte[]{}, 170), maxLevelList);
             }
@@ -131,7 +131,7 @@ public class AdLoadTask implements Callable<List<AdModel>> {
 
         request = new EncryptedRequest(2,
                 com.vivo.mobilead.model.ServerConfig.AD_URL, params,
-                null, new ListParser(adCount, suv_autp));
+                null, new ListParser(adType, subType));
 
     }
 
