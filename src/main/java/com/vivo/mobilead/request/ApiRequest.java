@@ -50,7 +50,7 @@ public abstract class ApiRequest<T> extends BaseHttp {
     }
 
 
-    public String getMethod() {
+    public String getParamsEncoding() {
         return StringDecoderB.decrypt2(new byte[]{}, 63);
     }
 

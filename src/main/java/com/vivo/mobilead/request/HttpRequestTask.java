@@ -107,7 +107,7 @@ public class HttpRequestTask extends BaseHttp {
                     urlConnection.setRequestMethod(StringDecoderB.decode(new byte[]{}, 86));
                     os = urlConnection.getOutputStream();
                     bos = new BufferedOutputStream(os);
-                    bos.write(query.getBytes(this.request.getMethod()));
+                    bos.write(query.getBytes(this.request.getParamsEncoding()));
                     bos.flush();
                     bos.close();
                     bos = null;
