@@ -9,7 +9,7 @@ public abstract class ApiRequest<T> extends BaseHttp {
     private final int type;
     private final String url;
     protected ResponseListener listener;
-    private volatile boolean finished = false;
+    private volatile boolean encryptEnabled = false;
     private volatile boolean cancelled = false;
 
 
@@ -39,14 +39,14 @@ public abstract class ApiRequest<T> extends BaseHttp {
     public abstract Map<String, String> getHeaders();
 
     /**
-     * 是否完成
+     * 是否加密参数
      */
-    public boolean isFinished() {
-        return finished;
+    public boolean isEncryptEnabled() {
+        return encryptEnabled;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setEncryptEnabled(boolean encryptEnabled) {
+        this.encryptEnabled = encryptEnabled;
     }
 
 

@@ -28,7 +28,7 @@ public class EncryptedRequest extends ApiRequest {
         super(method, url, responseListener);
         this.params = params;
         this.responseParser = jsonParser2;
-        setFinished(true);
+        setEncryptEnabled(true);
         if (this.params == null) {
             this.params = new HashMap<>();
         }
@@ -81,7 +81,7 @@ public class EncryptedRequest extends ApiRequest {
             boolean success = true;
             if (type != 1) {
                 this.cachedResult = url;
-                if (isFinished()) {
+                if (isEncryptEnabled()) {
                     try {
                         byte[] key = cryptoManager.getKey();
                         Map<String, String> encryptedParams = cryptoManager.encryptParams(ParamUtils.filterParams(this.params, ParamUtils.getKeys()), key);
@@ -96,14 +96,14 @@ public class EncryptedRequest extends ApiRequest {
                     }
                 }
                 HttpUtil.requestAndStore(this.cachedResult, this.params);
-                if (isFinished() && success) {
+                if (isEncryptEnabled() && success) {
                     for (String paramKey : ParamUtils.getKeys()) {
                         this.params.remove(paramKey);
                     }
                 }
             } else {
                 String replaceParams = ParamUtils.replaceParams(url, this.params);
-                if (isFinished()) {
+                if (isEncryptEnabled()) {
                     try {
                         encrypted = cryptoManager.encrypt(replaceParams, cryptoManager.getKey());
                     } catch (Throwable t) {
@@ -114,7 +114,7 @@ public class EncryptedRequest extends ApiRequest {
                     encrypted = "";
                 }
                 String requestUrl;
-                if (!isFinished() || !success) {
+                if (!isEncryptEnabled() || !success) {
                     requestUrl = HttpUtil.requestWithParams(replaceParams, true, "", false);
                     url = HttpUtil.appendParam(replaceParams, StringDecoderB.decode(new byte[0], 253), requestUrl);
                 } else {
