@@ -10,7 +10,7 @@ public abstract class ApiRequest<T> extends BaseHttp {
     private final String url;
     protected ResponseListener listener;
     private volatile boolean encryptEnabled = false;
-    private volatile boolean cancelled = false;
+    private volatile boolean encrypted = false;
 
 
     public ApiRequest(int type, String url, ResponseListener listener) {
@@ -59,12 +59,12 @@ public abstract class ApiRequest<T> extends BaseHttp {
         return url;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
+    public boolean isEncrypted() {
+        return encrypted;
     }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
     }
 
 }

@@ -124,7 +124,7 @@ public class EncryptedRequest extends ApiRequest {
                 LogUtil.d(StringDecryptor.decrypt2(new byte[0], 178), StringDecryptor.decrypt2(new byte[0], 216) + url);
                 this.cachedResult = url;
             }
-            setCancelled(success);
+            setEncrypted(success);
         }
         return this.cachedResult;
     }
