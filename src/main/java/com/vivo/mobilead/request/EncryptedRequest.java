@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EncryptedRequest extends ApiRequest {
-    private String cachedResult;
+    private String cachedUrl;
     protected HashMap<String, String> params;
     private JsonParser2 responseParser;
 
@@ -73,14 +73,14 @@ public class EncryptedRequest extends ApiRequest {
 
     @Override
     public String getUrl() {
-        if (TextUtils.isEmpty(this.cachedResult)) {
+        if (TextUtils.isEmpty(this.cachedUrl)) {
             CryptoManager cryptoManager = CryptoManager.getInstance();
             String url = super.getUrl();
             int type = getType();
             String encrypted = "";
             boolean success = true;
             if (type != 1) {
-                this.cachedResult = url;
+                this.cachedUrl = url;
                 if (isEncryptEnabled()) {
                     try {
                         byte[] key = cryptoManager.getKey();
@@ -95,7 +95,7 @@ public class EncryptedRequest extends ApiRequest {
                         success = false;
                     }
                 }
-                HttpUtil.requestAndStore(this.cachedResult, this.params);
+                HttpUtil.requestAndStore(this.cachedUrl, this.params);
                 if (isEncryptEnabled() && success) {
                     for (String paramKey : ParamUtils.getKeys()) {
                         this.params.remove(paramKey);
@@ -122,11 +122,11 @@ public class EncryptedRequest extends ApiRequest {
                     url = HttpUtil.appendParam(encrypted, StringDecryptor.decrypt2(new byte[0], 135), requestUrl);
                 }
                 LogUtil.d(StringDecryptor.decrypt2(new byte[0], 178), StringDecryptor.decrypt2(new byte[0], 216) + url);
-                this.cachedResult = url;
+                this.cachedUrl = url;
             }
             setEncrypted(success);
         }
-        return this.cachedResult;
+        return this.cachedUrl;
     }
 
     @Override
