@@ -24,10 +24,10 @@ public class EncryptedRequest extends ApiRequest {
     protected HashMap<String, String> params;
     private JsonParser2 responseParser;
 
-    public EncryptedRequest(int method, String url, HashMap<String, String> params, ResponseListener responseListener, JsonParser2 jsonParser2) {
+    public EncryptedRequest(int method, String url, HashMap<String, String> params, ResponseListener responseListener, JsonParser2 parser) {
         super(method, url, responseListener);
         this.params = params;
-        this.responseParser = jsonParser2;
+        this.responseParser = parser;
         setEncryptEnabled(true);
         if (this.params == null) {
             this.params = new HashMap<>();
@@ -113,13 +113,13 @@ public class EncryptedRequest extends ApiRequest {
                 } else {
                     encrypted = "";
                 }
-                String requestUrl;
+                String signature;
                 if (!isEncryptEnabled() || !success) {
-                    requestUrl = HttpUtil.requestWithParams(replaceParams, true, "", false);
-                    url = HttpUtil.appendParam(replaceParams, StringDecoderB.decode(new byte[0], 253), requestUrl);
+                    signature = HttpUtil.requestWithParams(replaceParams, true, "", false);
+                    url = HttpUtil.appendParam(replaceParams, StringDecoderB.decode(new byte[0], 253), signature);
                 } else {
-                    requestUrl = HttpUtil.requestWithParams(replaceParams, false, encrypted, false);
-                    url = HttpUtil.appendParam(encrypted, StringDecryptor.decrypt2(new byte[0], 135), requestUrl);
+                    signature = HttpUtil.requestWithParams(replaceParams, false, encrypted, false);
+                    url = HttpUtil.appendParam(encrypted, StringDecryptor.decrypt2(new byte[0], 135), signature);
                 }
                 LogUtil.d(StringDecryptor.decrypt2(new byte[0], 178), StringDecryptor.decrypt2(new byte[0], 216) + url);
                 this.cachedUrl = url;
