@@ -32,7 +32,7 @@ public class HttpUtil extends BaseHttp {
 
     public static String base64Encode(String value) {
         try {
-            byte[] encoded = Base64.encode(value.getBytes(), 2);
+            byte[] encoded = Base64.encode(value.getBytes(), Base64.NO_WRAP);
             value = new String(encoded, StringDecoder.decode(new byte[]{}, 228));
             return value;
         } catch (Exception e) {
