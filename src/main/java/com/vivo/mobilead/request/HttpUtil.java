@@ -43,8 +43,7 @@ public class HttpUtil extends BaseHttp {
 
     public static String urlEncode(String value) {
         try {
-            String encoded = URLEncoder.encode(value, StringDecoder.decode(new byte[]{}, 183));
-            return encoded;
+            return URLEncoder.encode(value, StringDecoder.decode(new byte[]{}, 183));
         } catch (Exception e) {
             LogUtil.e(StringDecryptor.decrypt(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 160), e);
         }
