@@ -95,7 +95,7 @@ public class EncryptedRequest extends ApiRequest {
                         success = false;
                     }
                 }
-                HttpUtil.requestAndStore(this.cachedUrl, this.params);
+                HttpUtil.putSignature(this.cachedUrl, this.params);
                 if (isEncryptEnabled() && success) {
                     for (String paramKey : ParamUtils.getKeys()) {
                         this.params.remove(paramKey);
@@ -115,10 +115,10 @@ public class EncryptedRequest extends ApiRequest {
                 }
                 String signature;
                 if (!isEncryptEnabled() || !success) {
-                    signature = HttpUtil.requestWithParams(replaceParams, true, "", false);
+                    signature = HttpUtil.signWithParams(replaceParams, true, "", false);
                     url = HttpUtil.appendParam(replaceParams, StringDecoderB.decode(new byte[0], 253), signature);
                 } else {
-                    signature = HttpUtil.requestWithParams(replaceParams, false, encrypted, false);
+                    signature = HttpUtil.signWithParams(replaceParams, false, encrypted, false);
                     url = HttpUtil.appendParam(encrypted, StringDecryptor.decrypt2(new byte[0], 135), signature);
                 }
                 LogUtil.d(StringDecryptor.decrypt2(new byte[0], 178), StringDecryptor.decrypt2(new byte[0], 216) + url);

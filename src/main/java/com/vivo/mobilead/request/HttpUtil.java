@@ -64,7 +64,7 @@ public class HttpUtil extends BaseHttp {
         return flatHeaders;
     }
 
-    public static String requestWithParams(String url, boolean decodeUrl, String extra, boolean decodeExtra) {
+    public static String signWithParams(String url, boolean decodeUrl, String extra, boolean decodeExtra) {
         HashMap params = parseQuery(url, decodeUrl);
         HashMap extraParams = parseQuery(extra, decodeExtra);
         String signature = "";
@@ -236,7 +236,7 @@ public class HttpUtil extends BaseHttp {
         }
     }
 
-    public static String requestAndAppend(String url) {
+    public static String appendSignature(String url) {
         HashMap params = parseQuery(url, true);
         String signature;
         try {
@@ -256,7 +256,7 @@ public class HttpUtil extends BaseHttp {
         return url;
     }
 
-    public static void requestAndStore(String url, Map<String, String> params) {
+    public static void putSignature(String url, Map<String, String> params) {
         String signature;
         try {
             signature = RequestSigner.sign(StringDecryptor.decrypt(new byte[]{}, 168), url, params);
