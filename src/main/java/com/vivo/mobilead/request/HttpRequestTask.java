@@ -121,7 +121,7 @@ public class HttpRequestTask extends BaseHttp {
 
                 String s1 = StringDecoderB.decode(new byte[]{}, 1);
                 LogUtil.info(s1, StringDecryptor.decrypt2(new byte[]{}, 255) + urlConnection.getResponseCode());
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = urlConnection.getInputStream();
                     try {
                         result = this.request.parse(new HttpResponse(inputStream, responseHeaders));
