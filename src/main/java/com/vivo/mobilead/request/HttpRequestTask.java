@@ -29,12 +29,12 @@ public class HttpRequestTask extends BaseHttp {
     }
 
     @Override
-    public Object executeWithRetry(int retried) throws RequestException {
+    public Object executeWithRetry(int retries) throws RequestException {
         int i = 0;
-        while (i < retried) {
-            String s = StringDecoderB.decode(new byte[]{}, 106) + i;
+        while (i < retries) {
+            String message = StringDecoderB.decode(new byte[]{}, 106) + i;
             String tag = StringDecoderB.decode(new byte[]{}, 8);
-            LogUtil.info(tag, s);
+            LogUtil.info(tag, message);
 
             try {
                 return execute();
@@ -60,11 +60,11 @@ public class HttpRequestTask extends BaseHttp {
         if (this.request.isRestricted() && !this.request.isAllowed()) {
             throw new RequestException(402127, StringDecryptor.decrypt2(new byte[]{}, 140));
         }
-        StringBuilder l = new StringBuilder();
-        l.append(StringDecryptor.decrypt2(new byte[]{}, 140));
-        l.append(url);
-        l.append(StringDecoderB.decode(new byte[]{}, 203));
-        String logMsg = l.toString();
+        StringBuilder logBuilder = new StringBuilder();
+        logBuilder.append(StringDecryptor.decrypt2(new byte[]{}, 140));
+        logBuilder.append(url);
+        logBuilder.append(StringDecoderB.decode(new byte[]{}, 203));
+        String logMsg = logBuilder.toString();
         String dtag = StringDecryptor.decrypt2(new byte[]{}, 87);
         LogUtil.info(dtag, logMsg);
 
@@ -98,7 +98,7 @@ public class HttpRequestTask extends BaseHttp {
         int outcome = 0;
         try {
             try {
-                urlConnection = this.openConnection3(url);
+                urlConnection = this.openConnection(url);
                 urlConnection.setConnectTimeout(10000);
                 urlConnection.setReadTimeout(10000);
                 if (type == 2) {
@@ -269,7 +269,7 @@ public class HttpRequestTask extends BaseHttp {
         throw new RequestException(40216, StringDecryptor.decrypt2(new byte[]{}, 173));
     }
 
-    private HttpURLConnection openConnection3(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         URL requestUrl = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
         if (connection instanceof HttpsURLConnection) {
