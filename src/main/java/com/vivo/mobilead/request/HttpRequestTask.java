@@ -84,10 +84,9 @@ public class HttpRequestTask extends BaseHttp {
         }
 
         String query = builder.build().getEncodedQuery();
-        String t = StringDecryptor.decrypt2(new byte[]{}, 20);
-        String s2 = t + url;
+        String message = StringDecryptor.decrypt2(new byte[]{}, 20) + url;
         String tag = StringDecoderB.decode(new byte[]{}, 59);
-        LogUtil.info(tag, s2);
+        LogUtil.info(tag, message);
 
         HttpURLConnection urlConnection = null;
         OutputStream os = null;
@@ -119,8 +118,7 @@ public class HttpRequestTask extends BaseHttp {
 
                 Map<String, String> responseHeaders = HttpUtil.flattenHeaders(urlConnection.getHeaderFields());
 
-                String s1 = StringDecoderB.decode(new byte[]{}, 1);
-                LogUtil.info(s1, StringDecryptor.decrypt2(new byte[]{}, 255) + urlConnection.getResponseCode());
+                LogUtil.info(StringDecoderB.decode(new byte[]{}, 1), StringDecryptor.decrypt2(new byte[]{}, 255) + urlConnection.getResponseCode());
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = urlConnection.getInputStream();
                     try {
