@@ -4,6 +4,7 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -142,7 +143,7 @@ public class ParamUtils {
             if (TextUtils.isEmpty(deviceId) || StringDecryptor.decrypt2(new byte[0], 67).equals(deviceId)) {
                 deviceId = ConfigManager.getInstance().getDeviceId();
                 if (context != null) {
-                    int granted = context.checkSelfPermission(StringDecoderB.decode(new byte[0], 105)) == 0 ? 1 : 0;
+                    int granted = context.checkSelfPermission(StringDecoderB.decode(new byte[0], 105)) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
                     map.put(StringDecoderB.decode(new byte[0], 22), String.valueOf(granted));
                 }
             }
@@ -184,7 +185,7 @@ public class ParamUtils {
         if (AppConfig.getInstance().hasCustomController() && !AppConfig.getInstance().isLocationAllowed()) {
             LogUtil.log(StringDecryptor.decrypt2(new byte[0], 57), StringDecoderB.decode(new byte[0], 172));
             return 0;
-        } else if (context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 127)) == 0 || context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 203)) == 0) {
+        } else if (context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 127)) == PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(StringDecryptor.decrypt2(new byte[0], 203)) == PackageManager.PERMISSION_GRANTED) {
             if (ConnectionUtil.isDisabled(context)) {
                 LogUtil.log(StringDecoderB.decode(new byte[0], 194), StringDecoderB.decode(new byte[0], 242));
                 return 2;
