@@ -33,9 +33,9 @@ public class RequestTask implements Callable<ApiResponse> {
 
     @Override
     public ApiResponse call() throws Exception {
-        HttpRequestTask httpResuest = new HttpRequestTask(request);
+        HttpRequestTask task = new HttpRequestTask(request);
         try {
-            ApiResponse response = (ApiResponse) httpResuest.execute();
+            ApiResponse response = (ApiResponse) task.execute();
             if (callback != null) {
                 callback.onSuccess(response);
             }
