@@ -11,11 +11,11 @@ import java.util.Map;
 
 public class StreamRequest extends ApiRequest<StreamRequest.ReadResult> {
     private static byte[] lock = new byte[]{};
-    private String url2;
+    private String fileUrl;
 
     public StreamRequest(String url, ResponseListener responseListener) {
         super(1, url, responseListener);
-        this.url2 = url;
+        this.fileUrl = url;
     }
     @Override
     public ReadResult parse(HttpResponse response) {
@@ -38,7 +38,7 @@ public class StreamRequest extends ApiRequest<StreamRequest.ReadResult> {
             } catch (Exception e) {
             }
             if(null != response && response.inputStream != null){
-                ImageCache.getInstance().putFile(url2, response.inputStream);
+                ImageCache.getInstance().putFile(fileUrl, response.inputStream);
             }
         }
         return readResult;
