@@ -28,7 +28,7 @@ public class UrlChecker extends BaseHttp {
         if (context != null && NetUtils.isRestricted(com.vivo.mobilead.manager.VivoAdManager.getInstance().getContext())) {
             return false;
         }
-        boolean canServer = false;
+        boolean available = false;
         HttpURLConnection conn = null;
 
         try {
@@ -42,7 +42,7 @@ public class UrlChecker extends BaseHttp {
             conn.setRequestProperty(StringDecoderB.decrypt2(new byte[]{}, 220), ClientInfo.getInstance().getUserAgent());
             int responseCode = conn.getResponseCode();
             LogUtil.debug(StringDecryptor.decrypt2(new byte[]{}, 37), StringDecoderB.decrypt2(new byte[]{}, 49) + responseCode);
-            canServer = responseCode >= 200 && responseCode <= 399;
+            available = responseCode >= 200 && responseCode <= 399;
         } catch (EOFException e) {
             LogUtil.error(StringDecryptor.decrypt2(new byte[]{}, 68), StringDecryptor.decrypt2(new byte[]{}, 203), e);
         } catch (IOException e) {
@@ -60,7 +60,7 @@ public class UrlChecker extends BaseHttp {
                 LogUtil.error(StringDecoderB.decrypt2(new byte[]{}, 75), StringDecoderB.decrypt2(new byte[]{}, 209) + ex);
             }
         }
-        return canServer;
+        return available;
     }
 
 
