@@ -67,7 +67,7 @@ public class ExpandHintUtils {
                 }
             }
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtils.dip2px(context, 23);
         params.topMargin = DensityUtils.dip2px(context, 4);
         root.addView(hint, params);

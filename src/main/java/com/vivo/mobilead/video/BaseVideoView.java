@@ -3,6 +3,7 @@ package com.vivo.mobilead.video;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdModel;
@@ -23,7 +24,7 @@ public abstract class BaseVideoView extends RelativeLayout {
     protected void afterInitView() {
         coverView = new View(getContext());
         coverView.setBackgroundColor(Color.BLACK);
-        addView(coverView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(coverView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public abstract void initView();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
@@ -256,7 +257,7 @@ public class VideoPlayerView extends BaseVideoView {
     @Override
     public void initView() {
         adWidgetView = new AdWidgetView(getContext());
-        adWidgetView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        adWidgetView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         adWidgetView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
             public void onClick(View view, AdClickInfo clickInfo) {
