@@ -277,7 +277,7 @@ public class VideoPlayerView extends BaseVideoView {
         String imageUrl = "";
         AdMaterialInfo info = adModel.getMaterialInfo();
         if (info != null && info.getImageUrls() != null && info.getImageUrls().size() > 0) {
-            imageUrl = (String) info.getImageUrls().get(0);
+            imageUrl = info.getImageUrls().get(0);
         }
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadCallback() {
