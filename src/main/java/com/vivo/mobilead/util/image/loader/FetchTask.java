@@ -41,7 +41,7 @@ public class FetchTask implements Callable<LoadResult> {
     @Override
     public LoadResult call() {
         String url = Builder.getUrl(builder);
-        boolean fileCahceFlag = !TextUtils.isEmpty(url) && url.endsWith(StringDecoder.decode(new byte[]{}, 100));
+        boolean fileCacheFlag = !TextUtils.isEmpty(url) && url.endsWith(StringDecoder.decode(new byte[]{}, 100));
         boolean isExist = ImageCache.getInstance().hasMain(url);
         LoadResult loadResult = new LoadResult();
 
@@ -67,7 +67,7 @@ public class FetchTask implements Callable<LoadResult> {
             }
         }
 
-        if (!fileCahceFlag) {
+        if (!fileCacheFlag) {
             loadResult.bitmap = ImageCache.getInstance().loadBitmap(url);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
