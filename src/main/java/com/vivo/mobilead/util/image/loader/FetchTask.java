@@ -53,16 +53,14 @@ public class FetchTask implements Callable<LoadResult> {
                 if (result instanceof UrlRequest.Response) {
                     UrlRequest.Response urlResponse = (UrlRequest.Response)result;
                     if (!urlResponse.success) {
-                        VivoAdError error = new VivoAdError(StringDecryptor.decrypt(new byte[]{}, 222), 40214);
-                        loadResult.error = error;
+                        loadResult.error = new VivoAdError(StringDecryptor.decrypt(new byte[]{}, 222), 40214);
                         return loadResult;
                     }
                 }
             } catch (RequestException e) {
                 String msg = StringDecryptor.decrypt(new byte[]{}, 232) + e.getMessage();
                 LogUtil.error(StringDecoder.decode(new byte[]{}, 201), msg);
-                VivoAdError error = new VivoAdError(StringDecoder.decode(new byte[]{}, 131), 40214);
-                loadResult.error = error;
+                loadResult.error = new VivoAdError(StringDecoder.decode(new byte[]{}, 131), 40214);
                 return loadResult;
             }
         }
