@@ -22,14 +22,14 @@ public class ViewUtils {
 
     public static boolean isAdDisplayable(AdModel ad, AdClickInfo adClickInfo) {
         if (ad != null && adClickInfo != null) {
-            int filermode = adClickInfo.minPriority;
-            if (filermode != -1) {
+            int minPriority = adClickInfo.minPriority;
+            if (minPriority != -1) {
                 AdExtraInfo extraInfo = ad.getExtraInfo();
                 if (extraInfo != null) {
                     // direct广告直接放行
                     if (!extraInfo.isDirectDeliver()) {
                         int priority = extraInfo.getPriority();
-                        if (priority >= filermode) {
+                        if (priority >= minPriority) {
                             return false;
                         }
                     }
