@@ -163,8 +163,7 @@ public class ViewUtils {
         int top = loc[1];
         int right = left + v.getWidth();
         int bottom = top + v.getHeight();
-        String viewPosition = left + StringDecoderB.decode(new byte[]{107}, 71) + top + StringDecoderB.decode(new byte[]{-18}, 194) + right + StringDecoderB.decode(new byte[]{-91}, 137) + bottom;
-        return viewPosition;
+        return left + StringDecoderB.decode(new byte[]{107}, 71) + top + StringDecoderB.decode(new byte[]{-18}, 194) + right + StringDecoderB.decode(new byte[]{-91}, 137) + bottom;
     }
 
 
