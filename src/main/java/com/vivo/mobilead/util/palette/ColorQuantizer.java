@@ -278,7 +278,7 @@ public final class ColorQuantizer {
     private boolean isFilteredOut(int color) {
         int rgb = quantizedColor(color);
         ColorConverter.colorToHsl(rgb, hslBuffer);
-        return passesFilters(rgb, hslBuffer);
+        return shouldIgnoreColor(rgb, hslBuffer);
     }
 
     /**
@@ -337,11 +337,11 @@ public final class ColorQuantizer {
 
     //是否忽略该颜色样本
     private boolean shouldIgnoreSwatch(ColorPalette.Swatch swatch) {
-        return passesFilters(swatch.getRgb(), swatch.getHsl());
+        return shouldIgnoreColor(swatch.getRgb(), swatch.getHsl());
     }
 
     //是否被任一过滤器拒绝
-    private boolean passesFilters(int color, float[] hsl) {
+    private boolean shouldIgnoreColor(int color, float[] hsl) {
         if (filters != null && filters.length > 0) {
             for (int i = 0, count = filters.length; i < count; i++) {
                 if (!this.filters[i].isAllowed(color, hsl)) {
