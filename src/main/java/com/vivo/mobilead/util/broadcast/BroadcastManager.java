@@ -112,15 +112,15 @@ public class BroadcastManager {
                             return;
                         }
 
-                        for (Map.Entry<String, List<EventListener>> set : listeners.entrySet()) {
-                            if (set == null) {
+                        for (Map.Entry<String, List<EventListener>> entry : listeners.entrySet()) {
+                            if (entry == null) {
                                 continue;
                             }
-                            if (message.getKey().equals(set.getKey())) {
+                            if (message.getKey().equals(entry.getKey())) {
                                 //在前台，直接触发监听事件
                                 if (!ActivityTracker.getInstance().isInBackground()) {
-                                    if (set.getValue() != null && set.getValue().size() > 0) {
-                                        for (EventListener listener : set.getValue()) {
+                                    if (entry.getValue() != null && entry.getValue().size() > 0) {
+                                        for (EventListener listener : entry.getValue()) {
                                             if (listener != null) {
                                                 listener.onEvent(message);
                                             }
@@ -154,17 +154,17 @@ public class BroadcastManager {
             @Override
             public void onForeground() {
                 if (pendingEvents != null) {
-                    for (Map.Entry<String, EventMessage> set : pendingEvents.entrySet()) {
-                        if (set == null) {
+                    for (Map.Entry<String, EventMessage> entry : pendingEvents.entrySet()) {
+                        if (entry == null) {
                             continue;
                         }
 
-                        if (!TextUtils.isEmpty(set.getKey()) && listeners != null
-                                && listeners.get(set.getKey()) != null
-                                && listeners.get(set.getKey()).size() > 0) {
-                            for (EventListener listener : listeners.get(set.getKey())) {
-                                EventMessage message = set.getValue();
-                                String value = set.getKey();
+                        if (!TextUtils.isEmpty(entry.getKey()) && listeners != null
+                                && listeners.get(entry.getKey()) != null
+                                && listeners.get(entry.getKey()).size() > 0) {
+                            for (EventListener listener : listeners.get(entry.getKey())) {
+                                EventMessage message = entry.getValue();
+                                String value = entry.getKey();
                                 if (listener == null || message == null || TextUtils.isEmpty(value)) {
                                     continue;
                                 }
@@ -228,18 +228,18 @@ public class BroadcastManager {
     public void removeListener(EventListener listener) {
         if (listener != null && listeners != null
                 && listeners.size() > 0) {
-            for (Map.Entry<String, List<EventListener>> set : listeners.entrySet()) {
-                if (set == null) {
+            for (Map.Entry<String, List<EventListener>> entry : listeners.entrySet()) {
+                if (entry == null) {
                     continue;
                 }
 
-                List<EventListener> actionListeners = set.getValue();
+                List<EventListener> actionListeners = entry.getValue();
                 if (actionListeners != null && actionListeners.size() > 0) {
                     if (actionListeners.contains(listener)) {
                         actionListeners.remove(listener);
                         if (actionListeners.size() == 0) {
                             //全部注销了
-                            listeners.remove(set.getKey());
+                            listeners.remove(entry.getKey());
                             if (listeners.size() == 0) {
                                 release();
                             }
