@@ -164,8 +164,8 @@ public class BroadcastManager {
                                 && listeners.get(entry.getKey()).size() > 0) {
                             for (EventListener listener : listeners.get(entry.getKey())) {
                                 EventMessage message = entry.getValue();
-                                String value = entry.getKey();
-                                if (listener == null || message == null || TextUtils.isEmpty(value)) {
+                                String key = entry.getKey();
+                                if (listener == null || message == null || TextUtils.isEmpty(key)) {
                                     continue;
                                 }
 
@@ -190,7 +190,7 @@ public class BroadcastManager {
                                 }
 
                                 if (pendingEvents != null) {
-                                    pendingEvents.remove(value);
+                                    pendingEvents.remove(key);
                                 }
                             }
                         }
