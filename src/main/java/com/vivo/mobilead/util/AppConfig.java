@@ -7,7 +7,7 @@ import java.util.UUID;
 /**
  * The app's facts the SDK sends with its requests: filled from the app's context at the SDK's start. The settings
  * an integrating app may give the SDK (custom OS version, device id, extra info, advertising id, channel, user tag,
- * personalisation, a privacy controller) keep their defaults here: no code of the first commit gives them.
+ * personalisation, a privacy controller) keep their defaults here: nothing sets them.
  */
 public class AppConfig {
 
