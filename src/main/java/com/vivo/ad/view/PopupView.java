@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ex.app.vivo.R;
-import com.vivo.ad.b.c;
+import com.vivo.ad.b.PermissionRow;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.Permission;
@@ -201,7 +201,7 @@ public class PopupView {
         if (tab == TAB_PERMISSIONS) {
             if (appInfo != null) {
                 for (Permission permission : appInfo.getPermissions()) {
-                    page.addView(new c(context).b(permission));
+                    page.addView(new PermissionRow(context).b(permission));
                 }
             }
         } else if (tab == TAB_PRIVACY) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PermissionRowTest {
     @Test
     public void rowShowsThePermissionItIsBoundTo() throws Exception {
-        c row = new c(RuntimeEnvironment.getApplication());
+        PermissionRow row = new PermissionRow(RuntimeEnvironment.getApplication());
         View view = row.b(new Permission(new JSONObject("{title:'Camera', describe:'Takes photos'}")));
         LinearLayout layout = (LinearLayout) view;
         assertEquals("Camera", ((TextView) layout.getChildAt(0)).getText().toString());
@@ -36,6 +36,6 @@ public class PermissionRowTest {
 
     @Test
     public void rowWithoutAContextGivesNoView() throws Exception {
-        assertNull(new c(null).b(new Permission(new JSONObject("{title:'Camera'}"))));
+        assertNull(new PermissionRow(null).b(new Permission(new JSONObject("{title:'Camera'}"))));
     }
 }

@@ -16,7 +16,7 @@ import com.vivo.mobilead.util.DensityUtils;
 /**
  * 权限描述
  */
-public class c extends a_2<Permission> {
+public class PermissionRow extends BaseRow<Permission> {
     private LinearLayout d;
     private TextView e;
     private TextView f;
@@ -62,7 +62,7 @@ public class c extends a_2<Permission> {
         return d;
     }
 
-    public c(Context context) {
+    public PermissionRow(Context context) {
         super(context);
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
  * Base of a row of a list: it builds its view once ({@link #d()}) and binds the item it is given to it
  * ({@link #a()}).
  */
-public abstract class a_2<T> {
+public abstract class BaseRow<T> {
     protected Context c;
     private T item;
     private View view;
 
-    public a_2(Context context) {
+    public BaseRow(Context context) {
         this.c = context;
     }
 
