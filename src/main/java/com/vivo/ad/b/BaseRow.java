@@ -4,36 +4,36 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Base of a row of a list: it builds its view once ({@link #d()}) and binds the item it is given to it
- * ({@link #a()}).
+ * Base of a row of a list: it builds its view once ({@link #createView()}) and binds the item it is given to it
+ * ({@link #bindItem()}).
  */
 public abstract class BaseRow<T> {
-    protected Context c;
+    protected Context context;
     private T item;
     private View view;
 
     public BaseRow(Context context) {
-        this.c = context;
+        this.context = context;
     }
 
     /** The item bound to the row. */
-    public T c() {
+    public T getItem() {
         return item;
     }
 
     /** Binds {@code data} to the row and returns its view; a row with no view (no context) binds nothing. */
-    public View b(T data) {
+    public View bind(T data) {
         item = data;
         if (view == null) {
-            view = d();
+            view = createView();
         }
         if (view != null) {
-            a();
+            bindItem();
         }
         return view;
     }
 
-    public abstract void a();
+    public abstract void bindItem();
 
-    public abstract View d();
+    public abstract View createView();
 }

@@ -22,8 +22,8 @@ public class PermissionRow extends BaseRow<Permission> {
     private TextView f;
 
     @Override
-    public void a() {
-        Permission data = c();
+    public void bindItem() {
+        Permission data = getItem();
         if (data != null) {
             e.setText(data.getTitle());
             f.setText(data.getDescribe() + StringDecryptor.decrypt2(new byte[]{}, 189));
@@ -32,30 +32,30 @@ public class PermissionRow extends BaseRow<Permission> {
     }
 
     @Override
-    public View d() {
+    public View createView() {
 
-        if (c == null) {
+        if (context == null) {
             return null;
         }
 
-        e = new TextView(c);
+        e = new TextView(context);
         e.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         e.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[]{}, 193)));
 
-        f = new TextView(c);
+        f = new TextView(context);
         f.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         f.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[]{}, 89)));
 
-        d = new LinearLayout(c);
+        d = new LinearLayout(context);
         d.setOrientation(LinearLayout.VERTICAL);
 
         d.addView(e);
         d.addView(f);
 
-        int dip20 = DensityUtils.dip2px(c, 20);
-        int dip10 = DensityUtils.dip2px(c, 10);
-        int dip38 = DensityUtils.dip2px(c, 38.33f);
-        int dip23 = DensityUtils.dip2px(c, 23);
+        int dip20 = DensityUtils.dip2px(context, 20);
+        int dip10 = DensityUtils.dip2px(context, 10);
+        int dip38 = DensityUtils.dip2px(context, 38.33f);
+        int dip23 = DensityUtils.dip2px(context, 23);
         d.setPadding(dip20, dip10, 0, 0);
 
 

@@ -201,7 +201,7 @@ public class PopupView {
         if (tab == TAB_PERMISSIONS) {
             if (appInfo != null) {
                 for (Permission permission : appInfo.getPermissions()) {
-                    page.addView(new PermissionRow(context).b(permission));
+                    page.addView(new PermissionRow(context).bind(permission));
                 }
             }
         } else if (tab == TAB_PRIVACY) {

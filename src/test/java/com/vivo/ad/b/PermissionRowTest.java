@@ -23,19 +23,19 @@ public class PermissionRowTest {
     @Test
     public void rowShowsThePermissionItIsBoundTo() throws Exception {
         PermissionRow row = new PermissionRow(RuntimeEnvironment.getApplication());
-        View view = row.b(new Permission(new JSONObject("{title:'Camera', describe:'Takes photos'}")));
+        View view = row.bind(new Permission(new JSONObject("{title:'Camera', describe:'Takes photos'}")));
         LinearLayout layout = (LinearLayout) view;
         assertEquals("Camera", ((TextView) layout.getChildAt(0)).getText().toString());
         assertEquals("Takes photos" + StringDecryptor.decrypt2(new byte[]{}, 189),
                 ((TextView) layout.getChildAt(1)).getText().toString());
 
         // Binding another permission reuses the row's view.
-        assertSame(view, row.b(new Permission(new JSONObject("{title:'Location', describe:'Finds you'}"))));
+        assertSame(view, row.bind(new Permission(new JSONObject("{title:'Location', describe:'Finds you'}"))));
         assertEquals("Location", ((TextView) layout.getChildAt(0)).getText().toString());
     }
 
     @Test
     public void rowWithoutAContextGivesNoView() throws Exception {
-        assertNull(new PermissionRow(null).b(new Permission(new JSONObject("{title:'Camera'}"))));
+        assertNull(new PermissionRow(null).bind(new Permission(new JSONObject("{title:'Camera'}"))));
     }
 }
