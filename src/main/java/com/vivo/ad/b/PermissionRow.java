@@ -17,16 +17,16 @@ import com.vivo.mobilead.util.DensityUtils;
  * 权限描述
  */
 public class PermissionRow extends BaseRow<Permission> {
-    private LinearLayout d;
-    private TextView e;
-    private TextView f;
+    private LinearLayout rootLayout;
+    private TextView titleView;
+    private TextView describeView;
 
     @Override
     public void bindItem() {
         Permission data = getItem();
         if (data != null) {
-            e.setText(data.getTitle());
-            f.setText(data.getDescribe() + StringDecryptor.decrypt2(new byte[]{}, 189));
+            titleView.setText(data.getTitle());
+            describeView.setText(data.getDescribe() + StringDecryptor.decrypt2(new byte[]{}, 189));
         }
 
     }
@@ -38,28 +38,28 @@ public class PermissionRow extends BaseRow<Permission> {
             return null;
         }
 
-        e = new TextView(context);
-        e.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        e.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[]{}, 193)));
+        titleView = new TextView(context);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        titleView.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[]{}, 193)));
 
-        f = new TextView(context);
-        f.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        f.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[]{}, 89)));
+        describeView = new TextView(context);
+        describeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        describeView.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[]{}, 89)));
 
-        d = new LinearLayout(context);
-        d.setOrientation(LinearLayout.VERTICAL);
+        rootLayout = new LinearLayout(context);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
 
-        d.addView(e);
-        d.addView(f);
+        rootLayout.addView(titleView);
+        rootLayout.addView(describeView);
 
         int dip20 = DensityUtils.dip2px(context, 20);
         int dip10 = DensityUtils.dip2px(context, 10);
         int dip38 = DensityUtils.dip2px(context, 38.33f);
         int dip23 = DensityUtils.dip2px(context, 23);
-        d.setPadding(dip20, dip10, 0, 0);
+        rootLayout.setPadding(dip20, dip10, 0, 0);
 
 
-        return d;
+        return rootLayout;
     }
 
     public PermissionRow(Context context) {
