@@ -54,8 +54,6 @@ public class PermissionRow extends BaseRow<Permission> {
 
         int dip20 = DensityUtils.dip2px(context, 20);
         int dip10 = DensityUtils.dip2px(context, 10);
-        int dip38 = DensityUtils.dip2px(context, 38.33f);
-        int dip23 = DensityUtils.dip2px(context, 23);
         rootLayout.setPadding(dip20, dip10, 0, 0);
 
 
