@@ -89,18 +89,15 @@ public class EndingCardFiveElementView extends ClickableLayout implements S15Vie
         addView(bottomRow, bottomRowParams);
 
         leftButton = new TextView(context);
-        int leftId = IdGenerator.nextId();
-        leftButton.setId(leftId);
+        leftButton.setId(IdGenerator.nextId());
         leftButton.setOnClickListener(tabClickListener);
         addInfoView(context, leftButton, 0, bottomRow, true, true);
         middleButton = new TextView(context);
-        int middleId = IdGenerator.nextId();
-        middleButton.setId(middleId);
+        middleButton.setId(IdGenerator.nextId());
         middleButton.setOnClickListener(tabClickListener);
         addInfoView(context, middleButton, 0, bottomRow, true, true);
         rightButton = new TextView(context);
-        int rightId = IdGenerator.nextId();
-        rightButton.setId(rightId);
+        rightButton.setId(IdGenerator.nextId());
         rightButton.setOnClickListener(tabClickListener);
         addInfoView(context, rightButton, 0, bottomRow, false, true);
     }
