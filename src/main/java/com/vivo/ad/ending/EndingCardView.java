@@ -297,8 +297,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     }
 
     private boolean isLandscape() {
-        int ori = context.getResources().getConfiguration().orientation;
-        return ori == Configuration.ORIENTATION_LANDSCAPE;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public void bindFiveElements(AdModel adModel, String labelText) {
