@@ -132,14 +132,14 @@ public class EndingCardView extends RelativeLayout implements S15View {
         iconView.setId(IdGenerator.nextId());
         addView(iconView, iconParams);
 
-        int radius = DensityUtils.dip2px(this.context, 28f);
-        int radius2 = DensityUtils.dip2px(this.context, 43f);
+        int sideMargin = DensityUtils.dip2px(this.context, 28f);
+        int landscapeSideMargin = DensityUtils.dip2px(this.context, 43f);
 
         // Title
         LayoutParams titleParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.leftMargin = isLandscape()?radius2:radius;
-        titleParams.rightMargin = isLandscape()?radius2:radius;
+        titleParams.leftMargin = isLandscape()?landscapeSideMargin:sideMargin;
+        titleParams.rightMargin = isLandscape()?landscapeSideMargin:sideMargin;
         titleParams.bottomMargin = DensityUtils.dip2px(this.context, 13.33f);
         titleParams.addRule(CENTER_HORIZONTAL);
         titleParams.addRule(BELOW, iconView.getId());
@@ -156,8 +156,8 @@ public class EndingCardView extends RelativeLayout implements S15View {
         // 应用描述
         LayoutParams descTextParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        descTextParams.leftMargin = isLandscape()?radius2:radius;
-        descTextParams.rightMargin = isLandscape()?radius2:radius;
+        descTextParams.leftMargin = isLandscape()?landscapeSideMargin:sideMargin;
+        descTextParams.rightMargin = isLandscape()?landscapeSideMargin:sideMargin;
         descTextParams.bottomMargin = DensityUtils.dip2px(this.context, 10f);
         descTextParams.addRule(BELOW, titleView.getId());
 
