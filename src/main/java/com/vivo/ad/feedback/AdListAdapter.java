@@ -52,11 +52,11 @@ public class AdListAdapter extends BaseAdapter {
         return this.items.get(position);
     }
 
-    public void setData(ArrayList<FeedbackItem> items2, int style2) {
-        this.style = style2;
-        if (items2 != null && items2.size() > 0) {
+    public void setData(ArrayList<FeedbackItem> items, int style) {
+        this.style = style;
+        if (items != null && items.size() > 0) {
             this.items.clear();
-            this.items.addAll(items2);
+            this.items.addAll(items);
             notifyDataSetChanged();
         }
     }
@@ -193,8 +193,8 @@ public class AdListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setLastItemClickable(boolean lastItemClickable2) {
-        this.lastItemClickable = lastItemClickable2;
+    public void setLastItemClickable(boolean lastItemClickable) {
+        this.lastItemClickable = lastItemClickable;
     }
 
     @Override
