@@ -124,8 +124,6 @@ public class FeedbackView extends FrameLayout {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
 
-            FeedbackView content = this;
-
             if (clickable) {
                 view.setOnClickListener(new ClickListener() {
                     @Override
@@ -147,8 +145,8 @@ public class FeedbackView extends FrameLayout {
                     }
                 });
             }
-            content.removeAllViews();
-            content.addView(view);
+            removeAllViews();
+            addView(view);
         }
     }
 
