@@ -49,7 +49,7 @@ public class FeedbackView extends FrameLayout {
      * 透明背景
      */
     private void setTransparentBackground() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void addContentView(Params params, String picUrl, String title, String titleAction) {
