@@ -5,10 +5,13 @@ import app.ads.crypto.StringDecryptor;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -147,7 +150,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
                         // Drop the animation and its click handling when it fails to load
                         if (!loaded && BaseAdOverlay.this.rootLayout != null) {
                             BaseAdOverlay.this.rootLayout.removeView(BaseAdOverlay.this.lottieView);
-                            BaseAdOverlay.this.rootLayout.setBackgroundColor(0);
+                            BaseAdOverlay.this.rootLayout.setBackgroundColor(Color.TRANSPARENT);
                             if (BaseAdOverlay.this.rootLayout instanceof AdWidgetClickable) {
                                 ((AdWidgetClickable) BaseAdOverlay.this.rootLayout).setOnADWidgetClickListener(null);
                             }
@@ -156,7 +159,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
                         }
                     }
                 });
-                this.rootLayout.addView(this.lottieView, -1, -1);
+                this.rootLayout.addView(this.lottieView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.rootLayout.setBackgroundColor(ColorUtil.parseColor(animationConfig.getBgColor()));
                 if (this.rootLayout instanceof AdWidgetClickable) {
                     ((AdWidgetClickable) this.rootLayout).setOnADWidgetClickListener(this.adListener);
@@ -166,7 +169,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
     }
 
     private View createPrivacyPolicyView() {
-        (this.privacyLayout = new LinearLayout(this.getContext())).setOrientation(1);
+        (this.privacyLayout = new LinearLayout(this.getContext())).setOrientation(LinearLayout.VERTICAL);
         this.privacyLayout.setId(IdGenerator.nextId());
         final float radius = DensityUtils.dip2px(this.getContext(), 3.0f);
         final float[] radii = {radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius};
@@ -175,25 +178,25 @@ public abstract class BaseAdOverlay extends FrameLayout {
         textView.setText(StringDecoderB.decode(new byte[0], 197));
         textView.setId(IdGenerator.nextId());
         textView.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[0], 179)));
-        textView.setTextSize(1, 10.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         textView.setPadding(dp2px, dp2px, dp2px, dp2px);
         textView.setBackground(this.createBackground(Color.parseColor(StringDecoderB.decode(new byte[0], 49)), radii));
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final TextView textView2 = new TextView(this.getContext());
         textView2.setText(StringDecryptor.decrypt2(new byte[0], 203));
         textView2.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[0], 139)));
-        textView2.setTextSize(1, 10.0f);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         textView2.setPadding(dp2px, dp2px, dp2px, dp2px);
         textView2.setBackground(this.createBackground(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 156)), radii));
-        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = DensityUtils.dip2px(this.getContext(), 4.0f);
         final TextView textView3 = new TextView(this.getContext());
         textView3.setText(StringDecoderB.decode(new byte[0], 104));
         textView3.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[0], 244)));
-        textView3.setTextSize(1, 10.0f);
+        textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
         textView3.setPadding(dp2px, dp2px, dp2px, dp2px);
         textView3.setBackground(this.createBackground(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 47)), radii));
-        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams3.topMargin = DensityUtils.dip2px(this.getContext(), 4.0f);
         this.privacyLayout.addView(textView, layoutParams);
         this.privacyLayout.addView(textView2, layoutParams2);
@@ -231,24 +234,24 @@ public abstract class BaseAdOverlay extends FrameLayout {
     private RelativeLayout.LayoutParams getPrivacyPolicyParams() {
         final int orientation = DensityUtils.getOrientation(this.getContext());
         int i;
-        if (2 == orientation) {
+        if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
             i = DensityUtils.dip2px(this.getContext(), 10.0f);
         } else {
             i = DensityUtils.dip2px(this.getContext(), 20.0f);
         }
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dip2px(this.getContext(), 16.0f), -2);
+                DensityUtils.dip2px(this.getContext(), 16.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = i;
-        layoutParams.addRule(6, this.contentLayout.getId());
-        layoutParams.addRule(0, this.contentLayout.getId());
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, this.contentLayout.getId());
+        layoutParams.addRule(RelativeLayout.LEFT_OF, this.contentLayout.getId());
         return layoutParams;
     }
 
     private void initLayout() {
         this.rootLayout = this.createRootLayout();
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.getRootWidth(), -2);
-        layoutParams.addRule(13);
-        (this.contentLayout = new LinearLayout(this.getContext())).setOrientation(1);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.getRootWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        (this.contentLayout = new LinearLayout(this.getContext())).setOrientation(LinearLayout.VERTICAL);
         this.contentLayout.setId(IdGenerator.nextId());
         this.rootLayout.addView(this.contentLayout, layoutParams);
         if (AdTypeUtils.showsAppDetails(this.adModel)) {
@@ -256,7 +259,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
             final RelativeLayout.LayoutParams privacyPolicyParams = this.getPrivacyPolicyParams();
             this.rootLayout.addView(privacyPolicyView, privacyPolicyParams);
         }
-        this.addView(this.rootLayout, new ViewGroup.LayoutParams(-1, -1));
+        this.addView(this.rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.initCloseButton();
         this.initContent();
         this.initSkipButton();
@@ -281,11 +284,11 @@ public abstract class BaseAdOverlay extends FrameLayout {
     public void initCloseButton() {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 DensityUtils.dip2px(this.getContext(), 25.0f), DensityUtils.dip2px(this.getContext(), 25.0f));
-        layoutParams.gravity = 5;
+        layoutParams.gravity = Gravity.RIGHT;
         (this.topCloseLayout = new FrameLayout(this.getContext())).setLayoutParams(layoutParams);
         final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(DensityUtils.dip2px(this.getContext(), 15.33f),
                 DensityUtils.dip2px(this.getContext(), 15.33f));
-        layoutParams2.gravity = 21;
+        layoutParams2.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         (this.closeButton = new Button(this.getContext())).setClickable(false);
         this.closeButton.setBackgroundDrawable(BitmapUtil.getDrawable(this.getContext(), StringDecoderB.decode(new byte[0], 183)));
         this.closeButton.setLayoutParams(layoutParams2);
@@ -311,8 +314,8 @@ public abstract class BaseAdOverlay extends FrameLayout {
             }
         });
         if (this.dialogView == null) {
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(11);
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             this.dialogView = params.buildView();
             this.dialogView.setId(IdGenerator.nextId());
             this.anchorView.addView(this.dialogView, layoutParams);
@@ -391,7 +394,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 DensityUtils.dip2px(this.getContext(), 33.0f), DensityUtils.dip2px(this.getContext(), 33.0f));
         layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 27.0f);
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.bottomCloseButton.setLayoutParams(layoutParams);
         this.contentLayout.addView(this.bottomCloseButton);
         this.bottomCloseButton.setOnClickListener(this.closeClickListener);
@@ -403,27 +406,27 @@ public abstract class BaseAdOverlay extends FrameLayout {
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp2px, dp2px);
         final int orientation = DensityUtils.getOrientation(this.getContext());
         if (this.interstitialStyle == 0) {
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 27.0f);
-                layoutParams.gravity = 1;
+                layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 this.bottomCloseButton.setLayoutParams(layoutParams);
-                this.bottomCloseButton.setVisibility(0);
-                this.topCloseLayout.setVisibility(8);
+                this.bottomCloseButton.setVisibility(View.VISIBLE);
+                this.topCloseLayout.setVisibility(View.GONE);
                 this.setPrivacyTopMargin(this.closeTopMargin);
             } else {
-                this.topCloseLayout.setVisibility(0);
-                this.bottomCloseButton.setVisibility(8);
+                this.topCloseLayout.setVisibility(View.VISIBLE);
+                this.bottomCloseButton.setVisibility(View.GONE);
                 this.setPrivacyTopMargin(this.closeTopMarginLandscape);
             }
         } else if (this.interstitialStyle == 1) {
-            this.bottomCloseButton.setVisibility(0);
-            this.topCloseLayout.setVisibility(8);
-            if (orientation == 1) {
+            this.bottomCloseButton.setVisibility(View.VISIBLE);
+            this.topCloseLayout.setVisibility(View.GONE);
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 27.0f);
             } else {
                 layoutParams.topMargin = DensityUtils.dip2px(this.getContext(), 13.0f);
             }
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             this.bottomCloseButton.setLayoutParams(layoutParams);
             this.setPrivacyTopMargin(this.closeTopMargin);
         }
