@@ -95,14 +95,14 @@ public abstract class BaseAdOverlay extends FrameLayout {
             @Override
             public boolean onPreDraw() {
                 if (BaseAdOverlay.this.boundsListener != null && BaseAdOverlay.this.anchorView != null) {
-                    int[] vl = DeviceUtil.getLocationOnScreen(BaseAdOverlay.this.anchorView);
-                    int[] ds = DeviceUtil.getViewSize(BaseAdOverlay.this.anchorView);
-                    if (vl != null && vl.length > 1
-                            && ds != null && ds.length > 1) {
+                    int[] location = DeviceUtil.getLocationOnScreen(BaseAdOverlay.this.anchorView);
+                    int[] size = DeviceUtil.getViewSize(BaseAdOverlay.this.anchorView);
+                    if (location != null && location.length > 1
+                            && size != null && size.length > 1) {
                         final OnBoundsChangedListener listener = BaseAdOverlay.this.boundsListener;
-                        final int left = vl[0];
-                        final int top = vl[1];
-                        listener.onBoundsChanged(left, top, left + ds[0], top + ds[1]);
+                        final int left = location[0];
+                        final int top = location[1];
+                        listener.onBoundsChanged(left, top, left + size[0], top + size[1]);
                         BaseAdOverlay.this.getViewTreeObserver().removeOnPreDrawListener(BaseAdOverlay.this.preDrawListener);
                     }
                 }
@@ -173,20 +173,20 @@ public abstract class BaseAdOverlay extends FrameLayout {
         this.privacyLayout.setId(IdGenerator.nextId());
         final float radius = DensityUtils.dip2px(this.getContext(), 3.0f);
         final float[] radii = {radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius};
-        final int dp2px = DensityUtils.dip2px(this.getContext(), 3.0f);
+        final int padding = DensityUtils.dip2px(this.getContext(), 3.0f);
         final TextView textView = new TextView(this.getContext());
         textView.setText(StringDecoderB.decode(new byte[0], 197));
         textView.setId(IdGenerator.nextId());
         textView.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[0], 179)));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
-        textView.setPadding(dp2px, dp2px, dp2px, dp2px);
+        textView.setPadding(padding, padding, padding, padding);
         textView.setBackground(this.createBackground(Color.parseColor(StringDecoderB.decode(new byte[0], 49)), radii));
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final TextView textView2 = new TextView(this.getContext());
         textView2.setText(StringDecryptor.decrypt2(new byte[0], 203));
         textView2.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[0], 139)));
         textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
-        textView2.setPadding(dp2px, dp2px, dp2px, dp2px);
+        textView2.setPadding(padding, padding, padding, padding);
         textView2.setBackground(this.createBackground(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 156)), radii));
         final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = DensityUtils.dip2px(this.getContext(), 4.0f);
@@ -194,7 +194,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
         textView3.setText(StringDecoderB.decode(new byte[0], 104));
         textView3.setTextColor(Color.parseColor(StringDecoderB.decode(new byte[0], 244)));
         textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f);
-        textView3.setPadding(dp2px, dp2px, dp2px, dp2px);
+        textView3.setPadding(padding, padding, padding, padding);
         textView3.setBackground(this.createBackground(Color.parseColor(StringDecryptor.decrypt2(new byte[0], 47)), radii));
         final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams3.topMargin = DensityUtils.dip2px(this.getContext(), 4.0f);
@@ -233,15 +233,15 @@ public abstract class BaseAdOverlay extends FrameLayout {
 
     private RelativeLayout.LayoutParams getPrivacyPolicyParams() {
         final int orientation = DensityUtils.getOrientation(this.getContext());
-        int i;
+        int topMargin;
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
-            i = DensityUtils.dip2px(this.getContext(), 10.0f);
+            topMargin = DensityUtils.dip2px(this.getContext(), 10.0f);
         } else {
-            i = DensityUtils.dip2px(this.getContext(), 20.0f);
+            topMargin = DensityUtils.dip2px(this.getContext(), 20.0f);
         }
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dip2px(this.getContext(), 16.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = i;
+        layoutParams.topMargin = topMargin;
         layoutParams.addRule(RelativeLayout.ALIGN_TOP, this.contentLayout.getId());
         layoutParams.addRule(RelativeLayout.LEFT_OF, this.contentLayout.getId());
         return layoutParams;
