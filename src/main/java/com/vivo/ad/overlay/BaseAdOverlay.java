@@ -204,27 +204,24 @@ public abstract class BaseAdOverlay extends FrameLayout {
         textView2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final BaseAdOverlay overlay = BaseAdOverlay.this;
-                overlay.actionType = 1;
-                ClickReporter2.reportClick(overlay.adModel, BaseAdOverlay.this.adToken);
+                BaseAdOverlay.this.actionType = 1;
+                ClickReporter2.reportClick(BaseAdOverlay.this.adModel, BaseAdOverlay.this.adToken);
                 BaseAdOverlay.this.showPrivacyDialog();
             }
         });
         textView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final BaseAdOverlay overlay = BaseAdOverlay.this;
-                overlay.actionType = 0;
-                ClickReporter2.reportClick(overlay.adModel, BaseAdOverlay.this.adToken);
+                BaseAdOverlay.this.actionType = 0;
+                ClickReporter2.reportClick(BaseAdOverlay.this.adModel, BaseAdOverlay.this.adToken);
                 BaseAdOverlay.this.showPrivacyDialog();
             }
         });
         textView3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final BaseAdOverlay overlay = BaseAdOverlay.this;
-                overlay.actionType = 2;
-                ClickReporter2.reportClick(overlay.adModel, BaseAdOverlay.this.adToken);
+                BaseAdOverlay.this.actionType = 2;
+                ClickReporter2.reportClick(BaseAdOverlay.this.adModel, BaseAdOverlay.this.adToken);
                 BaseAdOverlay.this.showPrivacyDialog();
             }
         });
