@@ -370,7 +370,7 @@ public abstract class BaseAdOverlay extends FrameLayout {
         this.closeListener = closeListener;
     }
 
-    public void setOnShowListener(final OnBoundsChangedListener boundsListener) {
+    public void setOnBoundsChangedListener(final OnBoundsChangedListener boundsListener) {
         this.boundsListener = boundsListener;
     }
 

@@ -87,7 +87,7 @@ public class BaseAdOverlayTest {
                 closed = true;
             }
         });
-        overlay.setOnShowListener(new BaseAdOverlay.OnBoundsChangedListener() {
+        overlay.setOnBoundsChangedListener(new BaseAdOverlay.OnBoundsChangedListener() {
             @Override
             public void onBoundsChanged(int left, int top, int right, int bottom) {
                 bounds = new int[]{left, top, right, bottom};
