@@ -15,7 +15,7 @@ class TokenPreferences {
         if (instance == null) {
             synchronized (TokenPreferences.class) {
                 if (instance == null) {
-                    instance = context.getSharedPreferences(StringDecoderB.decode(new byte[]{}, 33), 0);
+                    instance = context.getSharedPreferences(StringDecoderB.decode(new byte[]{}, 33), Context.MODE_PRIVATE);
                 }
             }
         }
