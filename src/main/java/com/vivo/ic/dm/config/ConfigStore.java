@@ -269,7 +269,7 @@ public class ConfigStore {
                     return;
                 }
                 try {
-                    SharedPreferences prefs = ConfigStore.getContext(ConfigStore.this).getSharedPreferences(StringDecoderB.decode(new byte[] {}, 91), 0);
+                    SharedPreferences prefs = ConfigStore.getContext(ConfigStore.this).getSharedPreferences(StringDecoderB.decode(new byte[] {}, 91), Context.MODE_PRIVATE);
 
                     // the file name starts with the CRC of its content
                     String crc = name.substring(0, crcIndex);
@@ -328,7 +328,7 @@ public class ConfigStore {
         @Override
         public String get(String key) {
 
-            SharedPreferences prefs = ConfigStore.getContext(ConfigStore.this).getSharedPreferences(BitExtractor.decode(new byte[] {}, 245), 0);
+            SharedPreferences prefs = ConfigStore.getContext(ConfigStore.this).getSharedPreferences(BitExtractor.decode(new byte[] {}, 245), Context.MODE_PRIVATE);
 
             if (this.values == null) {
                 this.values = prefs.getAll();
