@@ -127,8 +127,7 @@ public class ConfigStore {
                 while ((len = fis.read(buffer)) != -1) {
                     baos.write(buffer, 0, len);
                 }
-                byte[] arrayOfByte = baos.toByteArray();
-                return arrayOfByte;
+                return baos.toByteArray();
             } catch (Exception e) {
                 Log.e(logTag, BitExtractor.decode(new byte[] {}, 197), e);
                 return null;
@@ -198,8 +197,7 @@ public class ConfigStore {
             if (this.entries == null) {
                 this.entries = new HashMap<>();
 
-                File file = null;
-                file = new File(StringDecoderB.decode(new byte[] {}, 86) + this.packageName);
+                File file = new File(StringDecoderB.decode(new byte[] {}, 86) + this.packageName);
                 byte[] data = ConfigStore.this.readFile(file);
                 if (data == null) {
                     Log.e(ConfigStore.getLogTag(), BitExtractor.decode(new byte[] {}, 57));
@@ -302,11 +300,10 @@ public class ConfigStore {
                         editor.putString(StringDecoderB.decode(new byte[] {}, 12) + this.packageName, calcCrc);
 
                         for (Map.Entry<String, String> entry : jsonMap.entrySet()) {
-                            editor.putString((String) entry.getKey(), (String) entry.getValue());
+                            editor.putString(entry.getKey(), entry.getValue());
                         }
 
-                        boolean success = editor.commit();
-                        if (!success) {
+                        if (!editor.commit()) {
                             Log.e(ConfigStore.getLogTag(), StringDecoderB.decode(new byte[] {}, 177));
                             return;
                         }
