@@ -92,10 +92,10 @@ public class PortalChecker {
             return false;
         }
         String ssid = resolveIdentity(context);
-        if (lastSsid == null || !lastSsid.equals(ssid) || state != 2) {
+        if (lastSsid == null || !lastSsid.equals(ssid) || state != STATE_NO_PORTAL) {
             startProbe(context);
             synchronized (lock) {
-                if (state != 2 && state != 3) {
+                if (state != STATE_NO_PORTAL && state != STATE_PORTAL) {
                     try {
                         lock.wait(5000L);
                     } catch (InterruptedException e) {
@@ -104,7 +104,7 @@ public class PortalChecker {
                 }
             }
         }
-        boolean result = state == 3;
+        boolean result = state == STATE_PORTAL;
         return result;
     }
 
@@ -181,7 +181,7 @@ public class PortalChecker {
                 return null;
             }
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-            if (info == null || 1 != info.getType()) {
+            if (info == null || ConnectivityManager.TYPE_WIFI != info.getType()) {
                 return null;
             }
             WifiManager wifiManager =
@@ -258,11 +258,11 @@ public class PortalChecker {
         ConnectivityManager connectivityManager =
             (ConnectivityManager) context.getSystemService(StringDecoderB.decode(new byte[]{}, 226));
         NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
-        if (activeInfo != null && activeInfo.getType() == 0) {
+        if (activeInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             return false;
         }
         if (activeInfo != null && activeInfo.getState() == NetworkInfo.State.CONNECTED &&
-            activeInfo.getType() == 1) {
+            activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return runProbeLoop(networkType);
         }
         return false;
@@ -383,7 +383,7 @@ public class PortalChecker {
             builder = new StringBuilder();
             builder.append(StringDecoderB.decode(new byte[]{}, 12)).append(status);
             VLog.d(tag, builder.toString());
-            if (status == 204 || status == 200) {
+            if (status == HttpURLConnection.HTTP_NO_CONTENT || status == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 reader = new BufferedReader(
                     new InputStreamReader(inputStream, StringDecoderB.decode(new byte[]{}, 186)));
@@ -406,7 +406,7 @@ public class PortalChecker {
                 } else {
                     boolean matched = false;
                     for (String pattern : PORTAL_PATTERNS) {
-                        Pattern compiled = Pattern.compile(pattern, 2);
+                        Pattern compiled = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
                         Matcher matcher = compiled.matcher(content);
                         boolean found = matcher.find();
                         if (found) {
@@ -422,7 +422,7 @@ public class PortalChecker {
                     result = matched;
                 }
             } else {
-                if (status == 301 || status == 302 || status == 303 || status == 307) {
+                if (status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_SEE_OTHER || status == 307) {
                     handleRedirect(redirectState, connection, status);
                 } else {
                     result = false;
@@ -512,7 +512,7 @@ public class PortalChecker {
         if (!init) {
             return;
         }
-        if (state == 1) {
+        if (state == STATE_CHECKING) {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecryptor.decrypt2(new byte[]{}, 66)).append(sourceType);
             VLog.i(StringDecoderB.decode(new byte[]{}, 251), builder.toString());
