@@ -87,8 +87,7 @@ public class PortalChecker {
 
     public boolean isBehindPortal(Context context) {
         DownloadManager manager = DownloadManager.getInstance();
-        boolean init = manager.isInit();
-        if (!init) {
+        if (!manager.isInit()) {
             return false;
         }
         String ssid = resolveIdentity(context);
@@ -104,8 +103,7 @@ public class PortalChecker {
                 }
             }
         }
-        boolean result = state == STATE_PORTAL;
-        return result;
+        return state == STATE_PORTAL;
     }
 
     public static boolean checkPortal(PortalChecker checker, Context context, int networkType) {
@@ -228,8 +226,7 @@ public class PortalChecker {
     private String resolveIdentity(Context context) {
         String carrierCode;
         String networkName = getWifiSsid(context);
-        boolean empty = TextUtils.isEmpty(networkName);
-        if (empty) {
+        if (TextUtils.isEmpty(networkName)) {
             carrierCode = getCarrierCode(context);
         } else {
             carrierCode = networkName;
@@ -248,8 +245,7 @@ public class PortalChecker {
                     StringDecoderB.decode(new byte[]{}, 81);
             }
         }
-        boolean flag = TextUtils.isEmpty(probeUrl);
-        if (flag) {
+        if (TextUtils.isEmpty(probeUrl)) {
             return false;
         }
         if (networkType == 2) {
@@ -279,8 +275,7 @@ public class PortalChecker {
             e.printStackTrace();
             value = defaultValue;
         }
-        boolean empty = value == null || value.length() == 0;
-        if (empty) {
+        if (value == null || value.length() == 0) {
             return defaultValue;
         } else {
             return value;
@@ -353,8 +348,7 @@ public class PortalChecker {
         URL targetUrl = new URL(url);
         HttpURLConnection connection =
             (HttpURLConnection) HttpConnectionFactory.getInstance().createConnection(targetUrl, null, networkType);
-        boolean closed = connection == null;
-        if (closed) {
+        if (connection == null) {
             return null;
         }
         connection.setConnectTimeout(TIMEOUT_MS);
@@ -400,16 +394,14 @@ public class PortalChecker {
                 builder = new StringBuilder();
                 builder.append(StringDecryptor.decrypt2(new byte[]{}, 100)).append(content);
                 VLog.d(tag, builder.toString());
-                boolean empty = TextUtils.isEmpty(content);
-                if (empty) {
+                if (TextUtils.isEmpty(content)) {
                     result = false;
                 } else {
                     boolean matched = false;
                     for (String pattern : PORTAL_PATTERNS) {
                         Pattern compiled = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
                         Matcher matcher = compiled.matcher(content);
-                        boolean found = matcher.find();
-                        if (found) {
+                        if (matcher.find()) {
                             tag = StringDecoderB.decode(new byte[]{}, 2);
                             builder = new StringBuilder();
                             builder.append(StringDecryptor.decrypt2(new byte[]{}, 111))
@@ -474,8 +466,7 @@ public class PortalChecker {
             return;
         } else {
             String location = connection.getHeaderField(StringDecoderB.decode(new byte[]{}, 85));
-            boolean empty = TextUtils.isEmpty(location);
-            if (empty) {
+            if (TextUtils.isEmpty(location)) {
                 return;
             } else {
                 tag = StringDecoderB.decode(new byte[]{}, 213);
@@ -508,8 +499,7 @@ public class PortalChecker {
 
     public void startProbe(Context context) {
         DownloadManager manager = DownloadManager.getInstance();
-        boolean init = manager.isInit();
-        if (!init) {
+        if (!manager.isInit()) {
             return;
         }
         if (state == STATE_CHECKING) {
