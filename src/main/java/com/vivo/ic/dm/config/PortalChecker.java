@@ -224,14 +224,14 @@ public class PortalChecker {
     }
 
     private String resolveIdentity(Context context) {
-        String carrierCode;
+        String identity;
         String networkName = getWifiSsid(context);
         if (TextUtils.isEmpty(networkName)) {
-            carrierCode = getCarrierCode(context);
+            identity = getCarrierCode(context);
         } else {
-            carrierCode = networkName;
+            identity = networkName;
         }
-        return carrierCode;
+        return identity;
     }
 
     private boolean probeIfConnected(Context context, int networkType) {
