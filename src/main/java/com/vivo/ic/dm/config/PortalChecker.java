@@ -532,7 +532,7 @@ public class PortalChecker {
             Looper mainLooper = Looper.getMainLooper();
             if (looper == mainLooper) {
                 String tag = StringDecoderB.decode(new byte[]{}, 153);
-                HandlerManager.getInstance().post3(probeTask, tag);
+                HandlerManager.getInstance().post(probeTask, tag);
             } else {
                 probeTask.run();
             }

@@ -78,11 +78,11 @@ public class HandlerManager {
     }
   }
 
-  public void post3(Runnable runnable, String key) {
+  public void post(Runnable runnable, String key) {
     getOrCreateHandler(key).post(runnable);
   }
 
-  public void postDelayed3(Runnable runnable, String key, long delay) {
+  public void postDelayed(Runnable runnable, String key, long delay) {
     getOrCreateHandler(key).postDelayed(runnable, delay);
   }
 

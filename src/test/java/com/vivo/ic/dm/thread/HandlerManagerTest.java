@@ -25,7 +25,7 @@ public class HandlerManagerTest {
         CountDownLatch done = new CountDownLatch(1);
         List<String> ran = Collections.synchronizedList(new ArrayList<>());
 
-        manager.post3(() -> {
+        manager.post(() -> {
             ran.add(Thread.currentThread().getName());
             await(release);
         }, "dm-test");
