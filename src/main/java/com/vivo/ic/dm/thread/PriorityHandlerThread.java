@@ -12,14 +12,14 @@ public class PriorityHandlerThread extends HandlerThread {
   private static final String TAG = null;
 
   public PriorityHandlerThread(String name) {
-    super(name, isHighPriority(name) ? Process.THREAD_PRIORITY_BACKGROUND : Process.THREAD_PRIORITY_DEFAULT);
+    super(name, useBackgroundPriority(name) ? Process.THREAD_PRIORITY_BACKGROUND : Process.THREAD_PRIORITY_DEFAULT);
   }
 
-  private static boolean isHighPriority(String name) {
-    boolean high = PriorityThread.highPriority;
+  private static boolean useBackgroundPriority(String name) {
+    boolean background = PriorityThread.backgroundPriority;
     VLog.d(StringDecryptor.decrypt2(new byte[] {}, 157),
-        StringDecoderB.decode(new byte[] {}, 196) + high + StringDecryptor.decrypt2(new byte[] {}, 173) + name);
-    return high;
+        StringDecoderB.decode(new byte[] {}, 196) + background + StringDecryptor.decrypt2(new byte[] {}, 173) + name);
+    return background;
   }
 
   public PriorityHandlerThread(String name, int priority) {

@@ -8,7 +8,7 @@ import android.os.Process;
 import com.vivo.ic.VLog;
 
 public class PriorityThread extends Thread {
-  public static boolean highPriority = false;
+  public static boolean backgroundPriority = false;
   private static final String TAG = StringDecryptor.decrypt2(new byte[] {}, 58);
 
   public PriorityThread() {
@@ -17,7 +17,7 @@ public class PriorityThread extends Thread {
 
   @Override
   public void run() {
-    if (highPriority) {
+    if (backgroundPriority) {
       try {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       } catch (Exception e) {
