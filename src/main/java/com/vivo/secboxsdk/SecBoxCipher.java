@@ -245,8 +245,7 @@ public class SecBoxCipher {
         try {
             byte[] encryptedBytes = base64URLSafeDecode(encrypted);
             byte[] rawBytes = aesDecrypt(encryptedBytes, secret);
-            String decryptStr = new String(rawBytes);
-            return decryptStr;
+            return new String(rawBytes);
         } catch (SecBoxCipherException e) {
             TagLog.error(StringDecoderB.decode(new byte[]{}, 151), StringDecryptor.decode(new byte[]{}, 199) + e.getMessage());
             throw e;
@@ -259,8 +258,7 @@ public class SecBoxCipher {
     public byte[] aesEncrypt(final byte[] rawBytes, final byte[] secret) throws SecBoxCipherException {
         if (!DigestUtil.isEmpty(rawBytes) && !DigestUtil.isEmpty(secret)) {
             try {
-                byte[] packet = aesEncryptImpl(rawBytes, secret);
-                return packet;
+                return aesEncryptImpl(rawBytes, secret);
             } catch (SecBoxCipherException e) {
                 TagLog.error(StringDecoderB.decode(new byte[]{}, 130), StringDecoderB.decode(new byte[]{}, 87) + e.getMessage());
                 throw e;
@@ -291,8 +289,7 @@ public class SecBoxCipher {
             if (DigestUtil.isEmpty(base64Str)) {
                 throw new SecBoxCipherException(StringDecoderB.decode(new byte[]{}, 72), -1);
             }
-            byte[] decodedBytes = Base64.decode(base64Str, BASE64_FLAG);
-            return decodedBytes;
+            return Base64.decode(base64Str, BASE64_FLAG);
         } catch (SecBoxCipherException e) {
             TagLog.error(StringDecryptor.decode(new byte[]{}, 218), StringDecoderB.decode(new byte[]{}, 97) + e.getMessage());
             throw e;
@@ -307,8 +304,7 @@ public class SecBoxCipher {
             if (DigestUtil.isEmpty(rawBytes)) {
                 throw new SecBoxCipherException(StringDecryptor.decode(new byte[]{}, 67), -1);
             } else {
-                String base64 = Base64.encodeToString(rawBytes, BASE64_FLAG);
-                return base64;
+                return Base64.encodeToString(rawBytes, BASE64_FLAG);
             }
         } catch (SecBoxCipherException e) {
             TagLog.error(StringDecoderB.decode(new byte[]{}, 178), StringDecoderB.decode(new byte[]{}, 14) + e.getMessage());
