@@ -11,8 +11,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class DigestUtil {
   public static String[] getClassLoaderPaths() {
-    Class ownClass = DigestUtil.class;
-    ClassLoader classLoader = ownClass.getClassLoader();
+    ClassLoader classLoader = DigestUtil.class.getClassLoader();
     if (classLoader == null) {
       return null;
     } else {
