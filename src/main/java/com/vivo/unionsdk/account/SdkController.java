@@ -100,7 +100,7 @@ public class SdkController {
     private String packageName;
     private boolean sdkEnabled = true;
     private boolean selfCheck = true;
-    private SessionController orderManager;
+    private SessionController sessionController;
     private HashSet<VivoAccountCallback> accountCallbacks;
     private ActivityLifecycleHelper lifecycleHelper;
     private ProgressDialog loadingDialog;
@@ -137,7 +137,7 @@ public class SdkController {
     private Runnable restartRunnable = new Runnable() {
         @Override
         public void run() {
-            orderManager.start();
+            sessionController.start();
             if (assistController != null) {
                 assistController.resetFlags();
             }
@@ -278,7 +278,7 @@ public class SdkController {
             }
             payCallbacks.clear();
 
-            Session session = orderManager.getSession();
+            Session session = sessionController.getSession();
             if (session instanceof PluginServiceClient && bActivityInit) {
                 if (!((PluginServiceClient) session).isBefore620() && loginRetryCount < 5) {
                     loginRetryCount++;
@@ -347,7 +347,7 @@ public class SdkController {
 
 
     public void onSdkStarted(int serviceType) {
-        String state = StringDecryptor.decrypt2(new byte[]{},72) + serviceType + StringDecoderB.decrypt2(new byte[]{},200) + String.valueOf(orderManager.getSession()) + StringDecryptor.decrypt2(new byte[]{},109) + getAppType2(context, context.getPackageName()) + StringDecryptor.decrypt2(new byte[]{},190) + "4771" + StringDecoderB.decrypt2(new byte[]{},170) + StringDecoderB.decrypt2(new byte[]{},26) + StringDecryptor.decrypt2(new byte[]{},179) + context.getPackageName();
+        String state = StringDecryptor.decrypt2(new byte[]{},72) + serviceType + StringDecoderB.decrypt2(new byte[]{},200) + String.valueOf(sessionController.getSession()) + StringDecryptor.decrypt2(new byte[]{},109) + getAppType2(context, context.getPackageName()) + StringDecryptor.decrypt2(new byte[]{},190) + "4771" + StringDecoderB.decrypt2(new byte[]{},170) + StringDecoderB.decrypt2(new byte[]{},26) + StringDecryptor.decrypt2(new byte[]{},179) + context.getPackageName();
         LOG.i(StringDecryptor.decrypt2(new byte[]{},202), state);
         if (!SdkInitializer.getInstance().isEnabled()) {
             LOG.i(StringDecoderB.decrypt2(new byte[]{},140), StringDecoderB.decrypt2(new byte[]{},166));
@@ -360,7 +360,7 @@ public class SdkController {
             }
             MessageCache.getInstance().init(context);
             CommandClient.getInstance().init(context);
-            CommandClient.getInstance().onInvokerChanged(orderManager.getSession());
+            CommandClient.getInstance().onInvokerChanged(sessionController.getSession());
             ClientLaunchCommand command = new ClientLaunchCommand();
             command.setParams(ChannelInfoManager.getInstance().getChannelInfo(), Helpers.formatPackageVersion(context));
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);
@@ -492,7 +492,7 @@ public class SdkController {
     }
 
     public Session getSession() {
-        return orderManager == null ? null : orderManager.getSession();
+        return sessionController == null ? null : sessionController.getSession();
     }
 
     public Activity getCurrentActivity() {
@@ -500,14 +500,14 @@ public class SdkController {
     }
 
     public void restartSession() {
-        if (orderManager == null) {
+        if (sessionController == null) {
             return;
         }
-        if (orderManager.getState() == 0) {
+        if (sessionController.getState() == 0) {
             LOG.d(StringDecoderB.decrypt2(new byte[]{},24), StringDecoderB.decrypt2(new byte[]{},73));
             return;
         }
-        orderManager.start();
+        sessionController.start();
     }
 
     public boolean isEnabled() {
@@ -688,7 +688,7 @@ public class SdkController {
             @Override
             public void run() {
                 dismissLoading(activity);
-                if (orderManager != null && orderManager.getState() != 0) {
+                if (sessionController != null && sessionController.getState() != 0) {
                     Toast.makeText(context, StringResources.getString(StringDecoderB.decrypt2(new byte[]{},99)), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -708,7 +708,7 @@ public class SdkController {
         if (context == null) {
             throw new IllegalArgumentException(StringDecryptor.decrypt2(new byte[]{},160));
         }
-        final int state = orderManager.getState();
+        final int state = sessionController.getState();
         if (state != 2 && state != 0) {
             if (showToast) {
                 Toast.makeText(context, StringResources.getString(StringDecryptor.decrypt2(new byte[]{},134)), Toast.LENGTH_SHORT).show();
@@ -726,7 +726,7 @@ public class SdkController {
                 public void run() {
                     String logStr = StringDecoderB.decrypt2(new byte[]{},38) + state;
                     LOG.i(StringDecoderB.decrypt2(new byte[]{},209), logStr);
-                    orderManager.start();
+                    sessionController.start();
                 }
             });
         }
@@ -756,9 +756,9 @@ public class SdkController {
         lifecycleHelper = new ActivityLifecycleHelper(this.context, appType);
         registerNetworkReceiver();
         assistController = new PayProcess(this.context);
-        orderManager = new SessionController(this.context, appId, appType);
+        sessionController = new SessionController(this.context, appId, appType);
         if (SdkInitializer.getInstance().isEnabled()) {
-            orderManager.start();
+            sessionController.start();
         }
         registerStateListeners();
     }
@@ -1039,7 +1039,7 @@ public class SdkController {
                     } else if (TextUtils.isEmpty(info.getExtUid()) && TextUtils.isEmpty(info.getAccessOpenid())) {
                         if (versionCode < 1500) {
                             info.unitConvert();
-                            Session session = orderManager.getSession();
+                            Session session = sessionController.getSession();
                             if (session instanceof PluginServiceClient) {
                                 PluginServiceClient vivoSession = (PluginServiceClient) session;
                                 vivoSession.registerClient(0);
@@ -1055,7 +1055,7 @@ public class SdkController {
                             if (appType != -1) {
                                 clientType = appType;
                             }
-                            Session session = orderManager.getSession();
+                            Session session = sessionController.getSession();
                             if (session instanceof PluginServiceClient) {
                                 PluginServiceClient vivoSession = (PluginServiceClient) session;
                                 vivoSession.registerClient(clientType);
@@ -1160,7 +1160,7 @@ public class SdkController {
                             info.unitConvert();
                             params = info.toMapParams();
                             params.put(StringDecoderB.decrypt2(new byte[]{},190), String.valueOf(mode));
-                            Session session = orderManager.getSession();
+                            Session session = sessionController.getSession();
                             if (session instanceof PluginServiceClient) {
                                 PluginServiceClient vivoSession = (PluginServiceClient) session;
                                 vivoSession.registerClient(0);
@@ -1172,7 +1172,7 @@ public class SdkController {
                             command = new JumpCommand(activity, 39, params);
                         }
                     } else {
-                        Session session = orderManager.getSession();
+                        Session session = sessionController.getSession();
                         params = buildPayParams(info);
                         params.put(StringDecryptor.decrypt2(new byte[]{},244), String.valueOf(mode));
                         if (session instanceof PluginServiceClient) {
@@ -1370,7 +1370,7 @@ public class SdkController {
             public void run() {
                 if (isInitialized()) {
                     communityCallback = callback;
-                    Session session = orderManager.getSession();
+                    Session session = sessionController.getSession();
                     if (session instanceof PluginServiceClient && ((PluginServiceClient) session).isBefore620()) {
                         communityCallback.onCommunityResult(false, null, null);
                         communityCallback = null;
@@ -1651,7 +1651,7 @@ public class SdkController {
             @Override
             public void run() {
                 SdkController.this.exitCallback = exitCallback;
-                Session session = orderManager.getSession();
+                Session session = sessionController.getSession();
                 if (session instanceof PluginServiceClient) {
                     PluginServiceClient ss = (PluginServiceClient) session;
                     if (ss.isBefore600()) {
