@@ -165,7 +165,7 @@ public class SdkController {
         return packageName;
     }
 
-    private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Uri uriData = intent.getData();
@@ -184,12 +184,12 @@ public class SdkController {
         }
     };
 
-    private void registerNetworkReceiver() {
+    private void registerPackageReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoderB.decrypt2(new byte[]{},249));
         filter.addAction(StringDecoderB.decrypt2(new byte[]{},252));
         filter.addDataScheme(StringDecryptor.decrypt2(new byte[]{},64));
-        context.registerReceiver(networkReceiver, filter);
+        context.registerReceiver(packageReceiver, filter);
     }
 
     private void initMissOrderHandler() {
@@ -754,7 +754,7 @@ public class SdkController {
         LOG.i(StringDecryptor.decrypt2(new byte[]{},40), log);
         handler = new Handler(this.context.getMainLooper());
         lifecycleHelper = new ActivityLifecycleHelper(this.context, appType);
-        registerNetworkReceiver();
+        registerPackageReceiver();
         assistController = new PayProcess(this.context);
         sessionController = new SessionController(this.context, appId, appType);
         if (SdkInitializer.getInstance().isEnabled()) {
