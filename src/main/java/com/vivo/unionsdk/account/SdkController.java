@@ -111,10 +111,10 @@ public class SdkController {
     private SignPayInfo pendingSignInfo;
     private SignPayResultCallback pendingSignCallback;
     private VivoRechargeInfo pendingRechargeInfo;
-    private String pendingLoginParam1;
-    private String pendingLoginParam2;
-    private String pendingLoginParam3;
-    private String pendingLoginParam4;
+    private String pendingLoginUserName;
+    private String pendingLoginOpenId;
+    private String pendingLoginExtra;
+    private String pendingLoginCallbackKey;
     private int[] assistViewSize;
     private VivoCommunityCallback communityCallback;
     private Thread shutdownHookThread = null;
@@ -430,8 +430,8 @@ public class SdkController {
                 }
             } else if (pendingAction == ACTION_LOGIN) {
                 dismissLoading(pendingActivity);
-                if (pendingActivity != null && pendingLoginParam1 != null) {
-                    login(pendingActivity, pendingLoginParam1, pendingLoginParam2, pendingLoginParam3, pendingLoginParam4);
+                if (pendingActivity != null && pendingLoginUserName != null) {
+                    login(pendingActivity, pendingLoginUserName, pendingLoginOpenId, pendingLoginExtra, pendingLoginCallbackKey);
                 }
             } else if (pendingAction == ACTION_SIGN) {
                 dismissLoading(pendingActivity);
@@ -787,11 +787,11 @@ public class SdkController {
         } else {
             pendingAction = ACTION_LOGIN;
             showLoading(mContext);
-            pendingLoginParam1 = userName;
+            pendingLoginUserName = userName;
             pendingActivity = mContext;
-            pendingLoginParam2 = openId;
-            pendingLoginParam3 = extra;
-            pendingLoginParam4 = callbackKey;
+            pendingLoginOpenId = openId;
+            pendingLoginExtra = extra;
+            pendingLoginCallbackKey = callbackKey;
 
         }
 
