@@ -271,9 +271,9 @@ public class SdkController {
         String params = StringDecryptor.decrypt2(new byte[]{},186) + bActivityInit;
         LOG.i(StringDecryptor.decrypt2(new byte[]{},83), params);
         try {
-            for (Map.Entry<String, VivoPayCallback> receivedKill : payCallbacks.entrySet()) {
-                String transNo = receivedKill.getKey();
-                VivoPayCallback callback = receivedKill.getValue();
+            for (Map.Entry<String, VivoPayCallback> entry : payCallbacks.entrySet()) {
+                String transNo = entry.getKey();
+                VivoPayCallback callback = entry.getValue();
                 notifyPayResult(-100, new OrderResultInfo.Builder().transNo(transNo).build(), callback);
             }
             payCallbacks.clear();
@@ -312,9 +312,9 @@ public class SdkController {
         boolean bHasAccount = MessageCache.getInstance().findMessage(packageName) != null;
         if (bHasAccount && vcode >= 600) {
             if (vcode >= 1540) {
-                JumpIndirectCommand uerCenterCommand = new JumpIndirectCommand();
-                uerCenterCommand.setParams(VivoConstants.JumpType.FORUM);
-                CommandClient.getInstance().sendCommandToServer(packageName, uerCenterCommand);
+                JumpIndirectCommand forumCommand = new JumpIndirectCommand();
+                forumCommand.setParams(VivoConstants.JumpType.FORUM);
+                CommandClient.getInstance().sendCommandToServer(packageName, forumCommand);
             } else {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(StringDecryptor.decrypt2(new byte[]{},4), StringDecoderB.decrypt2(new byte[]{},18));
@@ -763,7 +763,7 @@ public class SdkController {
         registerStateListeners();
     }
 
-    public void login(Activity mContext, final String userName, final String openId, final String extra, final String callbackKey) {
+    public void login(Activity activity, final String userName, final String openId, final String extra, final String callbackKey) {
 
         if (null == context) {
             return;
@@ -786,9 +786,9 @@ public class SdkController {
             });
         } else {
             pendingAction = ACTION_LOGIN;
-            showLoading(mContext);
+            showLoading(activity);
             pendingLoginUserName = userName;
-            pendingActivity = mContext;
+            pendingActivity = activity;
             pendingLoginOpenId = openId;
             pendingLoginExtra = extra;
             pendingLoginCallbackKey = callbackKey;
@@ -868,8 +868,8 @@ public class SdkController {
         assistController.onPayPageStateChanged(hasCoin, hasCoupon, state);
     }
 
-    public void onExitCancel2(String transNo) {
-        String dataStr = StringDecoderB.decrypt2(new byte[]{},186) + transNo;
+    public void onExitCancel2(String confirm) {
+        String dataStr = StringDecoderB.decrypt2(new byte[]{},186) + confirm;
         LOG.d(StringDecryptor.decrypt2(new byte[]{},175), dataStr);
         if (exitCallback != null) {
             exitCallback.onExitCancel();
@@ -1244,10 +1244,10 @@ public class SdkController {
         });
     }
 
-    public void onSignPayCallback(String code, String message, String extra) {
-        String dataStr = StringDecoderB.decrypt2(new byte[]{},140) + code + StringDecryptor.decrypt2(new byte[]{},225) + message + StringDecryptor.decrypt2(new byte[]{},133) + extra;
+    public void onSignPayCallback(String code, String message, String cpAgreementNo) {
+        String dataStr = StringDecoderB.decrypt2(new byte[]{},140) + code + StringDecryptor.decrypt2(new byte[]{},225) + message + StringDecryptor.decrypt2(new byte[]{},133) + cpAgreementNo;
         LOG.d(StringDecryptor.decrypt2(new byte[]{},32), dataStr);
-        if (!TextUtils.isEmpty(extra)) {
+        if (!TextUtils.isEmpty(cpAgreementNo)) {
             int iCode;
             try {
                 iCode = TextUtils.isEmpty(code) ? -100 : Integer.valueOf(code);
@@ -1256,7 +1256,7 @@ public class SdkController {
                 LOG.i(StringDecryptor.decrypt2(new byte[]{},86), errorStr);
                 iCode = -100;
             }
-            SignPayResultCallback callback = signPayCallbacks.remove(extra);
+            SignPayResultCallback callback = signPayCallbacks.remove(cpAgreementNo);
             if (callback != null) {
                 callback.onSignPayResult(iCode, message);
             }
