@@ -1566,12 +1566,11 @@ public class SdkController {
         });
     }
 
-    public void queryVibrateStatus(VibrateStatusCallback callback) {
-        final VibrateStatusCallback statusCallback = callback;
+    public void queryVibrateStatus(final VibrateStatusCallback callback) {
         postToHandler(new Runnable() {
             @Override
             public void run() {
-                vibrateCallback = statusCallback;
+                vibrateCallback = callback;
                 if (!isInitialized()) {
                     onVibrateStatus(1);
                     return;
