@@ -518,7 +518,7 @@ public class SdkController {
         return selfCheck;
     }
 
-    public void isSdkReady() {
+    public void showSecretary() {
         postToHandler(new Runnable() {
             @Override
             public void run() {
@@ -1613,7 +1613,7 @@ public class SdkController {
         }
         switch (type) {
             case SECRETARY: {
-                isSdkReady();
+                showSecretary();
                 break;
             }
             case FORUM: {
