@@ -35,9 +35,9 @@ public class LoginManager {
     private static LoginManager instance = null;
     private int appType;
 
-    public static boolean setLoginPending(LoginManager loginManager, boolean z) {
-        loginManager.loginPending = z;
-        return z;
+    public static boolean setLoginPending(LoginManager loginManager, boolean pending) {
+        loginManager.loginPending = pending;
+        return pending;
     }
 
     public static Activity setCurrentActivity(LoginManager manager, Activity activity) {
@@ -86,16 +86,16 @@ public class LoginManager {
         this.callbacks.put(activity.getClass().getCanonicalName(), vivoAccountCallback);
     }
 
-    public void notifyLoginResult(int i, PushMessage pushMessage, int i2) {
-        boolean z;
+    public void notifyLoginResult(int resultCode, PushMessage pushMessage, int logoutReason) {
+        boolean loggedIn;
         if (this.context != null) {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-            if (i == 0 && pushMessage != null) {
-                z = true;
+            if (resultCode == 0 && pushMessage != null) {
+                loggedIn = true;
             } else {
-                z = false;
+                loggedIn = false;
             }
-            defaultSharedPreferences.edit().putBoolean(StringDecryptor.decrypt2(new byte[]{}, 144), z).commit();
+            defaultSharedPreferences.edit().putBoolean(StringDecryptor.decrypt2(new byte[]{}, 144), loggedIn).commit();
         }
         if (pushMessage != null) {
             AccountCache.getInstance(this.context).updateName(pushMessage.getDisplayName());
@@ -105,31 +105,31 @@ public class LoginManager {
             return;
         }
         for (Map.Entry<String, VivoAccountCallback> entry : hashMap.entrySet()) {
-            VivoAccountCallback value = entry.getValue();
-            if (value != null) {
+            VivoAccountCallback callback = entry.getValue();
+            if (callback != null) {
                 if (entry.getKey() != null && (entry.getKey() instanceof String)) {
                     String key = entry.getKey();
                     LOG.d(StringDecryptor.decrypt2(new byte[]{}, 64), StringDecoderB.decode(new byte[]{}, 2) + key);
                 }
-                LOG.d(StringDecryptor.decrypt2(new byte[]{}, 91), StringDecoderB.decode(new byte[]{}, 74) + value.toString());
-                if (i == 0 && pushMessage != null) {
-                    value.onVivoAccountLogin(pushMessage.getNickname(), pushMessage.getOpenId(), pushMessage.getToken());
-                    reportLogin(i, pushMessage.getDisplayName(), pushMessage.getNickname());
-                } else if (i == 2) {
-                    value.onVivoAccountLogout(i2);
+                LOG.d(StringDecryptor.decrypt2(new byte[]{}, 91), StringDecoderB.decode(new byte[]{}, 74) + callback.toString());
+                if (resultCode == 0 && pushMessage != null) {
+                    callback.onVivoAccountLogin(pushMessage.getNickname(), pushMessage.getOpenId(), pushMessage.getToken());
+                    reportLogin(resultCode, pushMessage.getDisplayName(), pushMessage.getNickname());
+                } else if (resultCode == 2) {
+                    callback.onVivoAccountLogout(logoutReason);
                 } else {
-                    value.onVivoAccountLoginCancel();
-                    reportLogin(i, null, null);
+                    callback.onVivoAccountLoginCancel();
+                    reportLogin(resultCode, null, null);
                 }
             }
         }
     }
 
-    private void reportLogin(int i, String str, String str2) {
+    private void reportLogin(int resultCode, String displayName, String nickname) {
         String result;
-        if (i == 0) {
+        if (resultCode == 0) {
             result = StringDecryptor.decrypt2(new byte[]{}, 31);
-        } else if (i == 2) {
+        } else if (resultCode == 2) {
             result = null;
         } else {
             result = StringDecryptor.decrypt2(new byte[]{}, 158);
@@ -139,24 +139,24 @@ public class LoginManager {
         String decode = StringDecoderB.decode(new byte[]{}, 89);
         hashMap.put(decode, result);
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 26), StringDecoderB.decode(new byte[]{}, 175));
-        ReportHelper.reportWithParams(hashMap, this.context, this.appType, this.packageName, str, str2);
+        ReportHelper.reportWithParams(hashMap, this.context, this.appType, this.packageName, displayName, nickname);
     }
 
-    public void reportAction(String str) {
+    public void reportAction(String account) {
         Context context = this.context;
         String decode = StringDecoderB.decode(new byte[]{}, 163);
         String[] strArr = new String[1];
-        strArr[0] = TextUtils.isEmpty(str) ? StringDecryptor.decrypt2(new byte[]{}, 183) : StringDecryptor.decrypt2(new byte[]{}, 140);
+        strArr[0] = TextUtils.isEmpty(account) ? StringDecryptor.decrypt2(new byte[]{}, 183) : StringDecryptor.decrypt2(new byte[]{}, 140);
         ReportHelper.reportEvent(context, decode, strArr);
     }
 
-    public void openUrl(Activity activity, String str, int i) {
-        if (!URLUtil.isNetworkUrl(str)) {
+    public void openUrl(Activity activity, String url, int i) {
+        if (!URLUtil.isNetworkUrl(url)) {
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 47), String.valueOf(1001));
-        hashMap.put(StringDecoderB.decode(new byte[]{}, 217), str);
+        hashMap.put(StringDecoderB.decode(new byte[]{}, 217), url);
         hashMap.put(StringDecoderB.decode(new byte[]{}, 128), String.valueOf(i));
         // Prefer the tracked foreground activity; the package name still comes from the caller's activity
         Activity activity2 = this.currentActivity;
