@@ -136,8 +136,7 @@ public class LoginManager {
         }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 180), StringDecryptor.decrypt2(new byte[]{}, 10));
-        String decode = StringDecoderB.decode(new byte[]{}, 89);
-        hashMap.put(decode, result);
+        hashMap.put(StringDecoderB.decode(new byte[]{}, 89), result);
         hashMap.put(StringDecryptor.decrypt2(new byte[]{}, 26), StringDecoderB.decode(new byte[]{}, 175));
         ReportHelper.reportWithParams(hashMap, this.context, this.appType, this.packageName, displayName, nickname);
     }
