@@ -23,22 +23,21 @@ public class SdkInitializer {
     private int type = 1;
 
     private void checkDevice(final Context context) {
-        String str;
+        final String configKey;
         if (Helpers.isVivoMobile()) {
-            str = StringDecoderB.decrypt2(new byte[]{}, 138);
+            configKey = StringDecoderB.decrypt2(new byte[]{}, 138);
         } else {
-            str = StringDecoderB.decrypt2(new byte[]{}, 122);
+            configKey = StringDecoderB.decrypt2(new byte[]{}, 122);
         }
-        final String str2 = str;
         UpdateManager.getInstance().checkUpdate(context.getPackageName(), new UpdateManager.UpdateCallback() {
             @Override
             public void onComplete() {
-                String config = UpdateManager.getInstance().getConfig(str2, "");
-                boolean z = true;
+                String config = UpdateManager.getInstance().getConfig(configKey, "");
+                boolean isSupported = true;
                 if (TextUtils.isEmpty(config) || !(config.contains(StringDecryptor.decrypt2(new byte[]{}, 186)) || config.contains(Device.getProductName()))) {
-                    z = false;
+                    isSupported = false;
                 }
-                AccountCache.getInstance(context).putBoolean(str2, z);
+                AccountCache.getInstance(context).putBoolean(configKey, isSupported);
             }
         });
     }
@@ -78,13 +77,13 @@ public class SdkInitializer {
             LOG.e(StringDecoderB.decrypt2(new byte[]{}, 188), StringDecryptor.decrypt2(new byte[]{}, 52));
         } else {
             checkDevice(context);
-            boolean equals = TextUtils.equals(UpdateManager.getInstance().getConfig(StringDecryptor.decrypt2(new byte[]{}, 212), StringDecryptor.decrypt2(new byte[]{}, 3)), StringDecoderB.decrypt2(new byte[]{}, 105));
+            boolean pluginEnabled = TextUtils.equals(UpdateManager.getInstance().getConfig(StringDecryptor.decrypt2(new byte[]{}, 212), StringDecryptor.decrypt2(new byte[]{}, 3)), StringDecoderB.decrypt2(new byte[]{}, 105));
             UpdateManager instance2 = UpdateManager.getInstance();
             StringBuilder sb2 = new StringBuilder();
             sb2.append(23);
             sb2.append("");
-            int stringToInt = Helpers.stringToInt(instance2.getConfig(StringDecryptor.decrypt2(new byte[]{}, 214), sb2.toString()), 23);
-            if (Helpers.isThirdApp() && equals && Build.VERSION.SDK_INT >= stringToInt && !Helpers.isVivoMobile()) {
+            int minSdk = Helpers.stringToInt(instance2.getConfig(StringDecryptor.decrypt2(new byte[]{}, 214), sb2.toString()), 23);
+            if (Helpers.isThirdApp() && pluginEnabled && Build.VERSION.SDK_INT >= minSdk && !Helpers.isVivoMobile()) {
                 ModuleUpdateTask.checkUpdate(context);
             }
             StringBuilder sb3 = new StringBuilder();
