@@ -80,9 +80,9 @@ public class SdkInitializer {
             boolean pluginEnabled = TextUtils.equals(UpdateManager.getInstance().getConfig(StringDecryptor.decrypt2(new byte[]{}, 212), StringDecryptor.decrypt2(new byte[]{}, 3)), StringDecoderB.decrypt2(new byte[]{}, 105));
             UpdateManager instance2 = UpdateManager.getInstance();
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(23);
+            sb2.append(Build.VERSION_CODES.M);
             sb2.append("");
-            int minSdk = Helpers.stringToInt(instance2.getConfig(StringDecryptor.decrypt2(new byte[]{}, 214), sb2.toString()), 23);
+            int minSdk = Helpers.stringToInt(instance2.getConfig(StringDecryptor.decrypt2(new byte[]{}, 214), sb2.toString()), Build.VERSION_CODES.M);
             if (Helpers.isThirdApp() && pluginEnabled && Build.VERSION.SDK_INT >= minSdk && !Helpers.isVivoMobile()) {
                 ModuleUpdateTask.checkUpdate(context);
             }
