@@ -30,14 +30,14 @@ class ClientLoader {
 	private ClientCallback callback;
 
 	public void start(final Context context, ClientCallback callback,
-					  final int channel) {
+					  final int appType) {
 		this.callback = callback;
 		// Falls back to the built-in client if resolving takes longer than 5 seconds
 		final SafetyTask task = new SafetyTask() {
 			@Override
 			public void doTask() {
 				if (ClientLoader.this.callback != null) {
-					ClientLoader.this.callback.onClientReady(createPolicyClient(context, channel), 3);
+					ClientLoader.this.callback.onClientReady(createPolicyClient(context, appType), 3);
 					ClientLoader.this.callback = null;
 				}
 			}
@@ -46,7 +46,7 @@ class ClientLoader {
 		ThreadUtils.runOnWorkerThread(new SafetyTask() {
 			@Override
 			public void doTask() {
-				resolveClient(context, channel);
+				resolveClient(context, appType);
 				ThreadUtils.removeFromUiThread(task);
 			}
 		});
@@ -56,7 +56,7 @@ class ClientLoader {
 		return client;
 	}
 
-	private void resolveClient(Context context, int channel) {
+	private void resolveClient(Context context, int appType) {
 		ISdkClient client = null;
 		int resultCode = 1;
 		boolean pluginEnable = TextUtils.equals(
@@ -77,14 +77,14 @@ class ClientLoader {
 					.getModuleInfo();
 			if (moduleInfo != null) {
 				LOG.d(StringDecryptor.decode(new byte[]{}, 32),StringDecoder.decode(new byte[]{}, 76) + moduleInfo.packageName);
-				client = createPluginClientSafe(context, moduleInfo, channel);
+				client = createPluginClientSafe(context, moduleInfo, appType);
 				resultCode = client == null ? 2 : 0;
 				StabilityReporter.report(context, resultCode, moduleInfo.packageName, 1);
 			}
 		}
 		if (client == null) {
 			LOG.d(StringDecoder.decode(new byte[]{}, 110),StringDecoder.decode(new byte[]{}, 189));
-			client = createPolicyClient(context, channel);
+			client = createPolicyClient(context, appType);
 		}
 
 		if (callback != null) {
@@ -93,28 +93,28 @@ class ClientLoader {
 		}
 	}
 
-	private ISdkClient createPolicyClient(Context context, int channel) {
+	private ISdkClient createPolicyClient(Context context, int appType) {
 		IClientPolicy policy = new ClientPolicyImpl();
 		client = policy.createDegradeClient(context);
 		SparseArray<ActivityInfo> activityInfos = SdkManager.getInstance()
 				.collectActivityInfo(context);
 		return policy.createClient(context, StringDecoder.decode(new byte[]{}, 238),
-				activityInfos, channel);
+				activityInfos, appType);
 	}
 
 	private ISdkClient createPluginClientSafe(Context context,
-			ModuleInfo moduleInfo, int channel) {
+			ModuleInfo moduleInfo, int appType) {
 		try {
-			return createPluginClient(context, moduleInfo, channel);
+			return createPluginClient(context, moduleInfo, appType);
 		} catch (Throwable t) {
 			StabilityMonitor.getInstance().report(t, false);
-			return createPolicyClient(context, channel);
+			return createPolicyClient(context, appType);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	private ISdkClient createPluginClient(Context context, ModuleInfo moduleInfo,
-			int channel) throws ClassNotFoundException, IllegalAccessException,
+			int appType) throws ClassNotFoundException, IllegalAccessException,
 			InstantiationException {
 		if (!PluginLoader.install(context, moduleInfo)) {
 			return null;
@@ -128,7 +128,7 @@ class ClientLoader {
 		SparseArray<ActivityInfo> activityInfos = SdkManager.getInstance()
 				.collectActivityInfo(context);
 		return policy.createClient(context, StringDecryptor.decode(new byte[]{}, 99),
-				activityInfos, channel);
+				activityInfos, appType);
 	}
 
 	public interface ClientCallback {
