@@ -68,7 +68,7 @@ class ClientLoader {
 				StringDecryptor.decode(new byte[]{}, 11));
 		int minSdk = Helpers.stringToInt(UpdateManager
 				.getInstance().getConfig(StringDecoder.decode(new byte[]{}, 153),
-						String.valueOf(23)), 23);
+						String.valueOf(Build.VERSION_CODES.M)), Build.VERSION_CODES.M);
 		if (Helpers.isThirdApp() && pluginEnable && Build.VERSION.SDK_INT >= minSdk) {
 			if (!Helpers.isVivoMobile()) {
 				ModuleUpdateTask.checkUpdate(context);
