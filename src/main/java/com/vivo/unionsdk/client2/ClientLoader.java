@@ -120,10 +120,10 @@ class ClientLoader {
 			return null;
 		}
 		ClassLoader loader = PluginLoader.createClassLoader(context, moduleInfo);
-		Class<IClientPolicy> clasz = (Class<IClientPolicy>) Class.forName(
+		Class<IClientPolicy> policyClass = (Class<IClientPolicy>) Class.forName(
 				StringDecoder.decode(new byte[]{}, 61),
 				false, loader);
-		IClientPolicy policy = clasz.newInstance();
+		IClientPolicy policy = policyClass.newInstance();
 		client = policy.createDegradeClient(context);
 		SparseArray<ActivityInfo> activityInfos = SdkManager.getInstance()
 				.collectActivityInfo(context);
