@@ -71,17 +71,14 @@ public class ActivityStateManager {
             @Override
             public void doTask() {
                 activityStateListener.onAppStateChanged(1);
-                int i = currentState;
-                if (i == 2 || i == 6) {
+                if (currentState == 2 || currentState == 6) {
                     activityStateListener.onAppStateChanged(2);
                 }
-                int i2 = currentState;
-                if (i2 == 3 || i2 == 5) {
+                if (currentState == 3 || currentState == 5) {
                     activityStateListener.onAppStateChanged(2);
                     activityStateListener.onAppStateChanged(3);
                 }
-                int i3 = currentState;
-                if (i3 == 4) {
+                if (currentState == 4) {
                     activityStateListener.onAppStateChanged(2);
                     activityStateListener.onAppStateChanged(3);
                     activityStateListener.onAppStateChanged(4);
