@@ -39,9 +39,9 @@ public class ActivityStateManager {
         this.activityTracker = new ForegroundActivityTracker();
     }
 
-    public void init(Context context, SparseArray<ActivityInfo> sparseArray) {
+    public void init(Context context, SparseArray<ActivityInfo> activityInfos) {
         this.activityTracker.register(context);
-        this.activityTracker.restoreActivities(sparseArray);
+        this.activityTracker.restoreActivities(activityInfos);
     }
 
     public Activity getCurrentActivity() {
@@ -87,15 +87,15 @@ public class ActivityStateManager {
         });
     }
 
-    public void setState(int i) {
-        if (this.state == i) {
-            LOG.d(StringDecryptor.decrypt2(new byte[]{}, 22), StringDecryptor.decrypt2(new byte[]{}, 65) + i);
+    public void setState(int state) {
+        if (this.state == state) {
+            LOG.d(StringDecryptor.decrypt2(new byte[]{}, 22), StringDecryptor.decrypt2(new byte[]{}, 65) + state);
             return;
         }
-        this.state = i;
-        LOG.d(StringDecoderB.decode(new byte[]{}, 136), StringDecoderB.decode(new byte[]{}, 135) + i);
+        this.state = state;
+        LOG.d(StringDecoderB.decode(new byte[]{}, 136), StringDecoderB.decode(new byte[]{}, 135) + state);
         for (ActivityStateListener activityStateListener : new ArrayList<>(this.listeners)) {
-            activityStateListener.onAppStateChanged(i);
+            activityStateListener.onAppStateChanged(state);
         }
     }
 }
