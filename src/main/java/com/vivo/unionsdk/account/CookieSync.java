@@ -107,7 +107,7 @@ public class CookieSync {
                 CookieManager instance = CookieManager.getInstance();
                 instance.setAcceptCookie(true);
                 for (Map.Entry<String, String> entry : parseCookies(decrypt).entrySet()) {
-                    CookieManager.getInstance().setCookie(StringDecoderB.decrypt2(new byte[]{}, 217), ((String) entry.getKey()) + StringDecoderB.decrypt2(new byte[]{}, 221) + entry.getValue());
+                    CookieManager.getInstance().setCookie(StringDecoderB.decrypt2(new byte[]{}, 217), entry.getKey() + StringDecoderB.decrypt2(new byte[]{}, 221) + entry.getValue());
                 }
                 CookieManager.getInstance().flush();
                 return;
