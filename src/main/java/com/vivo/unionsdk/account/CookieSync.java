@@ -33,26 +33,26 @@ public class CookieSync {
      * 解析cookie
      */
     private static Map<String, String> parseCookies(String str) {
-        Map<String, String> arrayMap = new HashMap<>();
+        Map<String, String> cookies = new HashMap<>();
         if (TextUtils.isEmpty(str)) {
-            return arrayMap;
+            return cookies;
         }
         String[] values = str.split(StringDecoderB.decrypt2(new byte[]{}, 224));
         for (String value : values) {
             if (TextUtils.isEmpty(value)) continue;
             String[] kv = value.split(StringDecryptor.decrypt2(new byte[]{}, 242));
             if (kv.length == 2) {
-                arrayMap.put(kv[0].trim(), kv[1]);
+                cookies.put(kv[0].trim(), kv[1]);
             }
         }
-        return arrayMap;
+        return cookies;
     }
 
     /**
      * 保存Cookies
      */
     public boolean saveCookies(PushMessage pushMessage, String cookie) {
-        boolean isCookie = false;
+        boolean saved = false;
         String displayName = null;
         if (pushMessage != null) {
             displayName = pushMessage.getDisplayName();
@@ -64,14 +64,14 @@ public class CookieSync {
             boolean encrypted = CookieEncryptUtil.encrypt(appContext, displayName, cookie);
             //将Cookie对应的账号保存
             CookieEncryptUtil.updateLastAccount(appContext, displayName);
-            isCookie = encrypted;
+            saved = encrypted;
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecryptor.decrypt2(new byte[]{}, 61));
             sb.append(e.toString());
             LOG.i(StringDecoderB.decrypt2(new byte[]{}, 69), sb.toString());
         }
-        return isCookie;
+        return saved;
     }
 
     /**
