@@ -61,8 +61,8 @@ public class DefaultSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public PushMessage getUserInfo(String iMei) {
-        return MessageCache.getInstance().findMessage(iMei);
+    public PushMessage getUserInfo(String packageName) {
+        return MessageCache.getInstance().findMessage(packageName);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class DefaultSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void registerSecretaryHandler(Context context, SecretaryHandler mSecretaryHandler) {
-        SdkController.getInstance().setSecretaryHandler(context, mSecretaryHandler);
+    public void registerSecretaryHandler(Context context, SecretaryHandler handler) {
+        SdkController.getInstance().setSecretaryHandler(context, handler);
     }
 
     @Override
