@@ -9,9 +9,9 @@ import com.vivo.unionsdk.utils.LOG;
 class InitFinishCallback implements SdkInitCallback {
     final long startTime;
     final InitLoadCallback loadCallback;
-    public InitFinishCallback(InitLoadCallback init, long record) {
-        this.loadCallback = init;
-        this.startTime = record;
+    public InitFinishCallback(InitLoadCallback loadCallback, long startTime) {
+        this.loadCallback = loadCallback;
+        this.startTime = startTime;
     }
 
     public void onInitFinished() {

@@ -36,9 +36,9 @@ class InitLoadCallback implements ClientLoader.ClientCallback {
         SdkManager.setRemoteClient(this.sdkManager, sdkClient);
         SdkManager.setLoadedClient(this.sdkManager, this.loader.getClient());
         this.record.loadDuration = System.currentTimeMillis() - this.startTime;
-        long startTime = System.currentTimeMillis();
+        long initStart = System.currentTimeMillis();
         StabilityReporter.report(this.context, loadResult, this.record);
-        InitFinishCallback callback = new InitFinishCallback(this, startTime);
+        InitFinishCallback callback = new InitFinishCallback(this, initStart);
         ThreadUtils.runOnUiThread(new ClientInitTask(this, callback));
     }
 }
