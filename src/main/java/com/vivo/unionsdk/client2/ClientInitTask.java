@@ -18,7 +18,7 @@ class ClientInitTask extends SafetyTask {
     @SuppressWarnings("unchecked")
     public void doTask() {
         SdkManager manager = loadCallback.sdkManager;
-        SdkManager.getSdkLoader(manager).start(SdkManager.getRemoteClient(manager), loadCallback.context,
+        SdkManager.getInitQueue(manager).start(SdkManager.getRemoteClient(manager), loadCallback.context,
                 loadCallback.appId, (Map<String, String>) SdkManager.getConfigParams(manager), finishCallback,
                 loadCallback.info.getInitCallback());
     }

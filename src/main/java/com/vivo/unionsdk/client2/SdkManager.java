@@ -48,7 +48,7 @@ public class SdkManager {
     private ISdkClient loadedClient;
 
     private int appType = 1;
-    private final SdkInitQueue sdkLoader = new SdkInitQueue();
+    private final SdkInitQueue initQueue = new SdkInitQueue();
     private ActivityTracker activityInfoCollector = new ActivityTracker();
     private SdkInitCallback initCallback;
     private ISdkClient proxyClient;
@@ -138,7 +138,7 @@ public class SdkManager {
 
     public void initWithCallback(Context context, String appId, VivoConfigInfo info) {
         info.appendToMap(this.configParams);
-        sdkLoader.start(this.loadedClient, context, appId, this.configParams, new SdkInitCallback() {
+        initQueue.start(this.loadedClient, context, appId, this.configParams, new SdkInitCallback() {
             public void onInitFinished() {
                 LOG.i(StringDecoderB.decode2(new byte[]{ }, 119), StringDecryptor.decrypt2(new byte[]{ }, 103));
             }
@@ -206,7 +206,7 @@ public class SdkManager {
                 }
 
                 MethodCall methodCall = new MethodCall(method, args);
-                SdkManager.getSdkLoader(SdkManager.this).enqueue(methodCall);
+                SdkManager.getInitQueue(SdkManager.this).enqueue(methodCall);
 
                 if (SdkManager.getRemoteClient(SdkManager.this) == null) {
                     String warning = StringDecoderB.decode2(new byte[]{ }, 81) + method.toGenericString();
@@ -236,8 +236,8 @@ public class SdkManager {
         return client;
     }
 
-    public static SdkInitQueue getSdkLoader(SdkManager manager) {
-        return manager.sdkLoader;
+    public static SdkInitQueue getInitQueue(SdkManager manager) {
+        return manager.initQueue;
     }
 
     public static int getAppType(SdkManager manager) {
