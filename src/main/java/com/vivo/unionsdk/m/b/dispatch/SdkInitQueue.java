@@ -62,7 +62,7 @@ public class SdkInitQueue {
                 @Override
                 public void doTask() {
                     if (!SdkInitQueue.this.pendingCalls.isEmpty()) {
-                        ((MethodCall) SdkInitQueue.this.pendingCalls.poll()).invoke(SdkInitQueue.this.client);
+                        SdkInitQueue.this.pendingCalls.poll().invoke(SdkInitQueue.this.client);
                     }
                     SdkInitQueue.this.processNext();
                 }
