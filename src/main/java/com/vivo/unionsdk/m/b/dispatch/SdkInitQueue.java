@@ -20,15 +20,15 @@ public class SdkInitQueue {
     private ISdkClient client;
     private ArrayBlockingQueue<MethodCall> pendingCalls = new ArrayBlockingQueue<>(100);
 
-    public void start(ISdkClient client, final Context context, final String param,
+    public void start(ISdkClient client, final Context context, final String appId,
                       final Map<String, String> params, final SdkInitCallback sdkInitCallback,
                       final InitCallback initCallback) {
         this.client = client;
-        runInit(context, param, params, sdkInitCallback, initCallback);
+        runInit(context, appId, params, sdkInitCallback, initCallback);
         processNext();
     }
 
-    private void runInit(final Context context, final String param, final Map<String, String> params,
+    private void runInit(final Context context, final String appId, final Map<String, String> params,
                          final SdkInitCallback sdkInitCallback,
                          final InitCallback initCallback) {
         ThreadUtils.runOnUiThread(new SafetyTask() {
@@ -37,7 +37,7 @@ public class SdkInitQueue {
                 try {
                     byte[] emptyBytes = {};
                     LOG.d(StringDecryptor.decrypt2(emptyBytes, 206), StringDecryptor.decrypt2(emptyBytes, 148));
-                    SdkInitQueue.this.client.initSdk(context, param, params, sdkInitCallback, initCallback);
+                    SdkInitQueue.this.client.initSdk(context, appId, params, sdkInitCallback, initCallback);
                 } catch (Throwable error) {
                     byte[] emptyBytes = {};
                     LOG.e(StringDecoderB.decrypt2(emptyBytes, 106), StringDecryptor.decrypt2(emptyBytes, 41));
