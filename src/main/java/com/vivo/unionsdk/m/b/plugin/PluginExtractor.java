@@ -93,7 +93,7 @@ class PluginExtractor {
         boolean seenLib = false;
         // Entries are scanned in name order: skip those before 'l', stop after them.
         while (entries.hasMoreElements()) {
-            zipEntry = (ZipEntry) entries.nextElement();
+            zipEntry = entries.nextElement();
             String name = zipEntry.getName();
             if (name.charAt(0) >= 'l') {
                 if (name.charAt(0) > 'l') {
