@@ -84,9 +84,7 @@ class PluginExtractor {
         byte[] emptyBytes = {};
         LOG.d(StringDecoderB.decrypt2(emptyBytes, 141), StringDecryptor.decrypt2(emptyBytes, 175) + abi);
         String start = StringDecryptor.decrypt2(emptyBytes, 50);
-        StringBuilder sb = new StringBuilder();
-        sb.append(abi);
-        String prefix = start + sb.toString() + StringDecoderB.decrypt2(emptyBytes, 147);
+        String prefix = start + abi + StringDecoderB.decrypt2(emptyBytes, 147);
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
         byte[] buffer = null;
         boolean extracted = false;
