@@ -23,8 +23,7 @@ public class ModuleLoader {
 
                 try {
                     Class<?> clazz = Class.forName(className);
-                    Object instance = clazz.newInstance();
-                    Module module = (Module) instance;
+                    Module module = (Module) clazz.newInstance();
                     ModuleRegistry.getInstance().register(module);
                 } catch (Exception e) {
                     LOG.e(StringDecoderB.decrypt(new byte[]{}, 198), StringDecryptor.decrypt(new byte[]{}, 247) + className + StringDecryptor.decrypt(new byte[]{}, 4), e);
