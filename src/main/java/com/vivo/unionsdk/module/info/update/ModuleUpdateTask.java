@@ -14,7 +14,7 @@ import com.vivo.unionsdk.utils.NetworkUnit;
 public class ModuleUpdateTask {
 
     public static void handleUpdate(Context context, ModuleUpdateResponse response) {
-        saveUpdate(context, response);
+        downloadAndInstall(context, response);
     }
 
     public static void checkUpdate(final Context context) {
@@ -38,7 +38,7 @@ public class ModuleUpdateTask {
         });
     }
 
-    private static void saveUpdate(Context context, ModuleUpdateResponse response) {
+    private static void downloadAndInstall(Context context, ModuleUpdateResponse response) {
         PluginApkInstaller.downloadAndInstall(context, response);
     }
 }
