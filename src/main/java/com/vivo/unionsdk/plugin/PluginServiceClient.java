@@ -55,7 +55,7 @@ public class PluginServiceClient extends Session {
                             clientCallback,
                             context.getPackageName(),
                             appKey,
-                            openId, 4771);
+                            openId, CommandClient.SDK_VERSION);
                     executeService.registerProcessDeath(new Binder(), context.getPackageName());
                 }
             } catch (RemoteException r) {
@@ -305,7 +305,7 @@ public class PluginServiceClient extends Session {
     public void registerClient(int openId) {
         try {
             this.openId = openId;
-            executeService.registerClient(clientCallback, context.getPackageName(), appKey, this.openId, 4771);
+            executeService.registerClient(clientCallback, context.getPackageName(), appKey, this.openId, CommandClient.SDK_VERSION);
         } catch (Exception e) {
             String str = StringDecryptor.decrypt2(new byte[]{},129) + e;
             LOG.e(StringDecoderB.decrypt2(new byte[]{},109), str);
