@@ -36,7 +36,7 @@ public class PluginServiceClient extends Session {
     private boolean launchedActivity = false;
     private int serviceVersion = 0;
     // Set after a disconnect so that the next connection restores the previous state.
-    private boolean connected = false;
+    private boolean reconnecting = false;
     private BaseCommand pendingCommand = null;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -65,9 +65,9 @@ public class PluginServiceClient extends Session {
                 r.printStackTrace();
                 return;
             }
-            String msg = StringDecryptor.decrypt2(new byte[]{},137) + connected;
+            String msg = StringDecryptor.decrypt2(new byte[]{},137) + reconnecting;
             LOG.i(StringDecryptor.decrypt2(new byte[]{},231), msg);
-            if (!connected) {
+            if (!reconnecting) {
                 listener.onSessionResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
@@ -91,14 +91,14 @@ public class PluginServiceClient extends Session {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
                 }
             }
-            connected = false;
+            reconnecting = false;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             LOG.i(StringDecryptor.decrypt2(new byte[]{},230), StringDecoderB.decrypt2(new byte[]{},84) + componentName);
             executeService = null;
-            connected = true;
+            reconnecting = true;
             SdkController.getInstance().checkOrderStatus();
         }
     };
