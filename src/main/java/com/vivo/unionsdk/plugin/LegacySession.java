@@ -11,8 +11,8 @@ import com.vivo.unionsdk.utils.LOG;
 public class LegacySession extends Session {
     static final int RESULT_NO_SERVICE = 4;
 
-    public LegacySession(Context context, String appKey, int openId, SessionListener listener) {
-        super(context, appKey, openId, listener);
+    public LegacySession(Context context, String appKey, int clientType, SessionListener listener) {
+        super(context, appKey, clientType, listener);
     }
 
     @Override

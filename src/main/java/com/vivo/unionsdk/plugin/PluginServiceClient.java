@@ -55,7 +55,7 @@ public class PluginServiceClient extends Session {
                             clientCallback,
                             context.getPackageName(),
                             appKey,
-                            openId, CommandClient.SDK_VERSION);
+                            clientType, CommandClient.SDK_VERSION);
                     executeService.registerProcessDeath(new Binder(), context.getPackageName());
                 }
             } catch (RemoteException r) {
@@ -212,8 +212,8 @@ public class PluginServiceClient extends Session {
         }
     };
 
-    public PluginServiceClient(Context context, String appKey, int openId, int serviceVerCode, SessionListener listener) {
-        super(context, appKey, openId, listener);
+    public PluginServiceClient(Context context, String appKey, int clientType, int serviceVerCode, SessionListener listener) {
+        super(context, appKey, clientType, listener);
         serviceVersion = serviceVerCode;
         mainHandler = new Handler(context.getMainLooper());
     }
@@ -302,10 +302,10 @@ public class PluginServiceClient extends Session {
         bindWithRetry();
     }
 
-    public void registerClient(int openId) {
+    public void registerClient(int clientType) {
         try {
-            this.openId = openId;
-            executeService.registerClient(clientCallback, context.getPackageName(), appKey, this.openId, CommandClient.SDK_VERSION);
+            this.clientType = clientType;
+            executeService.registerClient(clientCallback, context.getPackageName(), appKey, this.clientType, CommandClient.SDK_VERSION);
         } catch (Exception e) {
             String str = StringDecryptor.decrypt2(new byte[]{},129) + e;
             LOG.e(StringDecoderB.decrypt2(new byte[]{},109), str);

@@ -6,13 +6,13 @@ import android.content.Context;
 public abstract class Session {
     protected final Context context;
     protected final String appKey;
-    protected int openId;
+    protected int clientType;
     protected final SessionListener listener;
 
-    public Session(Context context, String appKey, int openId, SessionListener listener) {
+    public Session(Context context, String appKey, int clientType, SessionListener listener) {
         this.context = context;
         this.appKey = appKey;
-        this.openId = openId;
+        this.clientType = clientType;
         this.listener = listener;
     }
 
