@@ -24,12 +24,12 @@ public class SessionController implements Session.SessionListener {
     private boolean useNewSession = false;
     private int state = 1;
     private Context context;
-    private String targetPackage;
+    private String appId;
     private int sdkType;
 
-    public SessionController(Context context, String targetPackage, int sdkType) {
+    public SessionController(Context context, String appId, int sdkType) {
         this.context = context.getApplicationContext();
-        this.targetPackage = targetPackage;
+        this.appId = appId;
         this.sdkType = sdkType;
     }
 
@@ -102,10 +102,10 @@ public class SessionController implements Session.SessionListener {
 
         // 创建新的Session
         if (useNewSession) {
-            session = new PluginServiceClient(context, targetPackage, sdkType, version, this);
+            session = new PluginServiceClient(context, appId, sdkType, version, this);
             SdkGuard.startWorkerIfNeeded(context);
         } else {
-            session = new LegacySession(context, targetPackage, sdkType, this);
+            session = new LegacySession(context, appId, sdkType, this);
             SdkGuard.startWorkerIfNeeded(context);
         }
 
