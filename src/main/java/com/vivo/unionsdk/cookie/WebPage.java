@@ -123,10 +123,10 @@ public class WebPage extends BasePage {
 
         RelativeLayout container = new RelativeLayout(activity);
         webView = new WebView(activity);
-        container.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        container.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tipView = new TextView(activity);
         RelativeLayout.LayoutParams tipViewLayoutParams =
-                new RelativeLayout.LayoutParams(-1, -1);
+                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tipViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.addView(tipView, tipViewLayoutParams);
         tipView.setText(StringDecoderB.decode(new byte[]{}, 100));
@@ -154,7 +154,7 @@ public class WebPage extends BasePage {
 
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         container.addView(progressBar,
-                new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(activity, 2)));
+                new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(activity, 2)));
 
         activity.setContentView(container);
     }
