@@ -317,10 +317,10 @@ public class WebPage extends BasePage {
         if (null != webView) {
             webView.addJavascriptInterface(new JsBridge(), StringDecryptor.decrypt2(new byte[]{}, 50));
 
-            Map<String, String> merits = new HashMap<String, String>();
-            merits.put(StringDecoderB.decode(new byte[]{}, 246), StringDecryptor.decrypt2(new byte[]{}, 238));
+            Map<String, String> extraParams = new HashMap<String, String>();
+            extraParams.put(StringDecoderB.decode(new byte[]{}, 246), StringDecryptor.decrypt2(new byte[]{}, 238));
 
-            this.pageUrl = UrlHelpers.appendParams(url, merits);
+            this.pageUrl = UrlHelpers.appendParams(url, extraParams);
 
             CookieHelper.putDeviceCookies(activity, pageUrl);
 
@@ -507,13 +507,13 @@ public class WebPage extends BasePage {
         }
 
         @JavascriptInterface
-        public void onPayResult(final int result, final String msg, final String poNum) {
+        public void onPayResult(final int resultCode, final String cpOrderNo, final String transNo) {
             try {
                 // Filter not allowed url
                 if (!isAllowedUrl(lastUrl)) {
                     return;
                 }
-                PayManager.getInstance().recordResult(result, msg, poNum);
+                PayManager.getInstance().recordResult(resultCode, cpOrderNo, transNo);
             } catch (Throwable e) {
                 StabilityMonitor.getInstance().report(e, true);
             }
