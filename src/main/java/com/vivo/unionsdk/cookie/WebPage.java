@@ -535,7 +535,7 @@ public class WebPage extends BasePage {
 
                 LoginManager.getInstance().setLoginInfo(pushMessage);
 
-                MessageCache.getInstance().register(getBaseParam(WebPage.this), pushMessage, null);
+                MessageCache.getInstance().register(getCallerPackage(WebPage.this), pushMessage, null);
 
                 ThreadUtils.runOnUiThread(new SafetyTask() {
 
@@ -647,8 +647,8 @@ public class WebPage extends BasePage {
         return webPage.lastUrl;
     }
 
-    public static String getBaseParam(WebPage webPage) {
-        return webPage.baseParam;
+    public static String getCallerPackage(WebPage webPage) {
+        return webPage.callerPackage;
     }
 
     public static boolean isAllowedUrl(WebPage webPage, String lastUrl) {

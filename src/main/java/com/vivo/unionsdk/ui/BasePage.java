@@ -7,18 +7,18 @@ import java.util.Map;
 
 /**
  * A screen of the SDK hosted by {@link PageActivity}: a full page (type 0) or a dialog over an empty host (type 1).
- * {@code params} are the page's inputs; {@code baseParam} is the package of the game that opened it.
+ * {@code params} are the page's inputs; {@code callerPackage} is the package of the game that opened it.
  */
 public abstract class BasePage {
     protected final Activity activity;
     protected final Map<String, String> params;
-    protected final String baseParam;
+    protected final String callerPackage;
 
     public BasePage(Activity activity, Map<String, String> params) {
         this.activity = activity;
         this.params = params;
         String caller = params == null ? null : params.get(PageActivity.PARAM_CALLER);
-        this.baseParam = caller != null ? caller : activity.getPackageName();
+        this.callerPackage = caller != null ? caller : activity.getPackageName();
     }
 
     /** 0: a full page; 1: a dialog page, shown with {@link #onShow()}. */
