@@ -101,7 +101,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
   
   private void queryChannelInfo() {
     if (TextUtils.isEmpty(this.channelInfo)) {
-      notifyCallbacks((String)null);
+      notifyCallbacks(null);
       return;
     } 
     ChannelRequest.requestChannel(this.context.getPackageName(), this.channelInfo, new ResultCallback() {
@@ -146,7 +146,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
             if (ChannelInfoManager.this.channelType == 1)
               str = ChannelInfoManager.this.channelInfo; 
             for (int i = 0; i < ChannelInfoManager.this.callbacks.size(); i++)
-              ((ChannelInfoCallback)ChannelInfoManager.this.callbacks.get(i)).onReadResult(str); 
+              ChannelInfoManager.this.callbacks.get(i).onReadResult(str); 
             ChannelInfoManager.this.callbacks.clear();
             LOG.d(StringDecryptor.decrypt2(new byte[0], 72), StringDecoderB.decode(new byte[0], 148) + str);
           }
