@@ -59,8 +59,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     NetChannelReader.getChannelInfo(appContext, appContext.getPackageName(), this);
   }
   
-  public void init(Context paramContext) {
-    this.context = paramContext.getApplicationContext();
+  public void init(Context context) {
+    this.context = context.getApplicationContext();
     this.channelInfo = AccountCache.getInstance(this.context).getChannelInfo();
     if (TextUtils.isEmpty(this.channelInfo)) {
       ChannelQuery.queryChannel(this.context, this);
@@ -71,8 +71,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     } 
   }
   
-  public void addCallback(ChannelInfoCallback paramChannelInfoCallback) {
-    this.callbacks.add(paramChannelInfoCallback);
+  public void addCallback(ChannelInfoCallback callback) {
+    this.callbacks.add(callback);
     if (this.resultReady.get()) {
       if (this.channelType == 1) {
         notifyCallbacks(this.cachedChannel);
@@ -85,15 +85,15 @@ public class ChannelInfoManager implements ChannelInfoCallback {
   }
   
   @Override
-  public void onReadResult(String paramString) {
+  public void onReadResult(String channel) {
     LOG.d(StringDecryptor.decrypt2(new byte[0], 3), StringDecryptor.decrypt2(new byte[0], 82) + this.callbacks.size());
     if (this.resultReady.get()) {
       LOG.d(StringDecryptor.decrypt2(new byte[0], 63), StringDecryptor.decrypt2(new byte[0], 186));
       return;
     } 
     this.resultReady.set(true);
-    this.channelInfo = paramString;
-    AccountCache.getInstance(this.context).saveChannelInfo(paramString);
+    this.channelInfo = channel;
+    AccountCache.getInstance(this.context).saveChannelInfo(channel);
     sendChannelInfo();
     if (this.callbacks.size() > 0)
       queryChannelInfo(); 
@@ -140,15 +140,15 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     this.mainHandler.post(new Runnable() {
           @Override
           public void run() {
-            String str = result;
-            if (str == null)
-              str = ""; 
+            String channel = result;
+            if (channel == null)
+              channel = ""; 
             if (ChannelInfoManager.this.channelType == 1)
-              str = ChannelInfoManager.this.channelInfo; 
+              channel = ChannelInfoManager.this.channelInfo; 
             for (int i = 0; i < ChannelInfoManager.this.callbacks.size(); i++)
-              ChannelInfoManager.this.callbacks.get(i).onReadResult(str); 
+              ChannelInfoManager.this.callbacks.get(i).onReadResult(channel); 
             ChannelInfoManager.this.callbacks.clear();
-            LOG.d(StringDecryptor.decrypt2(new byte[0], 72), StringDecoderB.decode(new byte[0], 148) + str);
+            LOG.d(StringDecryptor.decrypt2(new byte[0], 72), StringDecoderB.decode(new byte[0], 148) + channel);
           }
         });
   }
