@@ -40,23 +40,23 @@ public class ChannelQuery {
             try {
                 String channel;
                 File apkFile = new File(context.getPackageManager().getApplicationInfo(packageName, 0).sourceDir);
-                int version = ChannelReaderUtil.getMode(apkFile, packageName);
+                int mode = ChannelReaderUtil.getMode(apkFile, packageName);
 
-                ChannalInfo channelInfoV2 = ChannelReaderUtil.readChannel(apkFile, packageName);
+                ChannalInfo channelInfo = ChannelReaderUtil.readChannel(apkFile, packageName);
                 // mode 1 and 2 select the V1 or V2 reader
-                if (version == 1) {
-                    channelInfoV2 = V1ChannelReader.readChannel(apkFile, packageName);
-                } else if (version == 2) {
-                    channelInfoV2 = V2ChannelReader.readChannl(apkFile, packageName);
+                if (mode == 1) {
+                    channelInfo = V1ChannelReader.readChannel(apkFile, packageName);
+                } else if (mode == 2) {
+                    channelInfo = V2ChannelReader.readChannl(apkFile, packageName);
                 }
 
-                if (channelInfoV2.isRight() || !SdkInitializer.getInstance().isEnabled()) {
-                    channel = channelInfoV2.getChannel();
+                if (channelInfo.isRight() || !SdkInitializer.getInstance().isEnabled()) {
+                    channel = channelInfo.getChannel();
                     LOG.i(StringDecryptor.decrypt2(new byte[]{}, 144), StringDecoderB.decode(new byte[]{}, 40) + channel);
                     callback.onReadResult(channel);
                 } else {
-                    if (channelInfoV2.mException != null) {
-                        LOG.i(StringDecoderB.decode(new byte[]{}, 80), StringDecoderB.decode(new byte[]{}, 165), channelInfoV2.mException);
+                    if (channelInfo.mException != null) {
+                        LOG.i(StringDecoderB.decode(new byte[]{}, 80), StringDecoderB.decode(new byte[]{}, 165), channelInfo.mException);
                     } else {
                         LOG.i(StringDecryptor.decrypt2(new byte[]{}, 184), StringDecoderB.decode(new byte[]{}, 116));
                     }
