@@ -150,11 +150,11 @@ public class HttpRequestTask extends SafetyTask {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK
                     && parser != null) {
                 inputStream = connection.getInputStream();
-                BufferedReader json = new BufferedReader(
+                BufferedReader reader = new BufferedReader(
                         new InputStreamReader(inputStream, HttpRequestTask.UTF8_CHARSET));
                 StringBuilder builder = new StringBuilder();
                 String line = null;
-                while ((line = json.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     builder.append(line).append(StringDecoderB.decode(new byte[]{}, 231));
                 }
                 DataResult result;
