@@ -30,8 +30,8 @@ public class UpdateManager {
     private List<UpdateCallback> callbacks;
     private Handler handler;
     private boolean loading;
-    private static long ENABLE_LIMIT_SECONDS = 60L;
-    private static long INTERVAL = 60 * 1000L;
+    private static long ENABLE_LIMIT_MINUTES = 60L;
+    private static long MINUTE_MS = 60 * 1000L;
 
     private UpdateManager() {
     }
@@ -76,7 +76,7 @@ public class UpdateManager {
         long lastRequestTime = AccountCache.getInstance(appContext).getLastUpdateTime();
         try {
             // the cached config stays valid for the configured number of minutes
-            long limit = Integer.parseInt(configCache.getString(StringDecryptor.decrypt2(new byte[]{}, 100), String.valueOf(ENABLE_LIMIT_SECONDS))) * INTERVAL;
+            long limit = Integer.parseInt(configCache.getString(StringDecryptor.decrypt2(new byte[]{}, 100), String.valueOf(ENABLE_LIMIT_MINUTES))) * MINUTE_MS;
             LOG.i(StringDecoderB.decode(new byte[]{}, 57), StringDecoderB.decode(new byte[]{}, 158) + limit);
             LOG.i(StringDecoderB.decode(new byte[]{}, 150), StringDecoderB.decode(new byte[]{}, 150) + lastRequestTime);
             LOG.i(StringDecoderB.decode(new byte[]{}, 51), StringDecryptor.decrypt2(new byte[]{}, 18) + System.currentTimeMillis());
