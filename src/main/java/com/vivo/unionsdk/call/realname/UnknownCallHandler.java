@@ -9,7 +9,7 @@ import com.vivo.unionsdk.utils.LOG;
 public class UnknownCallHandler implements CallHandler {
 
     @Override
-    public void handle(ISdkClient ISdkClient,SdkCall sdkCall) {
+    public void handle(ISdkClient client,SdkCall sdkCall) {
         String msg = StringDecryptor.decode(new byte[]{}, 180) +sdkCall.getCall();
         LOG.e(StringDecryptor.decode(new byte[]{}, 192),msg);
     }
