@@ -54,7 +54,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
     @Override
     public void updateActivityState(Activity activity, int state) {
         boolean isFirstFreeActivity = false;
-        boolean isTopActivity = false;
+        boolean isTopActivityPaused = false;
         boolean isTopActivityStop = false;
 
         int hash = activity.hashCode();
@@ -86,7 +86,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
             LOG.d(
                     StringDecoderB.decode(new byte[]{}, 122),
                     StringDecoderB.decode(new byte[]{}, 148));
-            isTopActivity = true;
+            isTopActivityPaused = true;
         }
 
         LOG.i(
@@ -106,7 +106,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
         if (isTopActivityStop) {
             ActivityStateManager.getInstance().setState(7);
         }
-        if (isTopActivity) {
+        if (isTopActivityPaused) {
             ActivityStateManager.getInstance().setState(5);
         } else if (state == 3 && ActivityNameMatcher.matches(
                 activity.getClass().getCanonicalName())) {
