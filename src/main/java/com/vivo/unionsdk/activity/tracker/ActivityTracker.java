@@ -58,13 +58,13 @@ public class ActivityTracker {
     }
 
     public void register(Context context) {
-        Application client = (Application) context.getApplicationContext();
-        client.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        Application application = (Application) context.getApplicationContext();
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     public void unregister(Context context) {
-        Application client = (Application) context.getApplicationContext();
-        client.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        Application application = (Application) context.getApplicationContext();
+        application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     // state: 1 created, 2 started, 3 resumed, 4 paused, 5 stopped, 6 destroyed
