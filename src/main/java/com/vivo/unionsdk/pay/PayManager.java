@@ -194,13 +194,11 @@ public class PayManager {
 		sb.append(StringDecryptor.decode(new byte[]{}, 91)).append(transNo);
 		LOG.d(StringDecoder.decode(new byte[]{}, 241), sb.toString());
 
-		int code = resultCode;
-
 		OrderResultInfo.Builder builder = new OrderResultInfo.Builder();
 		builder.transNo(transNo)
 				.cpOrderNumber(cpOrderNo)
 				.productPrice(payInfo.getOrderAmount())
-				.resultCode(code);
+				.resultCode(resultCode);
 		resultInfo = builder.build();
 	}
 
