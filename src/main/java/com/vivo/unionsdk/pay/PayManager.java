@@ -58,9 +58,8 @@ public class PayManager {
 		sessionInfo = null;
 	}
 
-	public void setSession(String str) {
-		PaySession session = CookieHelper.parseAccountInfo(str);
-		sessionInfo = session;
+	public void setSession(String sessionInfo) {
+		this.sessionInfo = CookieHelper.parseAccountInfo(sessionInfo);
 	}
 
 	public void setSessionFromLogin(PushMessage login) {
