@@ -232,9 +232,9 @@ public class PayManager {
 		reentryCount = 0;
 	}
 
-	private void reportPayResult(Context context, int code, String trade_No) {
+	private void reportPayResult(Context context, int code, String transNo) {
 		String codeStr = String.valueOf(code);
-		String[] parameters = { StringDecoder.decode(new byte[]{}, 234), codeStr, trade_No };
+		String[] parameters = { StringDecoder.decode(new byte[]{}, 234), codeStr, transNo };
 		ReportHelper.reportEvent(context, StringDecryptor.decode(new byte[]{}, 108), parameters);
 	}
 
