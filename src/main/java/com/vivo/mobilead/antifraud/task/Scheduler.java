@@ -45,22 +45,18 @@ public final class Scheduler {
                 }
                 task.runWithRetries(retries);
             }, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS);
-            pending.put(task, self[0]);
             scheduled.add(self[0]);
+            pending.put(task, self[0]);
         }
     }
 
     /** Drops every task that has not started yet. */
     public static void stopTasks() {
-        Iterator<ScheduledFuture<?>> it = INSTANCE.pending.values().iterator();
+        Iterator<ScheduledFuture<?>> it = INSTANCE.scheduled.iterator();
         while (it.hasNext()) {
             it.next().cancel(false);
             it.remove();
         }
-        Iterator<ScheduledFuture<?>> all = INSTANCE.scheduled.iterator();
-        while (all.hasNext()) {
-            all.next().cancel(false);
-            all.remove();
-        }
+        INSTANCE.pending.clear();
     }
 }
