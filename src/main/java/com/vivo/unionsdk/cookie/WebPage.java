@@ -251,6 +251,7 @@ public class WebPage extends BasePage {
                         }
                         return true;
                     } else {
+                        lastUrl = url;
                         LOG.e(StringDecoderB.decode(new byte[]{}, 65),
                                 StringDecoderB.decode(new byte[]{}, 178)
                         );
