@@ -35,8 +35,8 @@ public class BackgroundExecutor {
 
     public static void postDelayedWithPriority(Runnable r, long delay, int priority) {
         thread.setPriority(priority);
-        // Already on the executor thread: run inline instead of posting.
-        if (thread.getThreadId() == Process.myTid()) {
+        // Already on the executor thread and not delayed: run inline instead of posting.
+        if (delay <= 0 && thread.getThreadId() == Process.myTid()) {
             r.run();
         } else {
             handler.postDelayed(r, delay);

@@ -54,12 +54,16 @@ public class HandlerManagerTest {
     public void backgroundExecutorRunsInlineOnItsOwnThread() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         List<String> order = Collections.synchronizedList(new ArrayList<>());
+        Runnable later = () -> order.add("later");
         BackgroundExecutor.post(() -> {
             BackgroundExecutor.post(() -> order.add("inner"));
+            // a delayed task waits for its time even when posted from the executor's own thread
+            BackgroundExecutor.postDelayedWithPriority(later, 60_000, Thread.NORM_PRIORITY);
             order.add("outer");
             done.countDown();
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
+        BackgroundExecutor.cancel(later);
         assertEquals(List.of("inner", "outer"), order);
     }
 
