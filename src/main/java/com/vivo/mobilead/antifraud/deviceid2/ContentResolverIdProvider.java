@@ -25,8 +25,12 @@ public final class ContentResolverIdProvider extends IdProvider {
         String result = "";
         Cursor cursor = contentResolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToNext();
-            result = cursor.getString(cursor.getColumnIndex(StringDecoderB.decode(new byte[] {}, 189)));
+            if (cursor.moveToNext()) {
+                int columnIndex = cursor.getColumnIndex(StringDecoderB.decode(new byte[] {}, 189));
+                if (columnIndex >= 0) {
+                    result = cursor.getString(columnIndex);
+                }
+            }
             cursor.close();
         }
         return result;

@@ -20,9 +20,9 @@ public final class CursorIdProvider extends IdProvider {
           Uri uri = Uri.parse(StringDecoderB.decrypt2(new byte[]{}, 0x66));
           Cursor cursor = context.getContentResolver().query(uri, null, null, new String[]{StringDecoderB.decrypt2(new byte[]{}, 0xf8)}, null);
           if (cursor != null) {
-              cursor.moveToFirst();
+              boolean hasRow = cursor.moveToFirst();
               int columnIndex = cursor.getColumnIndex(StringDecoderB.decrypt2(new byte[]{}, 0x55));
-              if (columnIndex >= 0) {
+              if (hasRow && columnIndex >= 0) {
                   oaid = cursor.getString(columnIndex);
               }
               cursor.close();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
@@ -136,6 +137,21 @@ public class OaidFetcherTest {
         long start = System.currentTimeMillis();
         assertEquals("", slow.getOaid(100));
         assertTrue(System.currentTimeMillis() - start < 2000);
+    }
+
+    @Test
+    public void providerQueryWithoutARowGivesEmptyAndClosesItsCursor() {
+        Application app = RuntimeEnvironment.getApplication();
+        RoboCursor empty = new RoboCursor();
+        shadowOf(app.getContentResolver()).setCursor(empty);
+        assertEquals("", new ContentResolverIdProvider(app).getOaid());
+        assertTrue(empty.isClosed());
+
+        RoboCursor emptyWithColumn = new RoboCursor();
+        emptyWithColumn.setColumnNames(List.of(StringDecoderB.decrypt2(new byte[]{}, 0x55)));
+        shadowOf(app.getContentResolver()).setCursor(emptyWithColumn);
+        assertEquals("", new CursorIdProvider(app).getIdentifier());
+        assertTrue(emptyWithColumn.isClosed());
     }
 
     @Test
