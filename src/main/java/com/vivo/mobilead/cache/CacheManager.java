@@ -186,6 +186,7 @@ public class CacheManager {
         if (entries == null || entries.size() == 0) {
             return;
         }
+        totalSize = 0;
         for (Iterator<String> it = entries.keySet().iterator(); it.hasNext(); ) {
             String key = it.next();
             CacheEntry cacheEntry = entries.get(key);

@@ -67,6 +67,34 @@ public class CacheManagerIndexTest {
         assertTrue(newest.exists());
     }
 
+    private static int existing(File... files) {
+        int count = 0;
+        for (File file : files) {
+            if (file.exists()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aRoundThatEndsUnderTheCapLeavesTheRestToTheNextRound() throws Exception {
+        long now = System.currentTimeMillis();
+        File[] files = {cachedFile("f1"), cachedFile("f2"), cachedFile("f3")};
+        index().getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(index())) {
+            writer.write(line("f1", "k1", 1_000_000, now - 2000));
+            writer.write(line("f2", "k2", 1_000_000, now - 1000));
+            writer.write(line("f3", "k3", 1_000_000, now));
+        }
+        CacheManager.getInstance().setMaxSize(2500);
+        CacheManager.getInstance().init(context);
+        assertEquals(2, existing(files));
+        // the next file cached starts another round, which finds the cache under the cap
+        CacheManager.getInstance().cacheFile(context, "https://127.0.0.1/next.apk", 1);
+        assertEquals(2, existing(files));
+    }
+
     @Test
     public void rebuildsAnIndexOfMoreThanFiveHundredLines() throws Exception {
         long now = System.currentTimeMillis();
