@@ -408,6 +408,7 @@ public class ImageCache {
             while ((data = buffInput.read()) != -1) {
                buffOutput.write(data);
             }
+            buffOutput.flush();
             editor.commit();
             success = true;
          }

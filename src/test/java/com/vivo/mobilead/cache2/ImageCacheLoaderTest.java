@@ -96,6 +96,15 @@ public class ImageCacheLoaderTest {
     }
 
     @Test
+    public void streamIsWholeInTheEntryWhenItIsCommitted() throws Exception {
+        File dir = new File(context.getCacheDir(), "committed");
+        DiskLruCache disk = DiskLruCache.open(dir, 1, 1, 1024 * 1024);
+        byte[] image = png(3, 2);
+        assertTrue(cache.writeStream(disk, "http://img/committed.png", new ByteArrayInputStream(image)));
+        assertEquals(image.length, disk.size());
+    }
+
+    @Test
     public void unzippedFolderIndexKeepsTheNewestFiftyAndDeletesTheRest() throws Exception {
         File index = new File(context.getCacheDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 203));
         index.mkdirs();
