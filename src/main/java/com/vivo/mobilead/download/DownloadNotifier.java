@@ -90,8 +90,8 @@ public class DownloadNotifier {
                 if (largeIcon == null) {
                     largeIcon = BitmapUtil.getBitmap(context, StringDecryptor.decrypt2(new byte[]{}, 226));
                 }
-                builder.setLargeIcon(largeIcon);
             }
+            builder.setLargeIcon(largeIcon);
             if (builder != null && notificationManager != null) {
                 String title = notifyTitle + (int) progress + notifyContent;
                 builder.setContentTitle(title);
