@@ -484,6 +484,9 @@ public class AdTextView extends NativeViewBase {
         } else if (adType == AdUtils.TYPE_DETAIL) {
             text = actionText;
         }
+        if (TextUtils.isEmpty(text)) {
+            text = "";
+        }
 
         this.text = text;
 

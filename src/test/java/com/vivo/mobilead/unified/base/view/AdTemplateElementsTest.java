@@ -35,6 +35,7 @@ public class AdTemplateElementsTest {
     private static final int KEY_TEXT_COLOR = -1063571914;
     private static final int KEY_MAX_LINES = 102977279;
     private static final int KEY_LINE_HEIGHT = -515807685;
+    private static final int KEY_HTML = 506010071;
 
     private Context context;
     private VafContext vafContext;
@@ -88,6 +89,12 @@ public class AdTemplateElementsTest {
         element.bindAd(new AdModel());
         // an ad with no app to install shows the action text
         assertEquals("See more", ((TextView) element.getNativeView()).getText().toString());
+
+        // with HTML on, a template without the action text shows none
+        AdTextView html = new AdTextView(vafContext, new ViewCache());
+        html.setAttribute(KEY_HTML, 1);
+        html.bindAd(new AdModel());
+        assertEquals("", ((TextView) html.getNativeView()).getText().toString());
     }
 
     @Test
