@@ -25,7 +25,7 @@ public class IdUtils {
         int creativeType = info.getCreativeType();
         int playMode = info.getPlayMode();
 
-        if (creativeType != 0 || playMode != 0) {
+        if (TextUtils.isEmpty(model.getAdId()) && (creativeType != 0 || playMode != 0)) {
             model.setAdId(generateId());
         }
 

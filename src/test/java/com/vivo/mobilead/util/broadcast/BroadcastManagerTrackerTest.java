@@ -78,9 +78,17 @@ public class BroadcastManagerTrackerTest {
             }
         };
         plain.setAdId("");
-        IdUtils.ensureAdIds(List.of(needsId, plain));
+        AdModel hasId = new AdModel() {
+            @Override
+            public AdExtraInfo getAdExtraInfo() {
+                return video;
+            }
+        };
+        hasId.setAdId("ad-7");
+        IdUtils.ensureAdIds(List.of(needsId, plain, hasId));
         assertEquals(36, needsId.getAdId().length());
         assertEquals("", plain.getAdId());
+        assertEquals("ad-7", hasId.getAdId());
     }
 
     @Test
