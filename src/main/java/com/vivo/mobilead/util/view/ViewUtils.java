@@ -65,10 +65,11 @@ public class ViewUtils {
         try {
             float minAlpha = view.getAlpha() == 0 ? 1 : view.getAlpha();
             View group = view;
-            // walks up until the first ancestor that is more transparent than the view
+            // walks up until the first ancestor that is more transparent than the view, and takes its alpha
             while (group.getParent() instanceof ViewGroup) {
                 group = (ViewGroup) group.getParent();
                 if (group.getAlpha() < minAlpha) {
+                    minAlpha = group.getAlpha();
                     break;
                 }
             }

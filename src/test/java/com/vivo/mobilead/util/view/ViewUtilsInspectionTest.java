@@ -61,6 +61,11 @@ public class ViewUtilsInspectionTest {
                 + StringDecoderB.decode(new byte[]{83}, 105) + "100";
         assertEquals(self + parent, path.substring(0, (self + parent).length()));
 
+        // an opaque view in a see-through parent is seen at the parent's alpha
+        apart.setAlpha(1f);
+        root.setAlpha(0.4f);
+        assertEquals(40, ViewUtils.getEffectiveAlpha(apart));
+
         root.setVisibility(View.INVISIBLE);
         assertEquals(View.INVISIBLE, ViewUtils.getEffectiveVisibility(under));
         assertFalse(ViewUtils.isVisibleInHierarchy(under));
