@@ -127,7 +127,7 @@ public class VideoPlayerView extends BaseVideoView {
                 if (scheduler == null || scheduler.isShutdown()) {
                     stop();
                 }
-                if (currentPosition == durationMs) {
+                if (currentPosition >= durationMs) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

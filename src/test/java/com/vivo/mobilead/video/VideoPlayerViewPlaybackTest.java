@@ -50,10 +50,8 @@ public class VideoPlayerViewPlaybackTest {
         ImageCache.getInstance().init(context);
     }
 
-    @Test
-    public void playsTheCoverImageForItsDurationAndCompletes() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        cacheCover(activity);
+    /** An ad whose cover image plays for the given seconds. */
+    private static AdModel coverAd(final int seconds) {
         final AdMaterialInfo material = new AdMaterialInfo(new JSONObject()) {
             @Override
             public List<String> getImageUrls() {
@@ -63,10 +61,10 @@ public class VideoPlayerViewPlaybackTest {
         final AdExtraInfo extra = new AdExtraInfo(new JSONObject()) {
             @Override
             public int getDurationSeconds() {
-                return 2;
+                return seconds;
             }
         };
-        AdModel ad = new AdModel() {
+        return new AdModel() {
             @Override
             public AdMaterialInfo getMaterialInfo() {
                 return material;
@@ -77,7 +75,9 @@ public class VideoPlayerViewPlaybackTest {
                 return extra;
             }
         };
-        final List<String> events = new CopyOnWriteArrayList<>();
+    }
+
+    private static VideoPlayerView playerRecording(Activity activity, final List<String> events) {
         VideoPlayerView view = new VideoPlayerView(activity);
         view.setMediaCallback(new MediaCallback() {
             public void onPrepared() { events.add("prepared"); }
@@ -88,16 +88,41 @@ public class VideoPlayerViewPlaybackTest {
             public void onProgress(int position, int duration) { events.add(position + "/" + duration); }
             public void onVideoError(int what, int extra, String message) { events.add("error " + what); }
         });
-        view.setAdData(ad);
-        for (int i = 0; i < 600 && !events.contains("complete"); i++) {
+        return view;
+    }
+
+    private static void idleUntil(List<String> events, String event) throws InterruptedException {
+        for (int i = 0; i < 600 && !events.contains(event); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue(events.toString(), events.contains("complete"));
+        assertTrue(events.toString(), events.contains(event));
+    }
+
+    @Test
+    public void playsTheCoverImageForItsDurationAndCompletes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        cacheCover(activity);
+        final List<String> events = new CopyOnWriteArrayList<>();
+        VideoPlayerView view = playerRecording(activity, events);
+        view.setAdData(coverAd(2));
+        idleUntil(events, "complete");
         assertEquals("prepared", events.get(0));
         assertTrue(events.contains("start"));
         assertTrue(events.indexOf("1000/2000") < events.indexOf("complete"));
         assertEquals(2000, view.getDuration());
         assertEquals(View.GONE, view.coverView.getVisibility());
+    }
+
+    @Test
+    public void completesWhenABusyMainThreadLetsTheTimerStepPastTheEnd() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        cacheCover(activity);
+        final List<String> events = new CopyOnWriteArrayList<>();
+        playerRecording(activity, events).setAdData(coverAd(2));
+        idleUntil(events, "start");
+        // the main thread runs nothing while the timer ticks twice, so its steps pile up past 2000
+        Thread.sleep(2500);
+        idleUntil(events, "complete");
     }
 }
