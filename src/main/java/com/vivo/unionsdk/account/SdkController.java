@@ -677,6 +677,7 @@ public class SdkController {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        dismissLoading(activity);
         loadingDialog = new ProgressDialog(activity);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);

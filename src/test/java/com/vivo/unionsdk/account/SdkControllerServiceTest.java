@@ -2,6 +2,7 @@ package com.vivo.unionsdk.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import crypto.StringDecoder;
@@ -149,6 +152,21 @@ public class SdkControllerServiceTest {
         idle();
         assertEquals(-1, result.code);
         assertEquals("order-1", result.info.getTransNo());
+    }
+
+    @Test
+    public void pay_twiceBeforeTheSdkIsUp_noLoadingDialogStaysOnScreen() {
+        SdkController.getInstance().init(app, "app-1", false, new VivoConfigInfo());
+        idle();
+        VivoPayInfo info = new VivoPayInfo.Builder().setAppId("app-1").setCpOrderNo("order-2")
+                .setProductName("gem").setOrderAmount("600").build();
+        SdkController.getInstance().doPay(activity, info, new PayResult());
+        SdkController.getInstance().doPay(activity, info, new PayResult());
+        idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** Pays through payV2 with a game-center app whose version takes the pay-page jump. */
