@@ -89,13 +89,13 @@ class PluginExtractor {
         byte[] buffer = null;
         boolean extracted = false;
         boolean seenLib = false;
-        // Entries are scanned in name order: skip those before 'l', stop after them.
+        // Only entries that start with 'l' are looked at; the others are skipped.
         while (entries.hasMoreElements()) {
             zipEntry = entries.nextElement();
             String name = zipEntry.getName();
             if (name.charAt(0) >= 'l') {
                 if (name.charAt(0) > 'l') {
-                    break;
+                    continue;
                 } else if (seenLib || name.startsWith(StringDecoderB.decrypt2(emptyBytes, 9))) {
                     if (name.endsWith(StringDecryptor.decrypt2(emptyBytes, 27)) && name.startsWith(prefix)) {
                         if (buffer == null) {
