@@ -70,7 +70,9 @@ public class ManifestParser {
                         }
                     } else if (StringDecoderB.decrypt2(new byte[]{}, 155).equals(name)) {
                         intentFilter = new IntentFilter();
-                        ((ActivityEntry) activityEntry).addIntentFilter(intentFilter);
+                        if (activityEntry instanceof ActivityEntry) {
+                            ((ActivityEntry) activityEntry).addIntentFilter(intentFilter);
+                        }
                     } else if (StringDecoderB.decrypt2(new byte[]{}, 101).equals(name)) {
                         intentFilter.addAction(newPullParser.getAttributeValue(null, StringDecryptor.decrypt2(new byte[]{}, 75)));
                     } else if (StringDecryptor.decrypt2(new byte[]{}, 216).equals(name)) {
