@@ -217,6 +217,10 @@ public class WebPage extends BasePage {
                                         WebResourceError error) {
 
                 super.onReceivedError(view, request, error);
+                // only the page itself failing shows the error tip; a picture or script that fails does not
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 view.loadUrl(StringDecryptor.decrypt2(new byte[]{}, 118));
 

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import app.ads.crypto.StringDecoderB;
 
@@ -31,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /** The H5 login and pay page: its outcome when the player closes it, its JS bridge gate, and the cookie store. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +49,7 @@ public class WebPageH5Test {
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoderB.decode(new byte[]{}, 113), mode);
         PageActivity.start(caller, WebPage.class, caller.getPackageName(), params);
-        Intent intent = org.robolectric.Shadows.shadowOf(caller).getNextStartedActivity();
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(PageActivity.class, intent).setup();
     }
 
@@ -106,6 +114,25 @@ public class WebPageH5Test {
         assertEquals(-1, code[0]);
         assertEquals("order-2", info[0].getCpOrderNumber());
         assertFalse(PayManager.getInstance().isPaying());
+    }
+
+    @Test
+    public void page_aFailedPartOfThePage_keepsThePageShown() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PageActivity host = openWebPage(game, "0").get();
+        ViewGroup container = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) container.getChildAt(0);
+        TextView tip = (TextView) container.getChildAt(1);
+        WebResourceRequest picture = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://127.0.0.1/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, picture, null);
+        assertEquals(View.GONE, tip.getVisibility());
     }
 
     @Test
