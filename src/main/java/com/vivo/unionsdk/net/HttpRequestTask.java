@@ -136,6 +136,7 @@ public class HttpRequestTask extends SafetyTask {
                     params.put(key, value);
                 }
 
+                connection.setDoOutput(true);
                 PrintWriter out = new PrintWriter(connection.getOutputStream());
                 if (jsonBody) {
                     JSONObject jsb = new JSONObject(params);
