@@ -251,6 +251,7 @@ public class DatabaseManager {
         }
         if (database == null) {
             LogUtil.info(StringDecryptor.decrypt(new byte[]{}, 160), StringDecryptor.decrypt(new byte[]{}, 219));
+            openCount.decrementAndGet();
             return;
         }
         try {

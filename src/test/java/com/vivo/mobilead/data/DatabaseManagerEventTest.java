@@ -7,6 +7,8 @@ import app.ads.crypto.StringDecoderB;
 import app.ads.crypto.StringDecryptor;
 import crypto.StringDecoder;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -43,6 +46,43 @@ public class DatabaseManagerEventTest {
         // the table's name is hidden text, so SQLite refuses the row: the row id is -1
         assertEquals(-1, event.getRowId());
         assertTrue(manager.queryAllRecords().isEmpty());
+    }
+
+    @Test
+    public void aDatabaseThatFailedToOpenOnceOpensAtTheNextEvent() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        final File blocker = new File(app.getCacheDir(), "not-a-folder");
+        assertTrue(blocker.createNewFile());
+        // the first open is pointed under a plain file, so SQLite cannot open it
+        Context context = new ContextWrapper(app) {
+            private boolean failed;
+
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getDatabasePath(String name) {
+                if (!failed) {
+                    failed = true;
+                    return new File(blocker, "events.db");
+                }
+                return app.getDatabasePath("events.db");
+            }
+        };
+        DatabaseManager manager = DatabaseManager.getInstance();
+        manager.init(context);
+        manager.insertRecord(new AdEvent("show", "feed"));
+        final CountDownLatch done = new CountDownLatch(1);
+        manager.insertRecord(new AdEvent("click", "feed") {
+            @Override
+            public void setRowId(long rowId) {
+                super.setRowId(rowId);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     @Test
