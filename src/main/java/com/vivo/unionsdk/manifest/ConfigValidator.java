@@ -352,21 +352,21 @@ class ConfigValidator extends SafetyTask {
         Iterator it = drawableNames.iterator();
         while (it.hasNext()) {
             String name = (String) it.next();
-            if (this.appContext.getResources().getIdentifier(name, StringDecryptor.decrypt2(new byte[0], 12), this.appContext.getPackageName()) > 0) {
+            if (this.appContext.getResources().getIdentifier(name, StringDecryptor.decrypt2(new byte[0], 12), this.appContext.getPackageName()) == 0) {
                 this.errors.add(StringDecryptor.decrypt2(new byte[0], 132) + name);
             }
         }
         it = layoutNames.iterator();
         while (it.hasNext()) {
             String name = (String) it.next();
-            if (this.appContext.getResources().getIdentifier(name, StringDecoderB.decode(new byte[0], 168), this.appContext.getPackageName()) > 0) {
+            if (this.appContext.getResources().getIdentifier(name, StringDecoderB.decode(new byte[0], 168), this.appContext.getPackageName()) == 0) {
                 this.errors.add(StringDecryptor.decrypt2(new byte[0], 165) + name);
             }
         }
         it = stringNames.iterator();
         while (it.hasNext()) {
             String name = (String) it.next();
-            if (this.appContext.getResources().getIdentifier(name, StringDecryptor.decrypt2(new byte[0], 32), this.appContext.getPackageName()) > 0) {
+            if (this.appContext.getResources().getIdentifier(name, StringDecryptor.decrypt2(new byte[0], 32), this.appContext.getPackageName()) == 0) {
                 this.errors.add(StringDecryptor.decrypt2(new byte[0], 126) + name);
             }
         }
