@@ -175,8 +175,8 @@ class ConfigValidator extends SafetyTask {
         }
         for (ActivityEntry receiver : appReceivers) {
             String receiverName = receiver.getName();
-            ActivityEntry sdkReceiver = (ActivityEntry) sdkActivities.get(receiverName);
-            if (sdkReceiver != null) {
+            ActivityEntry sdkReceiver = (ActivityEntry) sdkConfig.getReceivers().get(receiverName);
+            if (sdkReceiver == null) {
                 this.errors.add(StringDecoderB.decode(new byte[0], 83) + receiverName);
             }
         }
