@@ -166,7 +166,7 @@ public class BaseMessage {
 			PushMessage receivedMessage = MessageCache.getInstance()
 					.getMessage(groupKey);
 			if (receivedMessage != null) {
-				catetory = receivedMessage.getDisplayCategory();
+				catetory = receivedMessage.category;
 			}
 		}
 		return catetory;

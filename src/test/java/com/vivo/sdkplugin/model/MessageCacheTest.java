@@ -56,6 +56,10 @@ public class MessageCacheTest {
         login.setGroupKey("group-1");
         assertEquals("group-1", login.getUserId());
         assertEquals("group-token", login.getDisplayContent());
+        // a group message that names itself as its group gives its own category
+        group.setGroupKey("group-1");
+        group.setCategory("13900000000");
+        assertEquals("13900000000", login.getDisplayCategory());
     }
 
     @Test
