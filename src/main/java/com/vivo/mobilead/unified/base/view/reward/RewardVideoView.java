@@ -702,9 +702,9 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     @Override
     public void setMute(boolean muted) {
         this.muted = muted;
-        if (muted) {
+        if (muted && frameView != null) {
             frameView.showFrame1();
-        } else {
+        } else if (frameView != null) {
             frameView.showFrame2();
         }
         if (videoView != null) {

@@ -174,4 +174,11 @@ public class RewardVideoViewTest {
         assertEquals(StringDecryptor.decode(new byte[]{}, 224) + 7 + StringDecoderB.decode(new byte[]{}, 93), countdown.getText());
         assertTrue(!events.contains("videoError"));
     }
+
+    @Test
+    public void mutingWorksInATemplateWithoutAMuteIcon() throws Exception {
+        bindAndPlay("{\"rewardSeconds\":10}");
+        screen.setMute(true);
+        assertTrue(screen.muted);
+    }
 }
