@@ -86,6 +86,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
   
   @Override
   public void onReadResult(String channel) {
+    this.requesting.set(false);
     LOG.d(StringDecryptor.decrypt2(new byte[0], 3), StringDecryptor.decrypt2(new byte[0], 82) + this.callbacks.size());
     if (this.resultReady.get()) {
       LOG.d(StringDecryptor.decrypt2(new byte[0], 63), StringDecryptor.decrypt2(new byte[0], 186));
