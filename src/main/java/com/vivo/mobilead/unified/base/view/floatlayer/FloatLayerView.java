@@ -334,6 +334,7 @@ public class FloatLayerView extends FrameLayout {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
+        shutdownScheduler();
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleAtFixedRate(new ScheduleTask(this, imageOrVideoView, isImage, controller), 0, 1, TimeUnit.SECONDS);
     }

@@ -166,4 +166,17 @@ public class FloatLayerViewTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertFalse(view.getChildCount() > 0);
     }
+
+    @Test
+    public void aTimerStartedAgainStopsWithTheLayer() throws Exception {
+        FloatLayerView view = bind("[{\"type\":2,\"startTime\":5,\"endTime\":9,\"fileName\":\"layer.png\"}]");
+        View video = new View(activity);
+        view.startTimer(null, false, video);
+        view.startTimer(null, false, video);
+        Thread.sleep(200);
+        view.release();
+        long ticks = FloatLayerView.getAndIncrementCounter(view);
+        Thread.sleep(1500);
+        assertEquals(ticks + 1, FloatLayerView.getAndIncrementCounter(view));
+    }
 }
