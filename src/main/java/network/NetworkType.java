@@ -1,7 +1,7 @@
 package network;
 
 /**
- * Kind of the active network connection.
+ * Kind of the active network connection. Reports send its ordinal: 0 unknown, 1 wifi, 2 to 4 the mobile generation.
  */
 public enum NetworkType {
     UNKNOWN,

@@ -94,6 +94,7 @@ public class EventReport {
 		this.sdkInt = Build.VERSION.SDK_INT;
 		this.brand = Build.BRAND;
 		this.model = Build.MODEL;
+		this.netType = NetworkUtils.getNetworkType().ordinal();
 		this.wifi = NetworkUtils.isWifi(context);
 		this.oaid = oaid;
 	}

@@ -29,5 +29,14 @@ public class EventReportTest {
         assertFalse(device.has("oaid"));
         assertEquals(android.os.Build.VERSION.SDK_INT, device.getInt("andver"));
         assertEquals(app.util.NetworkUtils.isWifi(context), device.getBoolean("iswifi"));
+
+        network.NetworkType before = app.util.NetworkUtils.cachedNetworkType;
+        app.util.NetworkUtils.cachedNetworkType = network.NetworkType.NET_4G;
+        try {
+            assertEquals(4, new JSONObject(new EventReport(context, 3, "start", "2", null).toString())
+                    .getJSONObject("device").getInt("net"));
+        } finally {
+            app.util.NetworkUtils.cachedNetworkType = before;
+        }
     }
 }
