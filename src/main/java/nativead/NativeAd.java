@@ -2,6 +2,7 @@ package nativead;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.ads.nativead.IntPair;
 import app.ads.nativead.VideoPlayer;
@@ -75,6 +76,7 @@ public class NativeAd {
         List<VideoPlayer> players = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             final VideoPlayer player = new VideoPlayer(context);
+            player.setLayoutParams(new ViewGroup.LayoutParams(size.first, size.second));
             if (viewParams != null && viewParams.isAutoPlay()) {
                 player.enableAutoMode();
             }
