@@ -702,10 +702,12 @@ public class RewardVideoView extends BaseAdContainer implements IEventProcessor,
     @Override
     public void setMute(boolean muted) {
         this.muted = muted;
-        if (muted && frameView != null) {
-            frameView.showFrame1();
-        } else if (frameView != null) {
-            frameView.showFrame2();
+        if (frameView != null) {
+            if (muted) {
+                frameView.showFrame1();
+            } else {
+                frameView.showFrame2();
+            }
         }
         if (videoView != null) {
             videoView.setMute(this.muted);
